@@ -1,0 +1,20 @@
+package com.veltebex.android.files;
+
+import android.content.DialogInterface;
+
+// No-op cancel listener.
+class EmptyCancelListener implements DialogInterface.OnCancelListener {
+    final FileBrowserActivity activity;
+
+    EmptyCancelListener(FileBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancelling leaves all activity state as it was.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Empty cancel listener.
+    }
+}

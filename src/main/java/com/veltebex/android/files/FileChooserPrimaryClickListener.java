@@ -1,0 +1,20 @@
+package com.veltebex.android.files;
+
+import android.view.View;
+
+/**
+ * Button listener that only opens the activity's dialog 19.
+ */
+class FileChooserPrimaryClickListener implements android.view.View.OnClickListener {
+
+    final FileChooserActivity activity;
+
+    FileChooserPrimaryClickListener(final FileChooserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.activity.openDialog(19);
+    }
+}

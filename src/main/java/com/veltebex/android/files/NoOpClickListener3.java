@@ -1,0 +1,19 @@
+package com.veltebex.android.files;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that changes no state in the activity.
+ */
+class NoOpClickListener3 implements DialogInterface.OnClickListener {
+    final FileBrowserActivity activity;
+
+    NoOpClickListener3(FileBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        // Empty click listener.
+    }
+}

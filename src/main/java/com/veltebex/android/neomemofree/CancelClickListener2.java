@@ -1,0 +1,18 @@
+package com.veltebex.android.neomemofree;
+
+import android.app.Activity;
+import android.view.View;
+
+/* package */ class CancelClickListener2 implements View.OnClickListener {
+	CancelClickListener2(MemoExportDirectoryChooserActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * Ends the chooser, reporting RESULT_CANCELED to whoever started it.
+	 */
+	public void onClick(View v) {
+		activity.setResult(Activity.RESULT_CANCELED);
+		activity.finish();
+	}
+	final MemoExportDirectoryChooserActivity activity;
+}

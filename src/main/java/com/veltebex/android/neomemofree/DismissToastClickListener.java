@@ -1,0 +1,33 @@
+package com.veltebex.android.neomemofree;
+
+import android.view.View;
+
+/**
+ * トースト消去ボタンのクリックリスナー
+ */
+class DismissToastClickListener implements View.OnClickListener
+{
+	final TextEditorActivity editor;
+
+	/**
+	 * コンストラクタ
+	 */
+	DismissToastClickListener(TextEditorActivity editor)
+	{
+		this.editor = editor;
+	}
+
+	/**
+	 * 処理を行う
+	 */
+	@Override
+	public void onClick(View view)
+	{
+		// The toast is cancelled only while toastPending is set; onButtonClick runs in every case.
+		if (this.editor.toast != null && this.editor.toastPending)
+		{
+			this.editor.toast.cancel();
+		}
+		this.editor.textEditView.onButtonClick();
+	}
+}

@@ -1,0 +1,53 @@
+package com.veltebex.android.neomemofree;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * 検索・置換ボタンのクリックリスナー
+ */
+class FindReplaceClickListener implements View.OnClickListener
+{
+	final TextEditorActivity editor;
+
+	/**
+	 * コンストラクタ
+	 */
+	FindReplaceClickListener(TextEditorActivity editor)
+	{
+		this.editor = editor;
+	}
+
+	/**
+	 * 処理を行う
+	 */
+	@Override
+	public void onClick(View view)
+	{
+		// A toast is cancelled only while toastPending is set.
+		if (this.editor.toast != null && this.editor.toastPending)
+		{
+			this.editor.toast.cancel();
+		}
+		// With no text, the error is shown through the existing toast if any, and the dialog is
+		// not opened.
+		if (false == this.editor.textEditView.hasText())
+		{
+			// テキストが無いときはエラーメッセージを表示する
+			if (this.editor.toast != null)
+			{
+				this.editor.toast.setText(R.string.texteditor_no_text_error);
+			}
+			else
+			{
+				this.editor.toast = Toast.makeText(this.editor, R.string.texteditor_no_text_error, Toast.LENGTH_SHORT);
+			}
+			this.editor.toast.show();
+		}
+		else
+		{
+			// 検索・置換ダイアログを表示する
+			this.editor.textEditView.showFindReplaceDialog();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.veltebex.android.neomemofree;
+
+import android.content.DialogInterface;
+
+/**
+ * OK on the margin parse error; this one opens dialog 3.
+ */
+class IndentErrorDismissListener implements DialogInterface.OnClickListener {
+
+    final MarginSizeOkListener owner;
+
+    IndentErrorDismissListener(MarginSizeOkListener owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.activity.openDialog(3);
+    }
+}

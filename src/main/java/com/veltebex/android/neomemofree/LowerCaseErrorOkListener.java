@@ -1,0 +1,23 @@
+package com.veltebex.android.neomemofree;
+
+import android.content.DialogInterface;
+
+// ---- エラーダイアログのOKリスナ
+class LowerCaseErrorOkListener
+  implements DialogInterface.OnClickListener
+{
+final EditMenuItemClickListener owner;
+
+  LowerCaseErrorOkListener(EditMenuItemClickListener parent)
+  {
+    owner = parent;
+  }
+
+  /**
+   * Empty; pressing OK alone dismisses the error dialog.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+  }
+}

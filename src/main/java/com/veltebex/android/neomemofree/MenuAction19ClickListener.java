@@ -1,0 +1,16 @@
+package com.veltebex.android.neomemofree;
+
+import android.view.View;
+
+/* package */ class MenuAction19ClickListener implements View.OnClickListener {
+	MenuAction19ClickListener(MemoExportDirectoryChooserActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * Only forwards the click; the activity decides what dialog 19 shows.
+	 */
+	public void onClick(View v) {
+		activity.openDialog(19);
+	}
+	final MemoExportDirectoryChooserActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.veltebex.android.neomemofree;
+
+import android.content.DialogInterface;
+
+/**
+ * なにもしないダイアログのクリックリスナー
+ */
+class NoOpCancelClickListener implements DialogInterface.OnClickListener
+{
+	/**
+	 * onClick does nothing; the dialog's own button handling decides whether it closes.
+	 */
+	final TextEditorActivity editor;
+
+	/**
+	 * コンストラクタ
+	 */
+	NoOpCancelClickListener(TextEditorActivity editor)
+	{
+		this.editor = editor;
+	}
+
+	/**
+	 * 処理を行う
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// なにもしない
+	}
+}

@@ -1,0 +1,144 @@
+package com.veltebex.android.neomemofree;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+class OptionsMenuClickListener implements AdapterView.OnItemClickListener {
+
+	//--- 変数 -------------------------------------------------------------------
+	/**
+	 * 親オブジェクト。
+	 * TextEditorActivityインスタンスにアクセスしなければらないのでローカルに持っています。
+	 */
+	final TextEditorActivity activity;
+
+	private final AlertDialog dialog;
+
+	//-------------------------------------------------------------------
+	// CONSTRUCTOR
+	//
+	OptionsMenuClickListener(TextEditorActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
+
+		try {
+			// A failing dismiss is ignored so the selected action still runs.
+			dialog.dismiss();
+		} catch (Throwable e) {
+		}
+		switch (position) {
+		case 0: // undo
+			activity.textEditView.undo();
+			break;
+
+		case 1: // redo
+			activity.textEditView.redo();
+			break;
+
+		case 2: // select mode
+			activity.toggleSelectMode(false);
+			break;
+
+		case 3: // select all
+			// Only a toast still marked pending is cancelled before select all, cut or copy.
+			if (activity.toast != null && activity.toastPending) {
+				activity.toast.cancel();
+			}
+			activity.textEditView.selectAll();
+			break;
+
+		case 4: // cut
+			if (activity.toast != null && activity.toastPending) {
+				activity.toast.cancel();
+			}
+			activity.textEditView.cut();
+			break;
+
+		case 5: // copy
+			if (activity.toast != null && activity.toastPending) {
+				activity.toast.cancel();
+			}
+			// Copying with no text shows an error message instead.
+			if (activity.textEditView.hasText()) {
+				activity.textEditView.copy();
+			} else {
+				activity.showMessage(R.string.texteditor_no_text_error);
+			}
+			break;
+
+		case 6: // paste
+			activity.textEditView.paste(false, false, false);
+			break;
+
+		case 7: // character board
+			activity.textEditView.showCharacterBoard();
+			break;
+
+		case 8: // jump to line
+			// Only items 8 to 10 record a history entry, with cursorStart 120 and the position.
+			// Items 11 and 12 open dialogs without one.
+			TextEditorState dialog_ack = new TextEditorState(activity);
+			dialog_ack.cursorStart = 120;
+			dialog_ack.cursorEnd = position;
+			activity.operationHistory.add(dialog_ack);
+			activity.showMenuDialog(121);
+			break;
+
+		case 9: // send text
+			TextEditorState mail_ack = new TextEditorState(activity);
+			mail_ack.cursorStart = 120;
+			mail_ack.cursorEnd = position;
+			activity.operationHistory.add(mail_ack);
+			activity.sendText(true);
+			break;
+
+		case 10: // register text
+			TextEditorState register_ack = new TextEditorState(activity);
+			register_ack.cursorStart = 120;
+			register_ack.cursorEnd = position;
+			activity.operationHistory.add(register_ack);
+			activity.registerText(true);
+			break;
+
+		case 11:
+			activity.showMenuDialog(123);
+			break;
+
+		case 12:
+			activity.showMenuDialog(124);
+			break;
+
+		case 13: // lock IME
+			// Both lock buttons are set, the second only when present, before setImeLocked. This
+			// keeps them in step with the lock.
+			if (activity.imeLockButton.isOn()) {
+				activity.imeLockButton.setChecked(false);
+				if (activity.imeLockButton2 != null) {
+					activity.imeLockButton2.setChecked(false);
+				}
+				activity.setImeLocked(false);
+			} else {
+				activity.imeLockButton.setChecked(true);
+				if (activity.imeLockButton2 != null) {
+					activity.imeLockButton2.setChecked(true);
+				}
+				activity.setImeLocked(true);
+			}
+			break;
+
+		case 14: // switch IME
+			InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			// No history entry is added for the input method picker.
+			imm.showInputMethodPicker();
+			break;
+		}
+		
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.veltebex.android.neomemofree;
+
+class ReplaceThirdPassRunnable implements Runnable {
+	
+	TextEditorActivity activity;
+	
+	
+	private final String text;
+	
+	ReplaceThirdPassRunnable(TextEditorActivity act, String txt) {
+		
+		activity = act;
+		
+		text = txt;
+	}
+	
+	/**
+	 * Hands the text to the UI thread, where the replacement is done.
+	 */
+	public void run() {
+		
+		activity.uiHandler.post(new ReplaceThirdPassPostRunnable(this,
+																	text));
+	}
+}

@@ -1,0 +1,23 @@
+package com.veltebex.android.neomemofree;
+
+class ScrollRepeatRunnable implements Runnable {
+	final ScrollRepeatTouchListener listener;
+
+	ScrollRepeatRunnable(ScrollRepeatTouchListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		// The lock is one-shot: with it on, a press jumps to line end and turns the lock off.
+		// Otherwise the cursor moves forward.
+		if (listener.activity.cursorMoveLockButton.isToggled()) {
+			listener.activity.textEditView.moveToLineEnd(false, false, true);
+			// set the lock state to OFF
+			listener.activity.cursorMoveLockButton.setChecked(false);
+			listener.activity.setCursorButtonImages(false);
+		} else {
+			listener.activity.textEditView.moveCursorForward(false, false, false);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.veltebex.android.neomemofree;
+
+/**
+ * このクラスでは、TextEditorActivityインスタンスを呼び出します。
+ */
+class SecondaryRepeatPressTask implements Runnable {
+
+	//--- メンバ変数 -----------------------------------------------------------
+	/**
+	 * 親オブジェクト。
+	 * TextEditorActivityインスタンスにアクセスしなければならないのでローカルに保持します。
+	 */
+	final SecondaryRepeatTouchListener owner;
+	
+	//--- コンストラクタ -------------------------------------------------------
+	SecondaryRepeatPressTask(SecondaryRepeatTouchListener owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * The immediate move on press. With the cursor move lock on, it jumps right once and then
+	 * releases the lock, so the lock is one-shot.
+	 */
+	public void run() {
+		if (owner.activity.cursorMoveLockButton.isOn()) {
+			owner.activity.textEditView.jumpCursorRight(false, false, false);
+			owner.activity.cursorMoveLockButton.setChecked(false);
+			owner.activity.setCursorButtonImages(false);
+		} else {
+			owner.activity.textEditView.moveCursorRight(false, false, false);
+		}
+	}
+	
+}

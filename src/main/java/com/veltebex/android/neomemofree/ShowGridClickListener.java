@@ -1,0 +1,19 @@
+package com.veltebex.android.neomemofree;
+
+import android.view.View;
+
+class ShowGridClickListener implements View.OnClickListener {
+
+    final MemoImportFileChooserActivity activity;
+
+    ShowGridClickListener(final MemoImportFileChooserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Forwards the click to performAction with the fixed code 1; the clicked view is not used.
+        this.activity.performAction(1);
+    }
+
+}

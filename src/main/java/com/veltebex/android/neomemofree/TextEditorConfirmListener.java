@@ -1,0 +1,21 @@
+package com.veltebex.android.neomemofree;
+
+import android.content.DialogInterface;
+
+//処理なし
+class TextEditorConfirmListener implements DialogInterface.OnClickListener {
+	
+	TextEditorActivity activity;
+	
+	
+	TextEditorConfirmListener(TextEditorActivity act) {
+		
+		activity = act;
+	}
+	
+	/**
+	 * Empty: clicking this button runs no action of its own.
+	 */
+	public void onClick(DialogInterface dialog, int id) {
+	}
+}
