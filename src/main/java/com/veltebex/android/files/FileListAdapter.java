@@ -239,7 +239,7 @@ public class FileListAdapter extends BaseAdapter {
                     // Folders show no size.
                     holder.sizeView.setText("");
                 } else {
-                    holder.sizeView.setText(FileSizeFormatter.formatSize(files[position].length()));
+                    holder.sizeView.setText(FileSizeFormatter.formatHumanSize(files[position].length()));
                 }
             }
             switch (viewMode) {

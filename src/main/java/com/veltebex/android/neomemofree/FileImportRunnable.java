@@ -70,7 +70,7 @@ class FileImportRunnable implements Runnable {
                     R.string.memo_imported, Toast.LENGTH_SHORT);
             this.f.activity.toast2.show();
         } catch (OutOfMemoryError e) {
-            Log.e("NeoMemo Free", ErrorFormatter.formatError(e));
+            Log.e("NeoMemo Free", ErrorFormatter.format(e));
             Message msg = new Message();
             Bundle data = new Bundle();
             data.putString("ErrorMessage", this.f.activity.getText(
@@ -78,7 +78,7 @@ class FileImportRunnable implements Runnable {
             msg.setData(data);
             this.f.activity.handler.sendMessage(msg);
         } catch (Throwable e) {
-            Log.e("NeoMemo Free", ErrorFormatter.formatError(e));
+            Log.e("NeoMemo Free", ErrorFormatter.format(e));
             Message msg = new Message();
             Bundle data = new Bundle();
             data.putString("ErrorMessage", this.f.activity.getText(

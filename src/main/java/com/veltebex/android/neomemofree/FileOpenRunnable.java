@@ -50,7 +50,7 @@ class FileOpenRunnable implements Runnable
 		}
 		catch(OutOfMemoryError error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			
 			// エラーメッセージ
 			Message msg = new Message();
@@ -62,7 +62,7 @@ class FileOpenRunnable implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			
 			// エラーメッセージ
 			Message msg = new Message();

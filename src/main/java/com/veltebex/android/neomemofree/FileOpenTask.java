@@ -37,7 +37,7 @@ class FileOpenTask implements Runnable
 		}
 		catch(OutOfMemoryError error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			
 			// 読み込み中ダイアログを消す
 			this.editor.hideLoadingDialog();
@@ -60,7 +60,7 @@ class FileOpenTask implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			
 			// 読み込み中ダイアログを消す
 			this.editor.hideLoadingDialog();

@@ -84,7 +84,7 @@ class FindNextRunnable implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			this.task.editor.textEditView.operationState.reset();
 			this.task.editor.sendErrorMessage(error);
 		}

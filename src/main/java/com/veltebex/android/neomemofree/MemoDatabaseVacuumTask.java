@@ -20,7 +20,7 @@ class MemoDatabaseVacuumTask extends AsyncTask<Object, Void, Object> {
         try {
             db.execSQL("VACUUM MEMOS");
         } catch (Throwable e) {
-            Log.e("NeoMemo Free", ErrorFormatter.formatError(e));
+            Log.e("NeoMemo Free", ErrorFormatter.format(e));
         }
         return null;
     }

@@ -107,7 +107,7 @@ class ReplaceAllRunnable implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			this.task.editor.workerIdle = true;
 			this.task.editor.textEditView.operationState.reset();
 			this.task.editor.sendErrorMessage(error);

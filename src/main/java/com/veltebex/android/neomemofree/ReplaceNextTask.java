@@ -108,7 +108,7 @@ class ReplaceNextTask implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			this.editor.workerIdle = true;
 			this.editor.textEditView.operationState.reset();
 			this.editor.sendErrorMessage(error);

@@ -123,7 +123,7 @@ class ReplacePreviousTask implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			this.editor.workerIdle = true;
 			this.editor.textEditView.operationState.reset();
 			this.editor.sendErrorMessage(error);

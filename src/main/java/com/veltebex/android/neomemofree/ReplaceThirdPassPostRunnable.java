@@ -38,7 +38,7 @@ class ReplaceThirdPassPostRunnable implements Runnable {
 		}
 		catch (Throwable e) {
 			
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceString(e));
+			Log.e("NeoMemo Free", ErrorFormatter.format(e));
 			
 			owner.activity.textEditView.undoHistory.clear();
 			

@@ -47,7 +47,7 @@ class SetTextWithUnescapeRunnable implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			this.task.editor.textEditView.operationState.reset();
 			this.task.editor.sendErrorMessage(error);
 		}

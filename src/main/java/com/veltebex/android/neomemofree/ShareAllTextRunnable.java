@@ -70,7 +70,7 @@ class ShareAllTextRunnable implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			// On failure no redraw happens; operationState is reset instead, and finally still
 			// sets workerIdle and hides the dialog.
 			this.task.editor.textEditView.operationState.reset();

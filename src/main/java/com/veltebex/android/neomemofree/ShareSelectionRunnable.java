@@ -57,7 +57,7 @@ class ShareSelectionRunnable implements Runnable
 		}
 		catch (Throwable error)
 		{
-			Log.e("NeoMemo Free", ErrorFormatter.getStackTraceText(error));
+			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			// On failure no redraw happens; finally still sets workerIdle and hides the dialog.
 			this.task.editor.textEditView.operationState.reset();
 			this.task.editor.sendErrorMessage(error);

@@ -20,7 +20,7 @@ public class FlickableTextView extends TextView {
 	 */
 	private long lastFlickTime = -1;
 	
-	protected OnFlickEventListener flickListener = null;
+	protected ViewEventListener flickListener = null;
 	
 	protected float downX = 0;
 	protected float downY = 0;
@@ -140,13 +140,13 @@ public class FlickableTextView extends TextView {
 						if(flickDetected){
 							//フリックイベントを発生させる
 							if(this.flickListener != null){
-								flickListener.onFlick(this, dir);
+								flickListener.onViewPressedAt(this, dir);
 							}
 						}else{
 							if(this.flickListener != null){
 								// Taps within 300 ms of the last delivered click are dropped.
 								if(ev.getEventTime() - this.lastFlickTime >= 300){
-									flickListener.onClick(this);
+									flickListener.onViewPressed(this);
 									this.lastFlickTime = ev.getEventTime();
 								}
 							}
@@ -185,7 +185,7 @@ public class FlickableTextView extends TextView {
 			flicked = true;
 			
 			if(this.flickListener != null){
-				this.flickListener.onLongClick(this);
+				this.flickListener.onViewReleased(this);
 				result = true;
 			}else{
 				result = super.performLongClick();
@@ -199,7 +199,7 @@ public class FlickableTextView extends TextView {
 	 * 
 	 * @param listener
 	 */
-	public void setOnFlickEventListener(OnFlickEventListener listener){
+	public void setOnFlickEventListener(ViewEventListener listener){
 		flickListener = listener;
 	}
 }

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.veltebex.android.util.BoundsCalculator;
+import com.veltebex.android.graphics.BoundsCalculator;
 import com.veltebex.android.neomemofree.R;
 
 import java.util.Locale;
@@ -91,7 +91,7 @@ public class AView extends View {
 		measuredHeight = heightSpec;
 
 		// 広告イメージのサイズを求める
-		Rect p_bound = BoundsCalculator.calcBounds(portraitDrawable.getIntrinsicWidth(), portraitDrawable.getIntrinsicHeight(), portraitRight, 90, true);
+		Rect p_bound = BoundsCalculator.computeBounds(portraitDrawable.getIntrinsicWidth(), portraitDrawable.getIntrinsicHeight(), portraitRight, 90, true);
 		// The rect's right is taken as the scaled width. For example, an edge of 480 and a right
 		// of 300 move the rect to 180..480.
 		int portraitLeft = portraitRight - p_bound.right;
@@ -102,7 +102,7 @@ public class AView extends View {
 		portraitDrawable.setBounds(p_bound);
 
 		// 広告イメージのサイズを求める
-		Rect l_bound = BoundsCalculator.calcBounds(landscapeDrawable.getIntrinsicWidth(), landscapeDrawable.getIntrinsicHeight(), landscapeRight, 90, true);
+		Rect l_bound = BoundsCalculator.computeBounds(landscapeDrawable.getIntrinsicWidth(), landscapeDrawable.getIntrinsicHeight(), landscapeRight, 90, true);
 		int landscapeLeft = landscapeRight - l_bound.right;
 		if (landscapeLeft > 0) {
 			l_bound.right = landscapeRight;

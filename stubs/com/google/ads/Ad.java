@@ -1,0 +1,5 @@
+// Stand-in for the outside ad SDK (com.google.ads), which can't be had here: only the members the app calls.
+package com.google.ads;
+
+public interface Ad {
+}
