@@ -35,7 +35,7 @@ class OrderSaveClickListener implements View.OnClickListener {
             }
             // Three parallel columns, ids, titles and orders, each indexed by row.
             Object[][] data = new Object[][] { ids, titles, orders };
-            this.activity.dataSource.save(data);
+            this.activity.dataSource.updateTexts(data);
         } catch (Throwable t) {
             Log.e("NeoMemo Free", ErrorFormatter.format(t));
             Message msg = new Message();

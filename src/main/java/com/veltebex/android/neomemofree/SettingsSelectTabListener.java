@@ -11,10 +11,10 @@ class SettingsSelectTabListener implements View.OnClickListener {
     }
 
     /**
-     * Tab 0 is selected before page 2 is shown.
+     * Insert mode (0) is set before the text dialog (2) is opened.
      */
     public void onClick(View view) {
-        this.activity.selectedTab = 0;
-        this.activity.showPage(2);
+        this.activity.editMode = 0;
+        this.activity.openDialog(2);
     }
 }

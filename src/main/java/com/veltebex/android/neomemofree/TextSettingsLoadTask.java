@@ -23,15 +23,15 @@ class TextSettingsLoadTask implements Runnable {
 
     public void run() {
         try {
-            this.activity.values = this.activity.dataLoader.load();
+            this.activity.textTable = this.activity.textDb.loadTexts();
             this.activity.adapter.notifyDataSetChanged();
             this.activity.listView.setSelection(position);
-            // Confirm is enabled only when the first row has more than one value; null or empty
-            // values disable it.
+            // Confirm (the reorder button) is enabled only from two rows up; a null or empty
+            // table disables it.
             this.activity.confirmButton
-                    .setEnabled(this.activity.values != null
-                            && this.activity.values.length != 0
-                            && this.activity.values[0].length > 1);
+                    .setEnabled(this.activity.textTable != null
+                            && this.activity.textTable.length != 0
+                            && this.activity.textTable[0].length > 1);
         } catch (Throwable t) {
             // Failures go to the handler as an "ErrorMessage" for the alert.
             Log.e("NeoMemo Free", ErrorFormatter.format(t));
