@@ -62,7 +62,7 @@ public class BrowserActivity extends Activity {
 	boolean propertyDisabled = false;
 	boolean scalingEnabled = true;
 	Toast toast = null;
-	StringBuffer textBuffer = new StringBuffer();
+	StringBuffer buffer = new StringBuffer();
 	
 	/**
 	 * Back walks the WebView history; on the first page it closes the activity instead.
@@ -272,7 +272,7 @@ public class BrowserActivity extends Activity {
 			//ローカルファイルの場合
 			if(URLUtil.isFileUrl(data.getScheme())){
 				//ContentProvider経由のURIを作成する
-				Uri newUri = Uri.parse("content://com.veltebex.android.neomemofree.fileproviderfile://" + Uri.encode(intent.getDataString().substring("file://".length())));
+				Uri newUri = Uri.parse("content://com.veltebex.android.neomemofree.fileprovider/file://" + Uri.encode(intent.getDataString().substring("file://".length())));
 				url = newUri.toString();
 			}else{
 				url = data.toString();

@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.veltebex.android.util.web.WebViewConfigurer;
+import com.veltebex.android.web.util.WebViewConfigurer;
 
 class BrowserWebViewClient extends WebViewClient {
 
