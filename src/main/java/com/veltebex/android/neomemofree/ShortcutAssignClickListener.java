@@ -47,7 +47,7 @@ class ShortcutAssignClickListener implements OnClickListener {
 		// Position 0 means no key, and the else branch clears the entry. Every other position
 		// indexes keyCodes and keyNames.
 		if (pos > 0) {
-			final String newKey = listActivity.keyHelper.buildShortcutKey(listActivity.keyCodes[pos],
+			final String newKey = listActivity.keyHelper.encode(listActivity.keyCodes[pos],
 					ctrlBox.isChecked(), altBox.isChecked(), shiftBox.isChecked(),
 					metaBox.isChecked(), extraBox.isChecked());
 			final ShortcutKeyEntry cur = listActivity.keyValueMap.get(newKey);
@@ -60,12 +60,12 @@ class ShortcutAssignClickListener implements OnClickListener {
 			
 			// The error is raised only when another entry holds the key. Choosing the key the
 			// entry already has passes.
-			if (cur != null && cur.entryId != entry.entryId) {
+			if (cur != null && cur.displayNo != entry.displayNo) {
 				// Error: Duplicated Assignment
 				final String errMessage = new StringBuilder(
 						listActivity.getText(
 								R.string.texteditor_settings_shortcutkey_duplication_error).toString())
-						.append("\n\n").append(cur.name).append(" (")
+						.append("\n\n").append(cur.title).append(" (")
 						.append(newKeyName).append(")")
 						.toString();
 				final AlertDialog errAlert = new AlertDialog.Builder(
@@ -79,9 +79,8 @@ class ShortcutAssignClickListener implements OnClickListener {
 				errAlert.show();
 				return;
 			}
-			// This reads the entry's previous spinnerPosition, which is only updated below. The
-			// extra box does not count as a modifier.
-			if (entry.spinnerPosition < 54 &&
+			// Positions below 54 need a modifier. The extra box does not count as a modifier.
+			if (pos < 54 &&
 					!ctrlBox.isChecked() && !altBox.isChecked() && !shiftBox.isChecked() && !metaBox.isChecked()) {
 				// Error: Needs a modifier key
 				final AlertDialog errAlert = new AlertDialog.Builder(
@@ -98,29 +97,29 @@ class ShortcutAssignClickListener implements OnClickListener {
 
 			// The old key is dropped first, so the map never keeps a stale key pointing at this
 			// entry.
-			if (entry.key != null) {
-				listActivity.keyValueMap.remove(entry.key);
+			if (entry.value != null) {
+				listActivity.keyValueMap.remove(entry.value);
 			}
 
-			entry.key = newKey;
+			entry.value = newKey;
 			// An existing assignment object is updated in place rather than replaced.
-			if (entry.assignment == null) {
-				entry.assignment = listActivity.keyHelper.parseShortcutEntry(entry.key);
+			if (entry.parsedKey == null) {
+				entry.parsedKey = listActivity.keyHelper.decode(entry.value);
 			} else {
-				entry.assignment.keyCode = listActivity.keyCodes[pos];
-				entry.assignment.ctrl = ctrlBox.isChecked();
-				entry.assignment.alt = altBox.isChecked();
-				entry.assignment.shift = shiftBox.isChecked();
-				entry.assignment.meta = metaBox.isChecked();
-				entry.assignment.extra = extraBox.isChecked();
+				entry.parsedKey.value = listActivity.keyCodes[pos];
+				entry.parsedKey.enabled = ctrlBox.isChecked();
+				entry.parsedKey.visible = altBox.isChecked();
+				entry.parsedKey.autoIndent = shiftBox.isChecked();
+				entry.parsedKey.wrap = metaBox.isChecked();
+				entry.parsedKey.highlight = extraBox.isChecked();
 			}
 			entry.displayText = newKeyName;
 
 			listActivity.keyValueMap.put(newKey, entry);
 		} else {
-			listActivity.keyValueMap.remove(entry.key);
-			entry.key = null;
-			entry.assignment = null;
+			listActivity.keyValueMap.remove(entry.value);
+			entry.value = null;
+			entry.parsedKey = null;
 			entry.displayText = null;
 		}
 		// Both error paths return before this line, so a rejected choice leaves spinnerPosition

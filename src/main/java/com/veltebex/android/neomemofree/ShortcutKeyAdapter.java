@@ -55,10 +55,10 @@ class ShortcutKeyAdapter extends BaseAdapter {
 			holder = (ShortcutKeyViewHolder) convertView.getTag();
 		}
 
-		// Every element of entries must be a TextRecord, or this cast throws.
-		TextRecord record = (TextRecord) activity.entries.get(position);
+		// Every element of entries must be a ShortcutKeyEntry, or this cast throws.
+		ShortcutKeyEntry record = (ShortcutKeyEntry) activity.entries.get(position);
 		holder.titleView.setText(record.title);
-		holder.subtitleView.setText(record.body);
+		holder.subtitleView.setText(record.displayText);
 		return convertView;
 	}
 

@@ -270,7 +270,7 @@ public class TextEditorFunctionCallSettingsActivity extends Activity {
 	 * gestureIndex. Nothing is stored until saveSettings runs, so leaving without saving discards
 	 * the change.
 	 */
-	private void setGestureFunction(String text, String functionName) {
+	void setGestureFunction(String text, String functionName) {
 		switch (gestureIndex) {
 		case(clickGesture):
 			clickText.setText(text);

@@ -30,11 +30,11 @@ public class TextEditorMainSettingsActivity extends Activity {
 
 	private void loadSettings() {
         Context context = this.getApplicationContext();
-        // Values not yet saved in "stores" fall back to these defaults. The toolbar, toolbar on
-        // top, status bar, search key, cursor pointer and shortcut keys default on. Opening the
-        // IME at launch and assigning the search key default off.
+        // Values not yet saved in "stores" fall back to these defaults, the same as the editor's.
+        // Opening the IME at launch, the toolbar, toolbar on top, status bar, search key, cursor
+        // pointer and shortcut keys default on. Assigning the search key defaults off.
         SharedPreferences settings = context.getSharedPreferences("stores", Context.MODE_PRIVATE);
-        openLaunchImeCheck.setChecked(settings.getBoolean("setting_key_texteditor_opened_launch_ime", false));
+        openLaunchImeCheck.setChecked(settings.getBoolean("setting_key_texteditor_opened_launch_ime", true));
         displayToolbarCheck.setChecked(settings.getBoolean("setting_key_texteditor_display_toolbar", true));
         // A dependent box is enabled only when its parent box loaded checked, so the parent must
         // be set first.
@@ -88,9 +88,9 @@ public class TextEditorMainSettingsActivity extends Activity {
 	    // listener.
 	    this.loadSettings();
 
-	    this.displayToolbarCheck.setOnCheckedChangeListener(new ToolbarCheckedChangeListener(this));
+	    this.displayToolbarCheck.setOnCheckedChangeListener(new ToolbarInUpperEnableListener(this));
 
-	    this.searchKeyCheck.setOnCheckedChangeListener(new SearchKeyCheckedChangeListener(this));
+	    this.searchKeyCheck.setOnCheckedChangeListener(new AssignSearchKeyEnableListener(this));
 
 	    NaviBarButton cancelButton = (NaviBarButton) this.findViewById(R.id.navibar_left_button);
 	    cancelButton.setOnClickListener(new CancelSettingsClickListener(this));

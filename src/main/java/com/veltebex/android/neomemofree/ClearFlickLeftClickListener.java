@@ -2,12 +2,12 @@ package com.veltebex.android.neomemofree;
 
 import android.view.View;
 
-class ClearThirdFieldClickListener implements View.OnClickListener {
+class ClearFlickLeftClickListener implements View.OnClickListener {
 	
 	TextEditorFunctionCallSettingsActivity activity;
 	
 	
-	ClearThirdFieldClickListener(TextEditorFunctionCallSettingsActivity act) {
+	ClearFlickLeftClickListener(TextEditorFunctionCallSettingsActivity act) {
 		
 		activity = act;
 	}
