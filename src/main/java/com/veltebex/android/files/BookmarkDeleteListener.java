@@ -21,7 +21,7 @@ class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 		
 		// Only exactly one deleted row counts as success. Zero or several rows show the error, and
 		// the list is not reloaded.
-		if (this.activity.bookmarkDb.delete(id) != 1) {
+		if (this.activity.bookmarkDb.deleteById(id) != 1) {
 			
 			AlertDialog errorDialog = new AlertDialog.Builder(this.activity)
 				.setTitle(R.string.error_dialog_title)

@@ -38,7 +38,7 @@ class BookmarkSaveClickListener implements DialogInterface.OnClickListener {
                 .setTitle(R.string.error_dialog_title)
                 .setMessage(R.string.settings_bookmarks_name_empty_error)
                 .setPositiveButton(R.string.dialog_ok,
-                        new BookmarkNameEmptyOkListener(this))
+                        new DismissListener(activity))
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .create();
             // Error dialogs here cannot be cancelled, so OK is the only way to close them.
@@ -49,7 +49,7 @@ class BookmarkSaveClickListener implements DialogInterface.OnClickListener {
                 .setTitle(R.string.error_dialog_title)
                 .setMessage(R.string.settings_bookmarks_path_empty_error)
                 .setPositiveButton(R.string.dialog_ok,
-                        new BookmarkPathEmptyOkListener(this))
+                        new DismissListener(activity))
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .create();
             errorDialog.setCancelable(false);
@@ -62,7 +62,7 @@ class BookmarkSaveClickListener implements DialogInterface.OnClickListener {
                     .setTitle(R.string.error_dialog_title)
                     .setMessage(R.string.settings_bookmarks_same_name_exist_error)
                     .setPositiveButton(R.string.dialog_ok,
-                            new BookmarkDuplicateOkListener(this))
+                            new DismissListener(activity))
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .create();
                 errorDialog.setCancelable(false);
@@ -97,7 +97,7 @@ class BookmarkSaveClickListener implements DialogInterface.OnClickListener {
                         .setTitle(R.string.error_dialog_title)
                         .setMessage(R.string.regist_data_failed_error)
                         .setPositiveButton(R.string.dialog_ok,
-                                new RegisterFailedOkListener(this))
+                                new DismissListener(activity))
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .create();
                     errorDialog.setCancelable(false);

@@ -68,7 +68,7 @@ class BookmarkSaveListener implements DialogInterface.OnClickListener {
 			case 0:
 				
 				// Any id above -1 means another bookmark already uses this name.
-				if (this.activity.bookmarkDb.getIdByName(name) >-1) {
+				if (this.activity.bookmarkDb.findIdByName(name) >-1) {
 					
 					AlertDialog errorDialog = new AlertDialog.Builder(activity)
 						.setTitle(R.string.error_dialog_title)
@@ -84,7 +84,7 @@ class BookmarkSaveListener implements DialogInterface.OnClickListener {
 						
 						// A checked box stores icon type 0 and an unchecked box stores 99999. The
 						// lists show icon 0 only for type 0.
-						this.activity.bookmarkDb.insert(name, path, locked ? 0 : 99999);
+						this.activity.bookmarkDb.insertRow(name, path, locked ? 0 : 99999);
 						
 						this.activity.reloadBookmarks(activity.selectedPosition);
 						
@@ -107,7 +107,7 @@ class BookmarkSaveListener implements DialogInterface.OnClickListener {
 				// Keeping the bookmark's own name (column 1) is allowed. Only a name held by a
 				// different bookmark is rejected.
 				if (!name.equals(activity.bookmarkData[1][activity.selectedPosition])
-					&& this.activity.bookmarkDb.getIdByName(name) >-1) {
+					&& this.activity.bookmarkDb.findIdByName(name) >-1) {
 					
 					AlertDialog errorDialog = new AlertDialog.Builder(this.activity)
 						.setTitle(R.string.error_dialog_title)
@@ -124,7 +124,7 @@ class BookmarkSaveListener implements DialogInterface.OnClickListener {
 						long id = (Long)activity.bookmarkData[0][activity.selectedPosition];
 						long idx = (Long)activity.bookmarkData[4][activity.selectedPosition];
 						
-						if (this.activity.bookmarkDb.update(id, name, path, locked ? 0 : 99999, idx) == 1) {
+						if (this.activity.bookmarkDb.updateRow(id, name, path, locked ? 0 : 99999, idx) == 1) {
 							AlertDialog errorDialog = new AlertDialog.Builder(activity)
 								.setTitle(R.string.error_dialog_title)
 								.setMessage(R.string.update_data_failed_error)
@@ -156,7 +156,7 @@ class BookmarkSaveListener implements DialogInterface.OnClickListener {
 
 				try {
 
-					if (this.activity.bookmarkDb.getIdByName(name) >-1) {
+					if (this.activity.bookmarkDb.findIdByName(name) >-1) {
 						
 						AlertDialog errorDialog = new AlertDialog.Builder(activity)
 							.setTitle(R.string.error_dialog_title)
@@ -168,7 +168,7 @@ class BookmarkSaveListener implements DialogInterface.OnClickListener {
 						
 					} else {
 						
-						this.activity.bookmarkDb.insert(name, path, locked ? 0 : 99999);
+						this.activity.bookmarkDb.insertRow(name, path, locked ? 0 : 99999);
 						
 						this.activity.reloadBookmarks(activity.selectedPosition);
 						

@@ -23,7 +23,7 @@ class BookmarksLoader implements Runnable {
 
 	public void run() {
     	try {
-			activity.bookmarkData = activity.bookmarkDb.selectAll();
+			activity.bookmarkData = activity.bookmarkDb.loadAll();
 			activity.adapter.notifyDataSetChanged();
 			activity.listView.setSelection(index);
 			// Column 0 of bookmarkData holds the ids, so its length is the row count. The action

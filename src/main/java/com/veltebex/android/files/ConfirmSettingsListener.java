@@ -26,12 +26,12 @@ class ConfirmSettingsListener implements DialogInterface.OnClickListener {
 	int sortField = sortSpinner.getSelectedItemPosition();
 	boolean descend = reverseCheckbox.isChecked();
 	
-	FileBrowserActivity.sortSettings.setSortField(sortField);
-	FileBrowserActivity.sortSettings.setSortDescending(descend);
+	FileBrowserActivity.sortSettings.setSortMode(sortField);
+	FileBrowserActivity.sortSettings.setAscending(!descend);
 	// sortSettings is static, so the change is shared. It is saved, then the current directory is
-	// reloaded.
+	// reloaded with the filter of its last listing.
 	activity.savePreferences();
 	
-	activity.loadDirectory(activity.currentDir, false, null, false, activity.fileAdapter, 0, null);
+	activity.loadDirectory(activity.currentDir, false, activity.extensionFilter, activity.onlyListedExtensions, activity.fileAdapter, 0, null);
     }
 }

@@ -18,6 +18,6 @@ class DialogMessageHandler extends Handler {
 			int messageId = data.getInt("DialogId");
 			
 			// Show the dialog
-			activity.showDialogById(messageId);
+			activity.openDialog(messageId);
 		}
 	}

@@ -3,10 +3,10 @@ package com.veltebex.android.files;
 import android.content.DialogInterface;
 
 // No-op cancel listener.
-class EmptyCancelListener implements DialogInterface.OnCancelListener {
+public class EmptyCancelListener implements DialogInterface.OnCancelListener {
     final FileBrowserActivity activity;
 
-    EmptyCancelListener(FileBrowserActivity activity) {
+    public EmptyCancelListener(FileBrowserActivity activity) {
         this.activity = activity;
     }
 

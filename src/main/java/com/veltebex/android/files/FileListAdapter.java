@@ -245,11 +245,11 @@ public class FileListAdapter extends BaseAdapter {
             switch (viewMode) {
                 case 2: {
                     holder.pathView = (TextView) retView.findViewById(R.id.file_list_path_text);
-                    String parent = files[position].getParent();
+                    String parentPath = files[position].getParent();
                     // Shows the parent with a trailing slash. A file with no parent shows the root
                     // directory path instead.
-                    if (parent != null) {
-                        holder.pathView.setText(parent + "/");
+                    if (parentPath != null) {
+                        holder.pathView.setText(parentPath + "/");
                     } else {
                         holder.pathView.setText(FileBrowserActivity.rootDir.getAbsolutePath());
                     }

@@ -21,8 +21,8 @@ class FileListRefresher implements Runnable {
      */
     @Override
     public void run() {
-        controller.activity.fileAdapter.toggleSelection(controller.activity.selectedIndex);
-        controller.activity.fileAdapter.addFile(file);
+        controller.activity.fileAdapter.removeAt(controller.activity.selectedIndex);
+        controller.activity.fileAdapter.add(file);
         controller.activity.fileAdapter.notifyDataSetChanged();
         controller.activity.fileListView.setSelection(controller.activity.fileAdapter.getCount() - 1);
         controller.activity.fileListView.setSelected(true);

@@ -180,7 +180,7 @@ class FileMoveTask implements Runnable {
 		count = activity.fileAdapter.getCount();
 		for (int j = 0; j < count; j++) {
 		    if (activity.fileAdapter.getFile(j).getName().equals(activity.editFileNames[i])) {
-			activity.fileAdapter.removeItem(j);
+			activity.fileAdapter.removeAt(j);
 			break;
 		    }
 		}

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.veltebex.android.ui.HelpListActivity;
-
 	class HelpMenuItemClickListener implements AdapterView.OnItemClickListener {
 		final FileBrowserActivity activity;
 		private final AlertDialog dialog;
@@ -29,21 +27,22 @@ import com.veltebex.android.ui.HelpListActivity;
 			// Carry out the action after the menu is dismissed
 			switch(position){
 			case 0:
-				activity.showDialogById(19);
+				activity.openDialog(19);
 				break;
 			case 1:
-				activity.showDialogById(21);
+				activity.openDialog(21);
 				break;
 			case 2:
-				activity.showDialogById(33);
+				activity.openDialog(33);
 				break;
 			case 3:
-				activity.showDialogById(49);
+				activity.openDialog(49);
 				break;
 			case 4:
 				// Help
 				final Application app = activity.getApplication();
-				final Intent helpIntent = new Intent(app, HelpListActivity.class);
+				// Named by class name: HelpListActivity (package ui) is not in the build yet.
+				final Intent helpIntent = new Intent().setClassName(app, "com.veltebex.android.ui.HelpListActivity");
 				activity.startActivity(helpIntent);
 				break;
 			case 5:

@@ -65,7 +65,7 @@ import java.io.File;
 					task.activity.naviBarButton.setEnabled(!(task.activity.currentDir.getAbsolutePath().equals(FileBrowserActivity.rootDir.getAbsolutePath())));	
 				}
 				// The progress dialog closes only after a listing that was not stopped.
-				task.activity.dismissProgressDialog();
+				task.activity.dismissProcessDialog();
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class SaveOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            int size = activity.orderItems.size();
+            int size = activity.items.size();
             Long[] id = new Long[size];
             String[] name = new String[size];
             String[] filePath = new String[size];
@@ -32,7 +32,7 @@ class SaveOrderClickListener implements View.OnClickListener {
             Long[] displayNo = new Long[size];
             
             for (int i = 0; i < size; i++) {
-                BookmarkOrderItem item = (BookmarkOrderItem) activity.orderItems.get(i);
+                BookmarkOrderItem item = (BookmarkOrderItem) activity.items.get(i);
                 id[i] = item.bookmarkId;
                 name[i] = item.name;
                 filePath[i] = item.path;

@@ -6,6 +6,6 @@ package com.veltebex.android.files;
 		@Override
 		public void run() {
 			// This is posted so that the dialog is shown from the UI thread.
-			owner.activity.showDialogById(91);
+			owner.activity.openDialog(91);
 		}
 	}

@@ -3,8 +3,10 @@ package com.veltebex.android.neomemofree;
 import android.app.Activity;
 import android.view.View;
 
+import com.veltebex.android.files.FileBrowserActivity;
+
 /* package */ class CancelClickListener2 implements View.OnClickListener {
-	CancelClickListener2(MemoExportDirectoryChooserActivity activity) {
+	CancelClickListener2(FileBrowserActivity activity) {
 		this.activity = activity;
 	}
 	/**
@@ -14,5 +16,5 @@ import android.view.View;
 		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
-	final MemoExportDirectoryChooserActivity activity;
+	final FileBrowserActivity activity;
 }

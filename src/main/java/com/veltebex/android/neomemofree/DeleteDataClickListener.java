@@ -4,11 +4,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.veltebex.android.files.BookmarkDatabase;
+import com.veltebex.android.files.FileBrowserActivity;
 
 /* package */ class DeleteDataClickListener implements DialogInterface.OnClickListener {
 	private final long memoId;
 
-	DeleteDataClickListener(MemoExportDirectoryChooserActivity activity, long memoId) {
+	DeleteDataClickListener(FileBrowserActivity activity, long memoId) {
 		this.activity = activity;
 		this.memoId = memoId;
 	}
@@ -28,5 +29,5 @@ import com.veltebex.android.files.BookmarkDatabase;
 		}
 	}
 
-	final MemoExportDirectoryChooserActivity activity;
+	final FileBrowserActivity activity;
 }

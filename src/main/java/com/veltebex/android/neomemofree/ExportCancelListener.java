@@ -2,8 +2,10 @@ package com.veltebex.android.neomemofree;
 
 import android.content.DialogInterface;
 
+import com.veltebex.android.files.FileBrowserActivity;
+
 /* package */ class ExportCancelListener implements DialogInterface.OnClickListener {
-	ExportCancelListener(MemoExportDirectoryChooserActivity activity) {
+	ExportCancelListener(FileBrowserActivity activity) {
 		this.activity = activity;
 	}
 
@@ -13,5 +15,5 @@ import android.content.DialogInterface;
 	public void onClick(DialogInterface dialog, int id) {
 	}
 
-	final MemoExportDirectoryChooserActivity activity;
+	final FileBrowserActivity activity;
 }

@@ -63,12 +63,12 @@ class FileImportRunnable implements Runnable {
             db.insertMemo(svid, sb.toString(), 0L, this.file.lastModified());
             // One toast is reused across imports, so repeated imports replace its text instead of
             // stacking toasts.
-            if (this.f.activity.toast2 != null)
-                this.f.activity.toast2.setText(R.string.memo_imported);
+            if (this.f.activity.toast != null)
+                this.f.activity.toast.setText(R.string.memo_imported);
             else
-                this.f.activity.toast2 = Toast.makeText(this.f.activity,
+                this.f.activity.toast = Toast.makeText(this.f.activity,
                     R.string.memo_imported, Toast.LENGTH_SHORT);
-            this.f.activity.toast2.show();
+            this.f.activity.toast.show();
         } catch (OutOfMemoryError e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             Message msg = new Message();

@@ -63,7 +63,7 @@ public class MemoBackupDirectoryChooserActivity extends FileBrowserActivity{
 				AlertDialog alertDialog = new AlertDialog.Builder(this)
             								.setTitle(R.string.error_dialog_title)
             								.setMessage(R.string.path_not_be_moved_error)
-            								.setPositiveButton(R.string.dialog_ok, new PathNotFileErrorOkListener(this))
+            								.setPositiveButton(R.string.dialog_ok, new NoOpDialogListener(this))
             								.setIcon(android.R.drawable.ic_dialog_alert)
             								.create();
 
@@ -76,8 +76,8 @@ public class MemoBackupDirectoryChooserActivity extends FileBrowserActivity{
 			AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.error_dialog_title)
 				.setMessage(R.string.settings_bookmarks_path_not_exist_and_delete_confirm)
-				.setPositiveButton(R.string.dialog_yes, new MissingPathDeleteYesListener(this, rowId))
-				.setNegativeButton(R.string.dialog_no, new MissingPathDeleteNoListener(this))
+				.setPositiveButton(R.string.dialog_yes, new DeleteDataClickListener(this, rowId))
+				.setNegativeButton(R.string.dialog_no, new ExportCancelListener(this))
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.create();
 
@@ -114,19 +114,19 @@ public class MemoBackupDirectoryChooserActivity extends FileBrowserActivity{
 	    
 	    cancelButton.setText(R.string.dialog_cancel_navibutton);
 	    
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener2(this));
 	    
         ((TextView)this.findViewById(R.id.navibar_text)).setText(R.string.memo_backup);
         
         this.findViewById(R.id.file_name_area).setVisibility(View.GONE);
 
-	    ((NaviBarImageButton)this.findViewById(R.id.add_button)).setOnClickListener(new FolderAddClickListener(this));
+	    ((NaviBarImageButton)this.findViewById(R.id.add_button)).setOnClickListener(new MenuAction19ClickListener(this));
 	    
-	    (((NaviBarImageButton)this.findViewById(R.id.menu_button))).setOnClickListener(new FolderMenuClickListener(this));
+	    (((NaviBarImageButton)this.findViewById(R.id.menu_button))).setOnClickListener(new MenuAction1ClickListener(this));
 
 	    this.titleText = (EditText)this.findViewById(R.id.file_path_text);
     	this.titleText.setFilters(new InputFilter[]{new NewlineInputFilter()});
-        this.titleText.setOnEditorActionListener(new PathEditorActionListener(this));
+        this.titleText.setOnEditorActionListener(new PathEditorActionListener2(this));
 
 	    this.naviBarButton = (NaviBarImageButton)this.findViewById(R.id.up_button);
 		
@@ -166,7 +166,7 @@ public class MemoBackupDirectoryChooserActivity extends FileBrowserActivity{
 
 		this.loadDirectory(this.currentDir, false, null, false, this.fileAdapter, 0, null);
 		
-		this.naviBarButton.setOnClickListener(new UpButtonClickListener(this));
+		this.naviBarButton.setOnClickListener(new ParentDirClickListener(this));
 
 	}
 	

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltebex.android.files.EmptyCancelListener;
 import com.veltebex.android.files.FileBrowserActivity;
 import com.veltebex.android.files.FileListAdapter;
 import com.veltebex.android.files.FileNameInputFilter;
@@ -44,7 +45,7 @@ public class MemoExportDirectoryChooserActivity extends FileBrowserActivity {
 	 * Hands the chosen path back under this extra key with RESULT_OK and closes the screen. The
 	 * caller must read the same key.
 	 */
-	private void returnChosenPath(String path) {
+	void returnChosenPath(String path) {
         Intent responseIntent = new Intent();
         //値設定
         responseIntent.putExtra("com.veltebex.android.neomemofree.DirChooserChoosedFilePath", path);
@@ -58,7 +59,7 @@ public class MemoExportDirectoryChooserActivity extends FileBrowserActivity {
 	 * case. For example, "memo" becomes "memo.txt", "Memo.TXT" is unchanged, and with the flag off
 	 * the name is returned as is. An empty name gives ".txt".
 	 */
-	private String withTxtExtension(String name, boolean appendTxtExtension) {
+	String withTxtExtension(String name, boolean appendTxtExtension) {
 		if (appendTxtExtension) {
 			if (!name.toLowerCase().endsWith(".txt")) {
 				return name + ".txt";
@@ -113,9 +114,9 @@ public class MemoExportDirectoryChooserActivity extends FileBrowserActivity {
         addButton.setOnClickListener(new MenuAction19ClickListener(this));
         NaviBarImageButton menuButton = (NaviBarImageButton)findViewById(R.id.menu_button);
         menuButton.setOnClickListener(new MenuAction1ClickListener(this));
-        pathEditText = (EditText) this.findViewById(R.id.file_path_text);
-        pathEditText.setFilters(new InputFilter[]{new NewlineInputFilter()});
-        pathEditText.setOnEditorActionListener(new PathEditorActionListener2(this));
+        this.titleText = (EditText) this.findViewById(R.id.file_path_text);
+        this.titleText.setFilters(new InputFilter[]{new NewlineInputFilter()});
+        this.titleText.setOnEditorActionListener(new PathEditorActionListener2(this));
         naviBarButton = (NaviBarImageButton) findViewById(R.id.up_button);
 
         this.fileAdapter = new FileListAdapter(this, this);
@@ -226,11 +227,11 @@ public class MemoExportDirectoryChooserActivity extends FileBrowserActivity {
 	            .setView(textEntryView3)
 	            .setCancelable(true)
 	            .setPositiveButton(R.string.dialog_yes, new ConfirmCreateClickListener(this))
-	            .setNegativeButton(R.string.dialog_no, new OverwriteCancelListener(this))
+	            .setNegativeButton(R.string.dialog_no, new DialogCancelListener(this))
 	            .create();
 		        // Back-key or outside dismissal goes to this listener, not to the No button's
 		        // listener.
-		        overwriteDialog.setOnCancelListener(new OverwriteDialogCancelListener(this));
+		        overwriteDialog.setOnCancelListener(new EmptyCancelListener(this));
 		        overwriteDialog.show();
 		  break;
 		  default:
@@ -257,7 +258,7 @@ public class MemoExportDirectoryChooserActivity extends FileBrowserActivity {
     	        final AlertDialog dialog = new AlertDialog.Builder(MemoExportDirectoryChooserActivity.this)
     	        .setTitle(R.string.error_dialog_title)
     	        .setMessage(R.string.path_not_be_moved_error)
-    	        .setPositiveButton(R.string.dialog_ok, new MovePathErrorListener(this))
+    	        .setPositiveButton(R.string.dialog_ok, new NoOpDialogListener(this))
     	        .setIcon(android.R.drawable.ic_dialog_alert)
     	        .create();
     	        // Not cancelable, so the user must press OK.

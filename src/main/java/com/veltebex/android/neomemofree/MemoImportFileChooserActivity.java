@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.veltebex.android.files.FileBrowserActivity;
 import com.veltebex.android.files.FileListAdapter;
@@ -37,8 +36,6 @@ public class MemoImportFileChooserActivity extends FileBrowserActivity {
 	 * Import待機状態を示します。
 	 */
 	boolean idle = true;
-
-	Toast toast = null;
 	
 	
 	/**
@@ -87,9 +84,9 @@ public class MemoImportFileChooserActivity extends FileBrowserActivity {
         TextView titleText = (TextView) this.findViewById(R.id.navibar_text);
         titleText.setText(R.string.memo_import);
         
-        pathEditText = (EditText) this.findViewById(R.id.file_path_text);
-        pathEditText.setFilters(new InputFilter[]{new NewlineInputFilter()});
-        pathEditText.setOnEditorActionListener(new PathEditorActionListener3(this));
+        this.titleText = (EditText) this.findViewById(R.id.file_path_text);
+        this.titleText.setFilters(new InputFilter[]{new NewlineInputFilter()});
+        this.titleText.setOnEditorActionListener(new PathEditorActionListener3(this));
         naviBarButton = (NaviBarImageButton) findViewById(R.id.up_button);
 
         this.fileAdapter = new FileListAdapter(this, this);

@@ -2,8 +2,10 @@ package com.veltebex.android.neomemofree;
 
 import android.view.View;
 
+import com.veltebex.android.files.FileBrowserActivity;
+
 /* package */ class MenuAction19ClickListener implements View.OnClickListener {
-	MenuAction19ClickListener(MemoExportDirectoryChooserActivity activity) {
+	MenuAction19ClickListener(FileBrowserActivity activity) {
 		this.activity = activity;
 	}
 	/**
@@ -12,5 +14,5 @@ import android.view.View;
 	public void onClick(View v) {
 		activity.openDialog(19);
 	}
-	final MemoExportDirectoryChooserActivity activity;
+	final FileBrowserActivity activity;
 }

@@ -2,8 +2,10 @@ package com.veltebex.android.neomemofree;
 
 import android.view.View;
 
+import com.veltebex.android.files.FileBrowserActivity;
+
 /* package */ class MenuAction1ClickListener implements View.OnClickListener {
-	MenuAction1ClickListener(MemoExportDirectoryChooserActivity activity) {
+	MenuAction1ClickListener(FileBrowserActivity activity) {
 		this.activity = activity;
 	}
 	/**
@@ -12,5 +14,5 @@ import android.view.View;
 	public void onClick(View v) {
 		activity.openDialog(1);
 	}
-	final MemoExportDirectoryChooserActivity activity;
+	final FileBrowserActivity activity;
 }

@@ -2,11 +2,13 @@ package com.veltebex.android.neomemofree;
 
 import android.content.DialogInterface;
 
+import com.veltebex.android.files.FileBrowserActivity;
+
 class NoOpDialogListener implements DialogInterface.OnClickListener {
 
-    final MemoImportFileChooserActivity activity;
+    final FileBrowserActivity activity;
 
-    NoOpDialogListener(final MemoImportFileChooserActivity activity) {
+    NoOpDialogListener(final FileBrowserActivity activity) {
         this.activity = activity;
     }
 

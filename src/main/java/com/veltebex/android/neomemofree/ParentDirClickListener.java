@@ -3,11 +3,12 @@ package com.veltebex.android.neomemofree;
 import android.view.View;
 
 import com.veltebex.android.files.BookmarkEntry;
+import com.veltebex.android.files.FileBrowserActivity;
 
 import java.io.File;
 
 /* package */ class ParentDirClickListener implements View.OnClickListener {
-	ParentDirClickListener(MemoExportDirectoryChooserActivity activity) {
+	ParentDirClickListener(FileBrowserActivity activity) {
 		this.activity = activity;
 	}
 	/**
@@ -86,5 +87,5 @@ import java.io.File;
 		}
 	}
 	
-	final MemoExportDirectoryChooserActivity activity;
+	final FileBrowserActivity activity;
 }

@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.veltebex.android.files.FileBrowserActivity;
+
 import java.io.File;
 
 /* package */ class PathEditorActionListener2 implements TextView.OnEditorActionListener {
-	PathEditorActionListener2(MemoExportDirectoryChooserActivity activity) {
+	PathEditorActionListener2(FileBrowserActivity activity) {
 		this.activity = activity;
 	}
 	/**
@@ -20,7 +22,7 @@ import java.io.File;
 		if (newPath.length() == 0) {
 			newPath = MemoExportDirectoryChooserActivity.rootDir.getAbsolutePath();
 			v.setText(newPath);
-		} else if (newPath.startsWith("/")) {
+		} else if (!newPath.startsWith("/")) {
 			newPath = "/" + newPath;
 		}
 		
@@ -48,5 +50,5 @@ import java.io.File;
 		}
 		return false;
 	}
-	final MemoExportDirectoryChooserActivity activity;
+	final FileBrowserActivity activity;
 }

@@ -27,7 +27,7 @@ class PathEditorActionListener3 implements TextView.OnEditorActionListener {
         if (path.length() == 0) {
             path = MemoImportFileChooserActivity.rootDir.getAbsolutePath();
             v.setText(path);
-        } else if (path.startsWith("/"))
+        } else if (!path.startsWith("/"))
             path = "/" + path;
         File f = new File(path);
         if (f.exists() == false) {

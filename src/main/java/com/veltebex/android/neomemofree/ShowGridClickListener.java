@@ -12,8 +12,8 @@ class ShowGridClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Forwards the click to performAction with the fixed code 1; the clicked view is not used.
-        this.activity.performAction(1);
+        // Forwards the click to openDialog with the fixed code 1; the clicked view is not used.
+        this.activity.openDialog(1);
     }
 
 }

@@ -12,9 +12,9 @@ class ShowListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Forwards the click to performAction with the fixed code 19; the clicked view is not
+        // Forwards the click to openDialog with the fixed code 19; the clicked view is not
         // used.
-        this.activity.performAction(19);
+        this.activity.openDialog(19);
     }
 
 }
