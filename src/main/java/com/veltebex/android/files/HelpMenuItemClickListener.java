@@ -29,16 +29,16 @@ import com.veltebex.android.ui.HelpListActivity;
 			// Carry out the action after the menu is dismissed
 			switch(position){
 			case 0:
-				activity.showDialogById(19);
+				activity.openDialog(19);
 				break;
 			case 1:
-				activity.showDialogById(21);
+				activity.openDialog(21);
 				break;
 			case 2:
-				activity.showDialogById(33);
+				activity.openDialog(33);
 				break;
 			case 3:
-				activity.showDialogById(49);
+				activity.openDialog(49);
 				break;
 			case 4:
 				// Help
