@@ -28,6 +28,6 @@ class DismissToastClickListener implements View.OnClickListener
 		{
 			this.editor.toast.cancel();
 		}
-		this.editor.textEditView.onButtonClick();
+		this.editor.textEditView.copy();
 	}
 }

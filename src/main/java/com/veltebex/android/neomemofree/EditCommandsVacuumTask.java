@@ -30,7 +30,7 @@ class EditCommandsVacuumTask extends AsyncTask<Object, Void, Object> {
         super.onPostExecute(result);
         // Runs on the UI thread after the VACUUM, so the helper is closed only once the background
         // work is done.
-        this.helper.closeWithoutVacuum();
+        this.helper.closeDatabase();
     }
 
 }

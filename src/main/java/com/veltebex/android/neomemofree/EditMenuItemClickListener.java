@@ -53,8 +53,8 @@ menuDialog = dialog;    }
           activity.saveCursorButtonsShown(false);
         }
         break;
-      case 1: // Undo
-          activity.textEditView.undo(false, false, false);
+      case 1: // タブ入力
+          activity.textEditView.insertTab(false, false, false);
           break;
       case 2:
         activity.showMenuDialog(141);

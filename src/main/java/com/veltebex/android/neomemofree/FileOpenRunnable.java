@@ -35,14 +35,14 @@ class FileOpenRunnable implements Runnable
 			// ファイル読み込み処理
 			Object[] objects = this.task.editor.memoFileStore.readMemo(text, false);
 
-			// テキストスタイルを覚えておく
+			// メモのテキストを覚えておく
 			textstyle = (String) objects[2];
 			
-			// Index 2 of the readMemo result is the text style; a shorter array throws and reaches
+			// Index 2 of the readMemo result is the memo text; a shorter array throws and reaches
 			// the general failure branch.
-			this.task.editor.textEditView.setTextStyle(textstyle);
+			this.task.editor.textEditView.setText(textstyle);
 
-			this.task.editor.textEditView.setupEditor();
+			this.task.editor.textEditView.relayout();
 
 			// 選択状態をクリアする
 			this.task.editor.clearSelectionState();

@@ -47,7 +47,7 @@ class FileOpenTask implements Runnable
 			
 			// Out of memory frees editor memory before redrawing; the general failure branch below
 			// only redraws.
-			this.editor.textEditView.releaseMemory();
+			this.editor.textEditView.clearBuffer();
 			this.editor.textEditView.updateView();
 			
 			// エラーメッセージ

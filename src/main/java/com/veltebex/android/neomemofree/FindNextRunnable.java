@@ -42,7 +42,7 @@ class FindNextRunnable implements Runnable
 
 			// With a selection the search starts at its end, so the selected match is skipped and
 			// repeated calls move forward.
-			if ( this.task.editor.textEditView.hasSelection() == true )
+			if ( this.task.editor.textEditView.isSelectionActive() == true )
 			{
 				// 検索範囲の情報を取得する
 				// 0:選択開始行、1:選択開始位置、2:選択終了行、3:選択終了位置
@@ -63,17 +63,17 @@ class FindNextRunnable implements Runnable
 			if (this.task.editor.textEditView.isRegexSearch() == true)
 			{
 				// 正規表現に対応した前方検索を行う
-				result = TextSearch.findNext(this.task.editor.textEditView.textLines, cursorLine, cursorIndex, this.text);
+				result = TextSearch.findNext(this.task.editor.textEditView.lines, cursorLine, cursorIndex, this.text);
 			}
 			else
 			{
 				// 大文字・小文字の区別に応じた前方検索を行う
-				result = TextSearch.findNext(this.task.editor.textEditView.textLines, cursorLine, cursorIndex, this.text, this.task.editor.textEditView.isCaseSensitive());
+				result = TextSearch.findNext(this.task.editor.textEditView.lines, cursorLine, cursorIndex, this.text, this.task.editor.textEditView.isCaseSensitive());
 			}
 			if (result != null)
 			{
 				// 見つかった場合は、該当箇所を選択し、そこまでフォーカスを移動する
-				this.task.editor.textEditView.selectRange(result[0], result[1], result[2], result[3]);
+				this.task.editor.textEditView.extendSelectionTo(result[0], result[1], result[2], result[3]);
 			}
 			else
 			{
@@ -85,7 +85,7 @@ class FindNextRunnable implements Runnable
 		catch (Throwable error)
 		{
 			Log.e("NeoMemo Free", ErrorFormatter.format(error));
-			this.task.editor.textEditView.operationState.reset();
+			this.task.editor.textEditView.errorHandler.stop();
 			this.task.editor.sendErrorMessage(error);
 		}
 		finally

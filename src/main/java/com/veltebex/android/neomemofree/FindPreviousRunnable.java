@@ -42,7 +42,7 @@ class FindPreviousRunnable implements Runnable
 		
 			if (this.task.editor.textEditView.isRegexSearch() == true)
 			{
-				if (this.task.editor.textEditView.hasSelection() == true)
+				if (this.task.editor.textEditView.isSelectionActive() == true)
 				{
 					// 検索範囲の情報を取得する
 					final int[] oSelections = this.task.editor.textEditView.getSelectedTextRange();
@@ -61,11 +61,11 @@ class FindPreviousRunnable implements Runnable
 				}
 
 				// 正規表現に対応した後方検索を行う
-				result = TextSearch.findPrevious(this.task.editor.textEditView.textLines, cursorLine, cursorIndex, this.text);
+				result = TextSearch.findPrevious(this.task.editor.textEditView.lines, cursorLine, cursorIndex, this.text);
 			}
 			else
 			{
-				if (this.task.editor.textEditView.hasSelection() == true)
+				if (this.task.editor.textEditView.isSelectionActive() == true)
 				{
 					// 検索範囲の情報を取得する
 					final int[] oSelections = this.task.editor.textEditView.getSelectedTextRange();
@@ -82,14 +82,14 @@ class FindPreviousRunnable implements Runnable
 				}
 
 				// 正規表現に対応しない後方検索を行う
-				result = TextSearch.findPrevious(this.task.editor.textEditView.textLines, cursorLine, cursorIndex, this.text, this.task.editor.textEditView.isCaseSensitive());
+				result = TextSearch.findPrevious(this.task.editor.textEditView.lines, cursorLine, cursorIndex, this.text, this.task.editor.textEditView.isCaseSensitive());
 			}
 			// The four result values go to selectRange in the same order: start line, start index,
 			// end line, end index.
 			if (result != null)
 			{
 				// 見つかった場合は、該当箇所を選択し、そこまでフォーカスを移動する
-				this.task.editor.textEditView.selectRange(result[0], result[1], result[2], result[3]);
+				this.task.editor.textEditView.extendSelectionTo(result[0], result[1], result[2], result[3]);
 			}
 			else
 			{
@@ -101,7 +101,7 @@ class FindPreviousRunnable implements Runnable
 		catch (Throwable error)
 		{
 			Log.e("NeoMemo Free", ErrorFormatter.format(error));
-			this.task.editor.textEditView.operationState.reset();
+			this.task.editor.textEditView.errorHandler.stop();
 			this.task.editor.sendErrorMessage(error);
 		}
 		finally

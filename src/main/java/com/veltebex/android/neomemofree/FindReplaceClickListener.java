@@ -31,7 +31,7 @@ class FindReplaceClickListener implements View.OnClickListener
 		}
 		// With no text, the error is shown through the existing toast if any, and the dialog is
 		// not opened.
-		if (false == this.editor.textEditView.hasText())
+		if (false == this.editor.textEditView.hasClipboardText())
 		{
 			// テキストが無いときはエラーメッセージを表示する
 			if (this.editor.toast != null)
@@ -47,7 +47,7 @@ class FindReplaceClickListener implements View.OnClickListener
 		else
 		{
 			// 検索・置換ダイアログを表示する
-			this.editor.textEditView.showFindReplaceDialog();
+			this.editor.textEditView.paste();
 		}
 	}
 }

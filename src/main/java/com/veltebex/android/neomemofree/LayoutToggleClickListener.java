@@ -18,7 +18,7 @@ class LayoutToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The selection is cleared before the layout changes. GONE hides the layout without
 		// keeping its space.
-		activity.textEditView.clearSelectionState();
+		activity.textEditView.prepareAction();
 		if (activity.searchToggleButton.isToggled()) {
 			// Same dialog id that InsertClickListener opens.
 			activity.showMenuDialog(131);

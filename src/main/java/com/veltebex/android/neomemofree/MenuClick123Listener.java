@@ -36,11 +36,11 @@ menuDialog = dialog;    }
       // Positions other than 0 and 1 are recorded but change nothing.
       switch (position) // 結果分岐
       {
-      case 0: // テキストを大きく
-          activity.textEditView.enlargeText(false);
+      case 0: // 単語を選択
+          activity.textEditView.selectWord(false);
         break;
-      case 1: // テキストを小さく
-          activity.textEditView.shrinkText(false);
+      case 1: // 行を選択
+          activity.textEditView.selectLine(false);
         break;
       }
     }

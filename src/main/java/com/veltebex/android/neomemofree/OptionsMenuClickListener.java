@@ -45,39 +45,39 @@ class OptionsMenuClickListener implements AdapterView.OnItemClickListener {
 			activity.toggleSelectMode(false);
 			break;
 
-		case 3: // select all
-			// Only a toast still marked pending is cancelled before select all, cut or copy.
-			if (activity.toast != null && activity.toastPending) {
-				activity.toast.cancel();
-			}
-			activity.textEditView.selectAll();
-			break;
-
-		case 4: // cut
+		case 3: // cut
+			// Only a toast still marked pending is cancelled before cut, copy or paste.
 			if (activity.toast != null && activity.toastPending) {
 				activity.toast.cancel();
 			}
 			activity.textEditView.cut();
 			break;
 
-		case 5: // copy
+		case 4: // copy
 			if (activity.toast != null && activity.toastPending) {
 				activity.toast.cancel();
 			}
-			// Copying with no text shows an error message instead.
-			if (activity.textEditView.hasText()) {
-				activity.textEditView.copy();
+			activity.textEditView.copy();
+			break;
+
+		case 5: // paste
+			if (activity.toast != null && activity.toastPending) {
+				activity.toast.cancel();
+			}
+			// Pasting with an empty clipboard shows an error message instead.
+			if (activity.textEditView.hasClipboardText()) {
+				activity.textEditView.paste();
 			} else {
 				activity.showMessage(R.string.texteditor_no_text_error);
 			}
 			break;
 
-		case 6: // paste
-			activity.textEditView.paste(false, false, false);
+		case 6: // delete
+			activity.textEditView.deleteForward(false, false, false);
 			break;
 
-		case 7: // character board
-			activity.textEditView.showCharacterBoard();
+		case 7: // select all
+			activity.textEditView.selectAll();
 			break;
 
 		case 8: // jump to line

@@ -60,7 +60,7 @@ class RegisterSelectionRunnable implements Runnable
 		{
 			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			// On failure no redraw happens; finally still sets workerIdle and hides the dialog.
-			this.task.editor.textEditView.operationState.reset();
+			this.task.editor.textEditView.errorHandler.stop();
 			this.task.editor.sendErrorMessage(error);
 		}
 		finally

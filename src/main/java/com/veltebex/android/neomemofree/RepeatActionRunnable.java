@@ -13,7 +13,7 @@ class RepeatActionRunnable implements Runnable {
 		// Otherwise it moves up one step.
 		if (listener.activity.cursorMoveLockButton.isToggled()) {
 			// toggle state of cursorMoveLock is ON
-			listener.activity.textEditView.moveToLineStart(false, false, true);
+			listener.activity.textEditView.moveHome(false, false, true);
 			// set the lock state to OFF
 			listener.activity.cursorMoveLockButton.setChecked(false);
 			listener.activity.setCursorButtonImages(false);

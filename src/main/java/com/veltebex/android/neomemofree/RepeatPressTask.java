@@ -23,11 +23,11 @@ class RepeatPressTask implements Runnable {
 	 */
 	public void run() {
 		if (owner.activity.cursorMoveLockButton.isOn()) {
-			owner.activity.textEditView.jumpCursorLeft(false, false, false);
+			owner.activity.textEditView.moveHome(false, false, false);
 			owner.activity.cursorMoveLockButton.setChecked(false);
 			owner.activity.setCursorButtonImages(false);
 		} else {
-			owner.activity.textEditView.moveCursorLeft(false, false, false);
+			owner.activity.textEditView.moveLeft(false, false, false);
 		}
 	}
 	

@@ -21,7 +21,7 @@ class RepeatReleaseTask implements Runnable {
 		// Moves the cursor down once per tick while the down button is held. After release it
 		// stops the shared timer instead of moving.
 		if (owner.listener.activity.downButton.isPressed()) {
-			owner.listener.activity.textEditView.moveCursorDown(false, false, false);
+			owner.listener.activity.textEditView.moveDown(false, false, false);
 		} else {
 			// もうボタンから指を離しているので、オートヒィドタイマは停止・解放します。
 			if (owner.listener.activity.autoHideTimer != null) {

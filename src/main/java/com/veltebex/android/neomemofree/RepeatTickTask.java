@@ -23,7 +23,7 @@ class RepeatTickTask implements Runnable {
      */
     public void run() {
         if (owner.owner.activity.leftButton.isPressed()) {
-            owner.owner.activity.textEditView.moveCursorLeft(false, false, false);
+            owner.owner.activity.textEditView.moveLeft(false, false, false);
         } else {
             // もうボタンから指を離しているので、オートヒィドタイマは停止・解放します。
             if (owner.owner.activity.autoHideTimer != null) {

@@ -46,14 +46,14 @@ class ReplaceAllRunnable implements Runnable
 				while (true)
 				{
 					// 正規表現に対応した前方検索を行う
-					result = TextSearch.findNext(this.task.editor.textEditView.textLines, cursorLine, cursorCharPos, this.text);
+					result = TextSearch.findNext(this.task.editor.textEditView.lines, cursorLine, cursorCharPos, this.text);
 					if(result == null)
 					{
 						break;
 					}
 					
 					// 置換処理を行う
-					this.task.editor.textEditView.replaceRange(result[0], result[1], result[2], result[3], -1, -1, -1, -1, this.task.editor.textEditView.getReplaceText(), false, true);
+					this.task.editor.textEditView.replace(result[0], result[1], result[2], result[3], -1, -1, -1, -1, this.task.editor.textEditView.getReplaceText(), false, true);
 					
 					// The next search resumes from the cursor left by replaceRange, not from the
 					// match start.
@@ -68,14 +68,14 @@ class ReplaceAllRunnable implements Runnable
 				while (true)
 				{
 					// 大文字・小文字の区別に応じた前方検索を行う
-					result = TextSearch.findNext(this.task.editor.textEditView.textLines, cursorLine, cursorCharPos, this.text, this.task.editor.textEditView.isCaseSensitive());
+					result = TextSearch.findNext(this.task.editor.textEditView.lines, cursorLine, cursorCharPos, this.text, this.task.editor.textEditView.isCaseSensitive());
 					if(result == null)
 					{
 						break;
 					}
 					
 					// 置換処理を行う
-					this.task.editor.textEditView.replaceRange(result[0], result[1], result[2], result[3], -1, -1, -1, -1, this.task.editor.textEditView.getReplaceText(), false, true);
+					this.task.editor.textEditView.replace(result[0], result[1], result[2], result[3], -1, -1, -1, -1, this.task.editor.textEditView.getReplaceText(), false, true);
 					
 					cursorLine = this.task.editor.textEditView.getCursorLineNo();
 					cursorCharPos = this.task.editor.textEditView.getCursorCharIndex();
@@ -109,7 +109,7 @@ class ReplaceAllRunnable implements Runnable
 		{
 			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			this.task.editor.workerIdle = true;
-			this.task.editor.textEditView.operationState.reset();
+			this.task.editor.textEditView.errorHandler.stop();
 			this.task.editor.sendErrorMessage(error);
 		}
 		finally

@@ -34,13 +34,13 @@ class ReplaceFirstPassPostRunnable implements Runnable {
 				replacedText = replacedText.replace(replacements.keysA[i], replacements.valuesB[i]);
 			}
 			
-			owner.activity.textEditView.setText(replacedText, false);
+			owner.activity.textEditView.insertText(replacedText, false);
 		}
 		catch (Throwable e) {
 			
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
 			
-			owner.activity.textEditView.undoHistory.clear();
+			owner.activity.textEditView.errorHandler.stop();
 			
 			owner.activity.sendErrorMessage(e);
 		}

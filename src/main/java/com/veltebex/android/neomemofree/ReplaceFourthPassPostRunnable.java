@@ -34,13 +34,13 @@ class ReplaceFourthPassPostRunnable implements Runnable {
 				replacedText = replacedText.replace(replacements.valuesD[i], replacements.valuesE[i]);
 			}
 			
-			owner.activity.textEditView.setText(replacedText, false);
+			owner.activity.textEditView.insertText(replacedText, false);
 		}
 		catch (Throwable e) {
 			
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
 			
-			owner.activity.textEditView.undoHistory.clear();
+			owner.activity.textEditView.errorHandler.stop();
 			
 			owner.activity.sendErrorMessage(e);
 		}

@@ -45,7 +45,7 @@ class ReplaceNextTask implements Runnable
 			
 			// Starting at the selection start lets a match that is already selected be replaced
 			// first.
-			if (this.editor.textEditView.hasSelection() == true)
+			if (this.editor.textEditView.isSelectionActive() == true)
 			{
 				// 検索範囲の情報を取得する
 				// 0:選択開始行、1:選択開始位置、2:選択終了行、3:選択終了位置
@@ -65,33 +65,33 @@ class ReplaceNextTask implements Runnable
 			if (this.editor.textEditView.isRegexSearch() == true)
 			{
 				// 正規表現に対応した前方検索を行う
-				result = TextSearch.findNext(this.editor.textEditView.textLines, cursorLine, cursorIndex, this.text);
+				result = TextSearch.findNext(this.editor.textEditView.lines, cursorLine, cursorIndex, this.text);
 			}
 			else
 			{
 				// 大文字・小文字の区別に応じた前方検索を行う
-				result = TextSearch.findNext(this.editor.textEditView.textLines, cursorLine, cursorIndex, this.text, this.editor.textEditView.isCaseSensitive());
+				result = TextSearch.findNext(this.editor.textEditView.lines, cursorLine, cursorIndex, this.text, this.editor.textEditView.isCaseSensitive());
 			}
 			if(result != null)
 			{
 				// 置換処理を行う
-				this.editor.textEditView.replaceRange(result[0], result[1], result[2], result[3], -1, -1, -1, -1, this.editor.textEditView.getReplaceText(), false, true);
+				this.editor.textEditView.replace(result[0], result[1], result[2], result[3], -1, -1, -1, -1, this.editor.textEditView.getReplaceText(), false, true);
 
 				// 続行して検索する
 				if (this.editor.textEditView.isRegexSearch() == true)
 				{
 					// After one replacement the next match is searched from the new cursor and
 					// only selected, not replaced.
-					result = TextSearch.findNext(this.editor.textEditView.textLines, this.editor.textEditView.getCursorLineNo(), this.editor.textEditView.getCursorCharIndex(), this.text);
+					result = TextSearch.findNext(this.editor.textEditView.lines, this.editor.textEditView.getCursorLineNo(), this.editor.textEditView.getCursorCharIndex(), this.text);
 				}
 				else
 				{
-					result = TextSearch.findNext(this.editor.textEditView.textLines, this.editor.textEditView.getCursorLineNo(), this.editor.textEditView.getCursorCharIndex(), this.text, this.editor.textEditView.isCaseSensitive());
+					result = TextSearch.findNext(this.editor.textEditView.lines, this.editor.textEditView.getCursorLineNo(), this.editor.textEditView.getCursorCharIndex(), this.text, this.editor.textEditView.isCaseSensitive());
 				}
 				if (result != null)
 				{
 					// 見つかった場合は、該当箇所を選択し、そこまでフォーカスを移動する
-					this.editor.textEditView.selectRange(result[0], result[1], result[2], result[3]);
+					this.editor.textEditView.extendSelectionTo(result[0], result[1], result[2], result[3]);
 				}
 				else
 				{
@@ -110,7 +110,7 @@ class ReplaceNextTask implements Runnable
 		{
 			Log.e("NeoMemo Free", ErrorFormatter.format(error));
 			this.editor.workerIdle = true;
-			this.editor.textEditView.operationState.reset();
+			this.editor.textEditView.errorHandler.stop();
 			this.editor.sendErrorMessage(error);
 		}
 		finally

@@ -24,6 +24,6 @@ import android.view.View;
           activity.toast.cancel();
         }
       }
-      activity.textEditView.reset();
+      activity.textEditView.cut();
     }
   }

@@ -113,7 +113,7 @@ public class RightHandleController implements SelectionHandleListener {
 			    		|| ((result[0] == editView.anchorLine3) && (result[2] > editView.selectStartCharIndex))) {
 					if (editView.cursorLine != result[0]) {
 						editView.cursorLine = result[0];
-						editView.currentLine = (TextSettingsData) editView.lines.get(result[0]);
+						editView.currentLine = (TextLine) editView.lines.get(result[0]);
 					}
 					editView.cursorY = result[4];
 					editView.selectEndLineNo = editView.cursorLine;
@@ -130,7 +130,7 @@ public class RightHandleController implements SelectionHandleListener {
 					editView.notifyCursorChanged();
 
 					int charLoc[] = editView.toLinePosition(editView.currentLine, editView.cursorCharIndex);
-					float lastCharOffset = editView.currentLine.sizeValues[charLoc[0]];
+					float lastCharOffset = editView.currentLine.rowWidths[charLoc[0]];
 					if ((editView.defaultPadding + lastCharOffset) > x) {
 						// Only a touch left of x=0 pins the handle at 0; otherwise it sits on the
 						// character's x.
@@ -142,7 +142,7 @@ public class RightHandleController implements SelectionHandleListener {
 					} else {
 						handle.updatePosition(editView.cursorX, editView.cursorY);
 					}
-					editView.invalidateSelection();
+					editView.redrawView();
 				}
 			} else {
 		    	if ((result[0] > editView.cursorLine)
@@ -151,9 +151,9 @@ public class RightHandleController implements SelectionHandleListener {
 		    		editView.selectStartCharIndex = result[2];
 		    		editView.anchorX2 = result[3];
 		    		editView.anchorY2 = result[4];
-					TextSettingsData line = (TextSettingsData) editView.lines.get(editView.anchorLine3);
+					TextLine line = (TextLine) editView.lines.get(editView.anchorLine3);
 					int charLoc[] = editView.toLinePosition(line, editView.selectStartCharIndex);
-					float lastCharOffset = line.sizeValues[charLoc[0]];
+					float lastCharOffset = line.rowWidths[charLoc[0]];
 		    		// After a scroll the method returns without placing the handle or repainting,
 		    		// though the anchor fields are already set.
 		    		boolean scrolled = editView.scrollCursorIntoView(result[0], result[1], editView.selectStartCharIndex, result[4], true);
@@ -169,7 +169,7 @@ public class RightHandleController implements SelectionHandleListener {
 					} else {
 						handle.updatePosition(result[3], result[4]);
 					}
-					editView.invalidateSelection();
+					editView.redrawView();
 				}
 			}
 	    	// Reached only if no early return fired.
@@ -179,8 +179,8 @@ public class RightHandleController implements SelectionHandleListener {
 	    	}
 		} catch (Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
-			editView.errorHandler.reset();
-			editView.callback.onError(e);
+			editView.errorHandler.stop();
+			editView.callback.sendErrorMessage(e);
 		}
     }
 

@@ -12,12 +12,12 @@ class ScrollRepeatRunnable implements Runnable {
 		// The lock is one-shot: with it on, a press jumps to line end and turns the lock off.
 		// Otherwise the cursor moves forward.
 		if (listener.activity.cursorMoveLockButton.isToggled()) {
-			listener.activity.textEditView.moveToLineEnd(false, false, true);
+			listener.activity.textEditView.moveEnd(false, false, true);
 			// set the lock state to OFF
 			listener.activity.cursorMoveLockButton.setChecked(false);
 			listener.activity.setCursorButtonImages(false);
 		} else {
-			listener.activity.textEditView.moveCursorForward(false, false, false);
+			listener.activity.textEditView.moveDown(false, false, false);
 		}
 	}
 }

@@ -23,11 +23,11 @@ class SecondaryRepeatPressTask implements Runnable {
 	 */
 	public void run() {
 		if (owner.activity.cursorMoveLockButton.isOn()) {
-			owner.activity.textEditView.jumpCursorRight(false, false, false);
+			owner.activity.textEditView.moveEnd(false, false, false);
 			owner.activity.cursorMoveLockButton.setChecked(false);
 			owner.activity.setCursorButtonImages(false);
 		} else {
-			owner.activity.textEditView.moveCursorRight(false, false, false);
+			owner.activity.textEditView.moveRight(false, false, false);
 		}
 	}
 	

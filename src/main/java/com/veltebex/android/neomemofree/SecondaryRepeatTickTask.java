@@ -23,7 +23,7 @@ class SecondaryRepeatTickTask implements Runnable {
 	 */
 	public void run() {
 		if (owner.owner.activity.rightButton.isPressed()) {
-			owner.owner.activity.textEditView.moveCursorRight(false, false, false);
+			owner.owner.activity.textEditView.moveRight(false, false, false);
 		} else {
 			// もうボタンから指を離しているので、オートヒィドタイマは停止・解放します。
 			if (owner.owner.activity.autoHideTimer != null) {

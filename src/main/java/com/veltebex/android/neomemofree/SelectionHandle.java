@@ -180,14 +180,14 @@ public class SelectionHandle extends View {
             }
             break;
         case 2:
-            if (!editView.endHandle.isInside(targetX, targetY)) {
+            if (!editView.endHandle.isPointVisible(targetX, targetY)) {
                 listener.onSelectionInvalid();
             } else {
                 listener.onSelectionValid();
             }
             break;
         default: // 中央のハンドル
-            if (!editView.cursorController.isInside(targetX, targetY)) {
+            if (!editView.cursorController.isPointVisible(targetX, targetY)) {
                 listener.onSelectionInvalid();
             } else {
                 listener.onSelectionValid();
@@ -258,7 +258,7 @@ public class SelectionHandle extends View {
                             editView.selectionActive) {
 
                             editView.selectionActive = false;
-                            editView.invalidateSelection();
+                            editView.redrawView();
 
                         } else if (editView.altSelectMode
                                 && !editView.selectionActive) {
@@ -271,7 +271,7 @@ public class SelectionHandle extends View {
                             editView.anchorY2 = editView.cursorY;
                             editView.selectEndLineNo = editView.cursorLine;
                             editView.selectEndCharIndex = editView.cursorCharIndex;
-                            editView.invalidateSelection();
+                            editView.redrawView();
                         }
                     }
                 }
@@ -290,9 +290,9 @@ public class SelectionHandle extends View {
                         !editView.altLocked2) {
                     editView.selectionActive = false;
                     editView.altSelectMode = false;
-                    editView.invalidateSelection();
+                    editView.redrawView();
                     editView.refreshSelection();
-                    editView.commitSelection();
+                    editView.notifySelectionActive();
                 }
 
                 this.touching = false;
@@ -308,9 +308,9 @@ public class SelectionHandle extends View {
                         !editView.altLocked2) {
                     editView.selectionActive = false;
                     editView.altSelectMode = false;
-                    editView.invalidateSelection();
+                    editView.redrawView();
                     editView.refreshSelection();
-                    editView.commitSelection();
+                    editView.notifySelectionActive();
                 }
                 break;
             case MotionEvent.ACTION_MOVE: {
@@ -341,7 +341,7 @@ public class SelectionHandle extends View {
 
                 // 表示範囲の外までドラッグした場合
                 if (winY < editView.scrollView.getScrollY() + editView.topPadding || 
-                        winY > editView.scrollView.getScrollY() + editView.height - editView.baseWidth) {
+                        winY > editView.scrollView.getScrollY() + editView.layoutThreshold - editView.baseWidth) {
 
                     // Outside the visible band, moves are throttled to one per dragThreshold of
                     // 100 ms. Each move can scroll the view, and without throttling it would race
@@ -364,7 +364,7 @@ public class SelectionHandle extends View {
 
                 if (editView.selectMode || editView.altSelectMode) {
                     // 毎回再描画させる
-                    editView.invalidateSelection();
+                    editView.redrawView();
                 }
 
                 break;
@@ -372,8 +372,8 @@ public class SelectionHandle extends View {
             }
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            editView.errorHandler.reportError();
-            editView.callback.onError(e);
+            editView.errorHandler.stop();
+            editView.callback.sendErrorMessage(e);
         }
         // Always consumes the event, even after an error, so touches never pass to the view
         // beneath the popup.

@@ -87,10 +87,10 @@ public class SelectionHandleController implements SelectionHandleListener {
 
                 if (hasMoved[0] == true) {
 
-                    final int[] cursorIndice = editView.getCursorAt(editView.currentLine, editView.cursorCharIndex);
+                    final int[] cursorIndice = editView.toLinePosition(editView.currentLine, editView.cursorCharIndex);
                     // When the touch lies left of the cursor character's left edge and is
                     // negative, the handle is pinned at x 0 instead of following the cursor.
-                    if (((float) editView.currentLine.charX[cursorIndice[0]] + editView.defaultPadding) > newX) {
+                    if (((float) editView.currentLine.rowWidths[cursorIndice[0]] + editView.defaultPadding) > newX) {
                         if (newX < 0) {
                                 handle.updatePosition(0, editView.cursorY);
                         } else {
@@ -104,22 +104,22 @@ public class SelectionHandleController implements SelectionHandleListener {
 
                         if (editView.selectMode || editView.altSelectMode) {
 
-                            // Scrolls only if the view was scrolled since the last recorded
-                            // position, so the cursor stays visible before the selection is
-                            // committed.
+                            // Follows the scroll only if the view was scrolled since the last
+                            // draw, so the text is redrawn before the selection state is
+                            // reported.
                             if (editView.lastScrollY != editView.scrollView.getScrollY()) {
-                                editView.scrollToCursor();
+                                editView.updateScrollOffsets();
                             }
 
-                            editView.commitSelection();
+                            editView.notifySelectionActive();
                         } else if (editView.selectionActive) {
                             editView.selectionActive = false;
 
                             if (editView.lastScrollY != editView.scrollView.getScrollY()) {
-                                editView.scrollToCursor();
+                                editView.updateScrollOffsets();
                             }
 
-                            editView.commitSelection();
+                            editView.notifySelectionActive();
                         }
                     }
                 }
@@ -128,8 +128,8 @@ public class SelectionHandleController implements SelectionHandleListener {
         } catch (Throwable e) {
 
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            editView.errorHandler.reportError();
-            editView.callback.onError(e);
+            editView.errorHandler.stop();
+            editView.callback.sendErrorMessage(e);
         }
     }
 
@@ -144,7 +144,7 @@ public class SelectionHandleController implements SelectionHandleListener {
         int scrollY = editView.scrollView.getScrollY();
         // A line counts as visible if any part of it overlaps the view. For example, scrollY 200,
         // lineHeight 30 and y 175 give 205 ≥ 200, so it is visible.
-        return ((y + editView.lineHeight) >= scrollY && y <= scrollY + editView.height);
+        return ((y + editView.lineHeight) >= scrollY && y <= scrollY + editView.layoutThreshold);
     }
 
     @Override

@@ -43,12 +43,12 @@ class SetTextWithUnescapeRunnable implements Runnable
 				i++;
 			}
 			// On failure nothing is set; finally still sets workerIdle and hides the dialog.
-			this.task.editor.textEditView.setText(replaceText, false);
+			this.task.editor.textEditView.insertText(replaceText, false);
 		}
 		catch (Throwable error)
 		{
 			Log.e("NeoMemo Free", ErrorFormatter.format(error));
-			this.task.editor.textEditView.operationState.reset();
+			this.task.editor.textEditView.errorHandler.stop();
 			this.task.editor.sendErrorMessage(error);
 		}
 		finally

@@ -71,9 +71,9 @@ class ShareAllTextRunnable implements Runnable
 		catch (Throwable error)
 		{
 			Log.e("NeoMemo Free", ErrorFormatter.format(error));
-			// On failure no redraw happens; operationState is reset instead, and finally still
+			// On failure no redraw happens; the caret blink is stopped instead, and finally still
 			// sets workerIdle and hides the dialog.
-			this.task.editor.textEditView.operationState.reset();
+			this.task.editor.textEditView.errorHandler.stop();
 			this.task.editor.sendErrorMessage(error);
 		}
 		finally

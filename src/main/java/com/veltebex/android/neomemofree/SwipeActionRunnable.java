@@ -22,11 +22,11 @@ class SwipeActionRunnable implements Runnable {
 			
 			case KeyEvent.KEYCODE_DPAD_UP:
 				
-				// With the lock on, the first step selects instead of moving and then unchecks the
-				// lock, so later steps only move.
+				// With the lock on, the first step jumps to the start or end of the row (of the
+				// text for up and down) and then unchecks the lock, so later steps only move.
 				if (owner.activity.cursorMoveLockButton.isLocked()) {
 					
-					owner.activity.textEditView.selectBackward(false, false, true);
+					owner.activity.textEditView.moveHome(false, false, true);
 					
 					owner.activity.cursorMoveLockButton.setChecked(false);
 					
@@ -43,7 +43,7 @@ class SwipeActionRunnable implements Runnable {
 				
 				if (owner.activity.cursorMoveLockButton.isLocked()) {
 					
-					owner.activity.textEditView.selectForward(false, false, false);
+					owner.activity.textEditView.moveEnd(false, false, false);
 					
 					owner.activity.cursorMoveLockButton.setChecked(false);
 					
@@ -60,7 +60,7 @@ class SwipeActionRunnable implements Runnable {
 				
 				if (owner.activity.cursorMoveLockButton.isLocked()) {
 					
-					owner.activity.textEditView.selectForward(false, false, true);
+					owner.activity.textEditView.moveEnd(false, false, true);
 					
 					owner.activity.cursorMoveLockButton.setChecked(false);
 					
@@ -77,7 +77,7 @@ class SwipeActionRunnable implements Runnable {
 				
 				if (owner.activity.cursorMoveLockButton.isLocked()) {
 					
-					owner.activity.textEditView.selectBackward(false, false, false);
+					owner.activity.textEditView.moveHome(false, false, false);
 					
 					owner.activity.cursorMoveLockButton.setChecked(false);
 					

@@ -66,8 +66,8 @@ public class TextEditForSettingsView extends TextEditView {
     		}
         } catch (Throwable ex) {
 	        Log.e("NeoMemo Free", ErrorFormatter.format(ex));
-	        errorHandler.clear();
-	        callback.onError(ex);
+	        errorHandler.stop();
+	        callback.sendErrorMessage(ex);
         }
 	}
 
@@ -113,7 +113,7 @@ public class TextEditForSettingsView extends TextEditView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// The layout callback fires only once the view has a nonzero width.
 		if (getWidth() != 0) {
-			callback.onLayoutChanged();
+			callback.onDismissLoading();
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.CorrectionInfo;
 import android.view.inputmethod.ExtractedText;
@@ -15,12 +16,13 @@ import android.view.inputmethod.InputMethodManager;
  * Forwards input-method calls to TextEditView. Batch edits are not supported, and queries for
  * extracted or selected text return null.
  */
-public class TextEditInputConnection implements InputConnection {
+public class TextEditInputConnection extends BaseInputConnection {
 
     final InputMethodManager inputMethodManager;
     private TextEditView editView;
 
     public TextEditInputConnection(TextEditView editView) {
+        super(editView, false);
         this.editView = editView;
         inputMethodManager = (InputMethodManager)editView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }

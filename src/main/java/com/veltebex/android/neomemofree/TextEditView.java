@@ -48,7 +48,7 @@ import java.util.HashMap;
  * A scrolling text editor view. The selection is an anchor (anchorLine3, selectStartCharIndex) and
  * an end (selectEndLineNo, selectEndCharIndex), and the end may come before the anchor, so readers
  * order them with comparePosition. On error, the edit methods log, stop errorHandler and call
- * callback.onError.
+ * callback.sendErrorMessage.
  *
  * Text surface inside a TextEditScrollView. onMeasure lays out the text and sizes the view.
  * onPreDraw keeps scrolling in step with the caret once the size is applied.
@@ -57,13 +57,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 
 	protected Bitmap textBitmap;
-	protected Canvas textCanvas;
 	protected Bitmap overlayBitmap;
 	protected Bitmap markerBitmap;
 	// Base time for the caret blinking.
 	protected long blinkBaseTime;
 	protected TextEditScrollView scrollView;
-	public ScrollRefreshHandler blinkHandler;
 	protected float cellWidth;
 	protected float wideCharWidth;
 	// Total height when all lines are drawn.
@@ -74,21 +72,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected int lineHeight = 14;
 	protected long textColor = -16777216L;
 	protected long tabColor = -5592406L;
-	protected long backgroundColor = -1L;
 	protected long selectedTextColor = -1L;
-	protected long selectionColor = -13474561L;
 	protected long cursorColor = -65536L;
-	protected long lineHighlightColor = -1510658L;
-	protected long linkColor = -16776961L;
-	// Number of spaces that make up one indent level.
-	protected int tabStops = 4;
 	protected int strokeWidth = 2;
 	protected boolean wordWrap = true;
 	protected boolean showLineBreaks = false;
-	protected String defaultEncoding = StringTable.values[0];
+	protected String defaultEncoding = LineBreaks.lineBreaks[0];
 	protected final String upArrowSymbol;
 	protected final String leftArrowSymbol;
-	protected int leftMargin;
 	protected int rightMargin;
 	protected int layoutWidth;
 	protected int layoutThreshold;
@@ -104,15 +95,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected int lineSpacing;
 	protected String searchText;
 	protected boolean dirty;
-	protected ArrayList lines;
-	private EditHistory editHistory;
+	protected ArrayList<TextLine> lines;
 	protected HashMap measureCache;
 	protected int cursorLine;
 	protected int cursorCharIndex;
-	// First visible line and row, and the y offset at which they are drawn.
-	protected int topLine;
-	protected int topOffset;
-	protected int topRow;
 	protected int horizontalOffset;
 	protected int visibleLineCount;
 	protected int visibleRowCount;
@@ -120,16 +106,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected float caretX;
 	protected int cursorX;
 	protected int cursorY;
-	protected int selectStartLine;
 	protected int selectStartCharIndex;
-	protected int selectEndLine;
 	protected int selectEndCharIndex;
-	protected int selectStartX;
-	protected int selectStartY;
 	protected int selectEndX;
 	protected int selectEndY;
 	protected boolean selectionActive;
-	protected int cursorPosition;
 	protected int pressedLine;
 	protected int pressedIndex;
 	protected int pressedRow;
@@ -145,7 +126,6 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected int composingStartIndex;
 	protected int composingEndLine;
 	protected int composingEndIndex;
-	protected HighlightRange[] highlights;
 	protected boolean highlighting;
 	protected boolean blinkEnabled;
 	protected boolean scrolling;
@@ -157,7 +137,6 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected boolean keyboardShown;
 	protected boolean layoutPending;
 	protected int minScrollY;
-	protected int bottomPadding;
 	protected int handleSize;
 	protected int handleOffset;
 	protected int handleX;
@@ -172,20 +151,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected int touchStartX;
 	protected int touchStartY;
 	protected boolean searchWrapped;
-	protected boolean caseSensitive;
-	protected String searchQuery;
-	protected String replacementText;
-	protected boolean regexEnabled;
 	protected int searchResultIndex;
 	protected EditorSettings settings;
-	protected InputState inputState;
 	protected int pendingAction;
 	protected boolean restoring;
 	protected boolean handlesVisible;
 	protected boolean cursorDragging;
 	protected boolean showCursor;
 	protected boolean showHandles;
-	protected TextEditInputConnection inputConnection;
 	protected TextLine currentLine;
 	protected ClipboardManager clipboard;
 	protected Paint paint;
@@ -193,15 +166,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected Paint textPaint;
 	protected Paint selectedTextPaint;
 	protected Paint tabPaint;
-	protected Paint fillPaint;
-	protected Paint strokePaint;
 	protected Paint highlightPaint;
 
 	public TextEditView(Context context, AttributeSet set) {
 		super(context, set);
 		upArrowSymbol = "^";
 		leftArrowSymbol = "<";
-		leftMargin = 12;
+		defaultPadding = 12;
 		rightMargin = 4;
 		layoutWidth = 0;
 		layoutThreshold = 0;
@@ -219,13 +190,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		searchText = null;
 		dirty = true;
 		lines = new ArrayList<>();
-		editHistory = new EditHistory();
+		historyEntry = new EditCommand();
 		measureCache = new HashMap<>();
 		cursorLine = 0;
 		cursorCharIndex = 0;
-		topLine = 0;
-		topOffset = 0;
-		topRow = 0;
+		anchorX = 0;
+		topPadding = 0;
+		anchorY = 0;
 		horizontalOffset = 0;
 		visibleLineCount = 0;
 		visibleRowCount = 0;
@@ -233,16 +204,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		caretX = 0.0F;
 		cursorX = 0;
 		cursorY = 0;
-		selectStartLine = 0;
+		anchorLine3 = 0;
 		selectStartCharIndex = 0;
-		selectEndLine = 0;
+		selectEndLineNo = 0;
 		selectEndCharIndex = 0;
-		selectStartX = 0;
-		selectStartY = 0;
+		anchorX2 = 0;
+		anchorY2 = 0;
 		selectEndX = 0;
 		selectEndY = 0;
 		selectionActive = false;
-		cursorPosition = 0;
+		cursorY2 = 0;
 		pressedLine = -1;
 		pressedIndex = -1;
 		pressedRow = -1;
@@ -258,7 +229,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		composingStartIndex = 0;
 		composingEndLine = 0;
 		composingEndIndex = 0;
-		highlights = new HighlightRange[0];
+		charStyles = new TouchState[0];
 		highlighting = false;
 		blinkEnabled = true;
 		scrolling = false;
@@ -270,14 +241,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		keyboardShown = false;
 		layoutPending = false;
 		minScrollY = 0;
-		bottomPadding = 20;
+		bottomMargin = 20;
 		handleSize = 20;
 		handleOffset = 8;
 		handleX = 0;
 		handleY = 0;
 		// These start as copies of the defaults, 0 and 20.
 		savedMinScrollY = minScrollY;
-		savedBottomPadding = bottomPadding;
+		savedBottomPadding = bottomMargin;
 		scrollEnabled = true;
 		layoutRequested = false;
 		pendingScrollCheck = false;
@@ -286,27 +257,30 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		touchStartX = 0;
 		touchStartY = 0;
 		searchWrapped = false;
-		caseSensitive = false;
-		searchQuery = "";
-		replacementText = "";
-		regexEnabled = false;
+		hasFocus = false;
+		searchKeyword = "";
+		replaceText = "";
+		hasChanges = false;
 		searchResultIndex = -1;
 		settings = null;
-		inputState = new InputState();
 		pendingAction = -1;
 		restoring = false;
 		handlesVisible = false;
 		cursorDragging = false;
 		showCursor = true;
 		showHandles = true;
-		settings = new EditorSettings(context);
-		inputConnection = new TextEditInputConnection(this);
-		inputConnection.inputMethodManager.restartInput(this);
+		cursorState = new TextEditInputConnection(this);
+		cursorState.inputMethodManager.restartInput(this);
+		errorHandler = new ScrollRefreshHandler(this);
+		inputHelper = new EditCommandsDbHelper(context);
+		resetEditCommand();
+		keyMapper = new SettingsStringCodec();
+		shortcutKeyValues = new HashMap();
 		currentLine = new TextLine();
 		lines.add(currentLine);
-		startHandle = new StartHandleController(this);
-		endHandle = new EndHandleController(this);
-		cursorController = new CursorController(this);
+		startHandle = new SelectionHandleController(this);
+		endHandle = new LeftHandleController(this);
+		cursorController = new RightHandleController(this);
 		clipboard = (ClipboardManager) context.getSystemService("clipboard");
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		float size = handleSize;
@@ -324,13 +298,17 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		setSelectedTextColor(selectedTextColor);
 		tabPaint = new Paint(1);
 		setTabColor(tabColor);
-		fillPaint = new Paint(1);
-		fillPaint.setStyle(Paint.Style.FILL);
-		strokePaint = new Paint(1);
-		strokePaint.setStyle(Paint.Style.FILL);
-		strokePaint.setStrokeWidth(strokeWidth);
+		backgroundPaint2 = new Paint(1);
+		backgroundPaint2.setStyle(Paint.Style.FILL);
+		setCursorLineBackColor(cursorLineBackColor);
+		cursorPaint = new Paint(1);
+		cursorPaint.setStyle(Paint.Style.FILL);
+		cursorPaint.setStrokeWidth(strokeWidth);
+		setCursorColor(cursorColor);
 		highlightPaint = new Paint(1);
 		highlightPaint.setStyle(Paint.Style.FILL);
+		// Sets lineHeight, ascent and the cell widths from the paints, and builds the mark bitmaps.
+		setFontSize(fontSize);
 		ViewTreeObserver viewTreeObserver = getViewTreeObserver();
 		if (viewTreeObserver != null) {
 			viewTreeObserver.addOnPreDrawListener(this);
@@ -342,208 +320,22 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	}
 
 	/**
-	 * Each notify method does nothing while suppressNotifications is set or no callback is
-	 * attached.
-	 */
-	protected void notifyCursorMoved(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onCursorMoved();
-		}
-	}
-	
-	protected void notifyTextChanged(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onTextChanged();
-		}
-	}
-	
-	protected void notifyLineChanged(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onLineChanged();
-		}
-	}
-	
-	protected void notifyScrollChanged(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onScrollChanged();
-		}
-	}
-	
-	protected void notifySelectionCleared(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onSelectionCleared();
-		}
-	}
-	
-	protected void notifyCaretBlink(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onCaretBlink();
-		}
-	}
-	
-	protected void notifyFocusGained(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onFocusGained();
-		}
-	}
-	
-	protected void notifyFocusLost(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onFocusLost();
-		}
-	}
-	
-	protected void notifyKeyPressed(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onKeyPressed();
-		}
-	}
-	
-	protected void notifyKeyReleased(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onKeyReleased();
-		}
-	}
-	
-	protected void notifyTouchDown(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onTouchDown();
-		}
-	}
-	
-	protected void notifyTouchUp(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onTouchUp();
-		}
-	}
-	
-	protected void notifyDragStarted(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onDragStarted();
-		}
-	}
-	
-	protected void notifyDragEnded(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onDragEnded();
-		}
-	}
-	
-	protected void notifyUndoAvailable(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onUndoAvailable();
-		}
-	}
-	
-	protected void notifyRedoAvailable(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onRedoAvailable();
-		}
-	}
-	
-	protected void notifyLongPress(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onLongPress();
-		}
-	}
-	
-	protected void notifyStatusChanged(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onStatusChanged();
-		}
-	}
-	
-	protected void notifyPasteAvailable(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onPasteAvailable();
-		}
-	}
-	
-	protected void notifyCopyAvailable(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onCopyAvailable();
-		}
-	}
-	
-	protected void notifyCutAvailable(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onCutAvailable();
-		}
-	}
-	
-	protected void notifySearchRequested(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onSearchRequested();
-		}
-	}
-	
-	protected void notifyMenuOpened(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onMenuOpened();
-		}
-	}
-	
-	protected void notifyMenuClosed(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onMenuClosed();
-		}
-	}
-	
-	protected void notifyInputStarted(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onInputStarted();
-		}
-	}
-	
-	protected void notifyInputEnded(){
-		
-		if(!suppressNotifications && callback != null){
-			callback.onInputEnded();
-		}
-	}
-	
-	/**
-	 * Gives the number of wrapped rows in the line, one per lineStarts entry.
+	 * Gives the number of wrapped rows in the line, one per rowStarts entry.
 	 */
 	protected int countLineStarts(TextLine line) {
-		return line.lineStarts.length;
+		return line.rowStarts.length;
 	}
 
 	/**
-	 * lineStarts holds the start index of each wrapped row, and the last row runs to the end of
-	 * the text. Example: text of length 10 with lineStarts {0, 4, 8} gives rows of 4, 4 and 2.
-	 * rowIndex must be inside lineStarts.
+	 * rowStarts holds the start index of each wrapped row, and the last row runs to the end of
+	 * the text. Example: text of length 10 with rowStarts {0, 4, 8} gives rows of 4, 4 and 2.
+	 * rowIndex must be inside rowStarts.
 	 */
 	protected int lineLength(TextLine line, int rowIndex) {
-		if (rowIndex < line.lineStarts.length - 1) {
-			return line.lineStarts[rowIndex + 1] - line.lineStarts[rowIndex];
+		if (rowIndex < line.rowStarts.length - 1) {
+			return line.rowStarts[rowIndex + 1] - line.rowStarts[rowIndex];
 		} else {
-			return line.text.length() - line.lineStarts[rowIndex];
+			return line.text.length() - line.rowStarts[rowIndex];
 		}
 	}
 
@@ -601,10 +393,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		
 		}catch(Throwable t){
 			// Errors are not rethrown: they are logged, the blink handler is stopped and the
-			// callback's onError receives them.
+			// callback's sendErrorMessage receives them.
 			Log.e("NeoMemo Free", ErrorFormatter.format(t));
-			blinkHandler.stop();
-			callback.onError(t);
+			errorHandler.stop();
+			callback.sendErrorMessage(t);
 		}
 
 		return 0;
@@ -614,30 +406,38 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected void resetCaretBlink() {
 		// With blinking off, any pending blink is cancelled and none is scheduled.
 		if (!blinkEnabled) {
-			if (blinkHandler != null) {
-				blinkHandler.removeCallbacks(blinkHandler);
+			if (errorHandler != null) {
+				errorHandler.removeCallbacks(errorHandler);
 			}
 			return;
 		}
 
-		if (blinkHandler == null) {
-			blinkHandler = new ScrollRefreshHandler(this);
+		if (errorHandler == null) {
+			errorHandler = new ScrollRefreshHandler(this);
 		}
 		
 		// Dropping the pending post first keeps at most one blink queued from here. postAtTime
 		// uses the SystemClock.uptimeMillis time base, so blinkBaseTime must be in that base. The
 		// blink fires 500 ms after it, or at once if that moment has already passed.
-		blinkHandler.removeCallbacks(blinkHandler);
-		blinkHandler.postAtTime(blinkHandler, blinkBaseTime + 500L);
+		errorHandler.removeCallbacks(errorHandler);
+		errorHandler.postAtTime(errorHandler, blinkBaseTime + 500L);
 	}
 	
 	protected void resetSelection(int lineCount) {
 
-		clearSelectionState();
+		prepareAction();
 		hasSelection = false;
-		selectStartY = -1;
+		anchorY2 = -1;
 	}
 	
+	/**
+	 * Settles the view before a key, menu, touch or scroll action: the cursor handle, which marks
+	 * the old cursor position, is hidden.
+	 */
+	protected void prepareAction() {
+		startHandle.onSelectionInvalid();
+	}
+
 	public void moveCursorTo(int lineIndex, int charIndex) {
 		applyCursorMove(cursorLine, cursorCharIndex, lineIndex, charIndex, false);
 	}
@@ -647,10 +447,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		try{
 			
 			selectionActive = true;
-			dirty = true;
+			dirty2 = true;
 			resetCaretBlink();
 			hasSelection = false;
-			clearSelectionState();
+			prepareAction();
 
 			{
 				// This block measures the row change from the old caret, so it must run before
@@ -671,30 +471,30 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				}
 			}
 	
-			selectStartLine = anchorLineIndex;
+			anchorLine3 = anchorLineIndex;
 			selectStartCharIndex = anchorCharIndex;
 	
 			int scrollY = scrollView.getScrollY();
 			{
-				TextLine anchorLine = (TextLine) lines.get(selectStartLine);
+				TextLine anchorLine = (TextLine) lines.get(anchorLine3);
 				int[] anchorPositions = toLinePosition(anchorLine, selectStartCharIndex);
-				selectStartX = getRowExtent(anchorLine, anchorPositions[0],
+				anchorX2 = getRowExtent(anchorLine, anchorPositions[0],
 						anchorPositions[1])[0];
 	
-				int offset = getOffsetBetween(topLine, topRow,
-						selectStartLine, anchorPositions[0]);
+				int offset = getOffsetBetween(anchorX, anchorY,
+						anchorLine3, anchorPositions[0]);
 				// This is the content y of the anchor row: rows below the top visible row times
-				// lineHeight, plus topOffset and the current scroll.
-				selectStartY = offset * lineHeight + (topOffset + scrollY);
+				// lineHeight, plus topPadding and the current scroll.
+				anchorY2 = offset * lineHeight + (topPadding + scrollY);
 	
 				// While scrolled above minScrollY, the anchor is pushed down by the gap;
 				// minScrollY 20 and scrollY 5 add 15.
 				if (scrollY < minScrollY) {
-					selectStartY += minScrollY - scrollY;
+					anchorY2 += minScrollY - scrollY;
 				}
 			}
 	
-			selectEndLine = cursorLine;
+			selectEndLineNo = cursorLine;
 			cursorCharIndex = startCharIndex;
 			selectEndCharIndex = startCharIndex;
 	
@@ -708,7 +508,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 						cursorPositions[1]);
 				cursorX = cursorExtent[0];
 				caretX = cursorX;
-				cursorPosition = cursorExtent[1];
+				cursorY2 = cursorExtent[1];
 				
 				scrollCursorIntoView(cursorLine, cursorPositions[0], cursorCharIndex,
 						cursorY, true);
@@ -716,14 +516,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	
 			notifyCursorChanged();
 			
-			refreshCaret();
+			notifySelectionActive();
 			
 			pendingScrollCheck = true;
 			
 		}catch(Throwable t){
 			Log.e("NeoMemo Free", ErrorFormatter.format(t));
-			blinkHandler.stop();
-			callback.onError(t);
+			errorHandler.stop();
+			callback.sendErrorMessage(t);
 		}
 
 	}
@@ -733,22 +533,22 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		
 		try{
 			
-			selectStartLine = startLineIndex;
+			anchorLine3 = startLineIndex;
 			selectStartCharIndex = getLineStarts((TextLine) lines.get(startLineIndex))[startRow];
 	
 			int scrollY = scrollView.getScrollY();
 			{
-				TextLine anchorLine = (TextLine) lines.get(selectStartLine);
+				TextLine anchorLine = (TextLine) lines.get(anchorLine3);
 				int[] anchorPositions = toLinePosition(anchorLine, selectStartCharIndex);
-				selectStartX = getRowExtent(anchorLine, anchorPositions[0],
+				anchorX2 = getRowExtent(anchorLine, anchorPositions[0],
 						anchorPositions[1])[0];
 	
-				int offset = getOffsetBetween(topLine, topRow,
-						selectStartLine, anchorPositions[0]);
-				selectStartY = offset * lineHeight + (topOffset + scrollY);
+				int offset = getOffsetBetween(anchorX, anchorY,
+						anchorLine3, anchorPositions[0]);
+				anchorY2 = offset * lineHeight + (topPadding + scrollY);
 	
 				if (scrollY < minScrollY) {
-					selectStartY += minScrollY - scrollY;
+					anchorY2 += minScrollY - scrollY;
 				}
 			}
 	
@@ -763,14 +563,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					currentLine = endLine;
 					cursorCharIndex = getLineStarts(endLine)[endRow + 1];
 					cursorX = 0;
-					cursorPosition = currentLine.positions[endRow + 1];
+					cursorY2 = currentLine.rowColumns[endRow + 1];
 					endRow++;
 				} else if (endLineIndex < lines.size() - 1) {
 					cursorLine = endLineIndex + 1;
 					currentLine = (TextLine) lines.get(cursorLine);
 					cursorCharIndex = 0;
 					cursorX = 0;
-					cursorPosition = 0;
+					cursorY2 = 0;
 					endRow = 0;
 				} else {
 					cursorLine = endLineIndex;
@@ -780,11 +580,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					int[] endExtent = getRowExtent(currentLine, endPositions[0],
 							endPositions[1]);
 					cursorX = endExtent[0];
-					cursorPosition = endExtent[1];
+					cursorY2 = endExtent[1];
 				}
 			}
 	
-			selectEndLine = cursorLine;
+			selectEndLineNo = cursorLine;
 			selectEndCharIndex = cursorCharIndex;
 			caretColumn = cursorCharIndex;
 			caretX = cursorX;
@@ -803,8 +603,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			
 		}catch(Throwable t){
 			Log.e("NeoMemo Free", ErrorFormatter.format(t));
-			blinkHandler.stop();
-			callback.onError(t);
+			errorHandler.stop();
+			callback.sendErrorMessage(t);
 		}
 	}
 	
@@ -872,8 +672,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 								{
 									int textLength = lineText.length();
 									int cut = 1;
-									// Strips at most tabStops leading spaces and stops at the
-									// first non-space. With tabStops 4, six spaces then "x" lose
+									// Strips at most tabIndentSize leading spaces and stops at the
+									// first non-space. With tabIndentSize 4, six spaces then "x" lose
 									// four and "  x" loses two. A line of only spaces loses up to
 									// four.
 									for (int pos = 1; pos < textLength; pos++) {
@@ -881,8 +681,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 											cut = pos;
 											break;
 										}
-										if (pos >= tabStops - 1) {
-											cut = tabStops;
+										if (pos >= tabIndentSize - 1) {
+											cut = tabIndentSize;
 											break;
 										}
 										cut = pos + 1;
@@ -925,8 +725,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 												cut = pos;
 												break;
 											}
-											if (pos >= tabStops - 1) {
-												cut = tabStops;
+											if (pos >= tabIndentSize - 1) {
+												cut = tabIndentSize;
 												break;
 											}
 											cut = pos + 1;
@@ -968,8 +768,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 											cut = pos;
 											break;
 										}
-										if (pos >= tabStops - 1) {
-											cut = tabStops;
+										if (pos >= tabIndentSize - 1) {
+											cut = tabIndentSize;
 											break;
 										}
 										cut = pos + 1;
@@ -1027,11 +827,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				
 				String lineText = firstLine.text;
 				// Single-line unindent applies only when a non-empty selection starts at index 0.
-				// It removes one tab, or up to tabStops leading spaces.
+				// It removes one tab, or up to tabIndentSize leading spaces.
 				if (startCharIndex == 0 && lastCharIndex - startCharIndex > 0) {
 					switch (lineText.charAt(0)) {
 						case '\t':
-							replaceText(startLineIndex, 0, startLineIndex, 1, -1, -1, -1, -1, "", true, true);
+							replace(startLineIndex, 0, startLineIndex, 1, -1, -1, -1, -1, "", true, true);
 							return;
 						case ' ':
 							{
@@ -1046,14 +846,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 									if (lineText.charAt(cut) != ' ') {
 										break;
 									}
-									if (cut >= tabStops - 1) {
-										cut = tabStops;
+									if (cut >= tabIndentSize - 1) {
+										cut = tabIndentSize;
 										break;
 									}
 									count = cut + 1;
 									cut++;
 								}
-								replaceText(startLineIndex, 0, startLineIndex, cut, -1, -1, -1, -1, "", true, true);
+								replace(startLineIndex, 0, startLineIndex, cut, -1, -1, -1, -1, "", true, true);
 								return;
 							}
 						default:
@@ -1064,7 +864,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				// Nothing was removed, so the selection is widened to whole rows, from row 0
 				// through the end row. The lines are then laid out again and redrawn.
 				moveCursorToLine(startLineIndex, 0, startLineIndex, endPositions[0], endPositions[0]);
-				relayoutLines();
+				drawScreen();
 				// Redraws only the window currently shown, from scrollY down one bitmap height.
 				postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
 				notifyCursorChanged();
@@ -1073,7 +873,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				
 				// Within one wrapped row, the selected characters are replaced by a single tab.
 				if (startPositions[0] == endPositions[0]) {
-					replaceText(startLineIndex, startCharIndex, startLineIndex, lastCharIndex, -1, -1, -1, -1, "\t", true, true);
+					replace(startLineIndex, startCharIndex, startLineIndex, lastCharIndex, -1, -1, -1, -1, "\t", true, true);
 				} else if (startPositions[0] == 0) {
 				
 					// A selection that starts in row 0 but spans rows gets a tab before the whole
@@ -1086,7 +886,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 						int[] newPositions = toLinePosition(currentLine, currentLine.text.length());
 						moveCursorToLine(startLineIndex, 0, startLineIndex, newPositions[0], scrollOffset);
 						saveEdit(2, selectionActive, startLineIndex, 0, lastLineIndex, lineLen, result[4], result[5], result[0], result[1], lineText, "\t" + lineText);
-						refreshCaret();
+						notifySelectionActive();
 						if (result[2] != 0) {
 							if (preEdit < layoutThreshold && contentHeight < layoutThreshold) {
 								scrollCursorIntoView(cursorLine, newPositions[0], cursorCharIndex, cursorY, true);
@@ -1144,7 +944,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				moveCursorToLine(startLineIndex, startPositions[0], lastLineIndex, newPositions[0], scrollOffset);
 				saveEdit(2, selectionActive, startLineIndex, 0, lastLineIndex, lineLen, result[4], result[5], result[0], result[1], previousText, buffer.toString());
 
-				refreshCaret();
+				notifySelectionActive();
 				if(result[2] != 0){
 					if (preEdit < layoutThreshold && contentHeight < layoutThreshold) {
 						scrollCursorIntoView(cursorLine, newPositions[0], cursorCharIndex, cursorY, true);
@@ -1160,8 +960,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		
 		}catch(Throwable t){
 			Log.e("NeoMemo Free", ErrorFormatter.format(t));
-			blinkHandler.stop();
-			callback.onError(t);
+			errorHandler.stop();
+			callback.sendErrorMessage(t);
 		}
 	}
 
@@ -1184,7 +984,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     protected boolean dirty2;
     protected int anchorLine3;
     protected int selectEndLineNo;
-    protected int cursorY2, cursorRow;
+    protected int cursorY2;
     protected int anchorOffset, anchorLine;
     protected boolean caretVisible2;
     protected boolean caretEnabled;
@@ -1239,10 +1039,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             textPaint.getTextWidths(line.text, widths);
             line.charWidths = widths;
         }
-        int lastRow = getRowCount(line);
+        int lastRow = countLineStarts(line);
         SpanInfo span = null;
         for (int row = firstRow; row < firstRow + rowCount; row++) {
-            int[] rowRange = getRowRange(line, row);
+            int[] rowRange = getRunRange(line, row);
             ArrayList spans = (ArrayList) line.spanRows.get(row);
             int size = spans.size();
             int column = 0;
@@ -1262,7 +1062,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 // rowRange[1] - 1 is its last character. A selection that runs
                                 // past this row, or to the line end, is painted out to the view's
                                 // right edge less rightMargin.
-                                if (span.lineIndex == rowRange[1] - 1 && (selectedToLineEnd || row < getRowCount(line) - 1)) {
+                                if (span.lineIndex == rowRange[1] - 1 && (selectedToLineEnd || row < countLineStarts(line) - 1)) {
                                     canvas.drawRect(drawX, y, scrollView.viewWidth - rightMargin, lineHeight + y, highlightPaint);
                                 } else if (span.lineIndex == rowRange[1] - 1) {
                                     canvas.drawRect(drawX, y, span.lineWidth + drawX, lineHeight + y, highlightPaint);
@@ -1286,7 +1086,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                     if (selEnd > span.lineIndex + 1 && selStart < span.columnIndex + 1) {
                                         int from = Math.max(span.lineIndex + 1, selStart);
                                         if (span.columnIndex == rowRange[1] - 1 && (selectedToLineEnd || span.columnIndex + 1 <= selEnd)) {
-                                            if (!selectedToLineEnd && row >= getRowCount(line) - 1) {
+                                            if (!selectedToLineEnd && row >= countLineStarts(line) - 1) {
                                                 canvas.drawRect(selX, y, span.lineWidth + drawX, lineHeight + y, highlightPaint);
                                             } else {
                                                 canvas.drawRect(selX, y, scrollView.viewWidth - rightMargin, lineHeight + y, highlightPaint);
@@ -1324,7 +1124,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                             if (selEnd > span.lineIndex && selStart < span.columnIndex + 1) {
                                 int from = Math.max(span.lineIndex, selStart);
                                 if (span.columnIndex == rowRange[1] - 1
-                                        && (selectedToLineEnd || span.columnIndex + 1 <= selEnd && row < getRowCount(line) - 1)) {
+                                        && (selectedToLineEnd || span.columnIndex + 1 <= selEnd && row < countLineStarts(line) - 1)) {
                                     canvas.drawRect(selX, y, scrollView.viewWidth - rightMargin, lineHeight + y, highlightPaint);
                                 } else {
                                     canvas.drawRect(selX, y,
@@ -1379,7 +1179,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 // last row without reaching the line end. Otherwise the highlight
                                 // runs to the view's right edge.
                                 if (span.columnIndex != rowRange[1] - 1
-                                        || !selectedToLineEnd && (span.columnIndex + 1 > selEnd || row >= getRowCount(line) - 1)) {
+                                        || !selectedToLineEnd && (span.columnIndex + 1 > selEnd || row >= countLineStarts(line) - 1)) {
                                     int to;
                                     if (selEnd > span.columnIndex + 1) {
                                         to = span.columnIndex + 1;
@@ -1446,7 +1246,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 this.historyFull = true;
 
             //コマンドを保存
-            this.historyEntry.commandKind = kind;
+            this.historyEntry.kind = kind;
             // historyEntry is a single shared object, and all of its fields are overwritten on
             // every call before it goes to saveCommand.
             this.historyEntry.baseText = text;
@@ -1454,25 +1254,25 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             this.historyEntry.textSelected = b;
             this.historyEntry.startLineNo = sc;
             this.historyEntry.startLineCharIndex = offset;
-            this.historyEntry.cursorLineCharIndex = mc;
-            this.historyEntry.resultStartLineNo = mo;
-            this.historyEntry.resultEndLineNo = ec;
-            this.historyEntry.resultEndCharIndex = eo;
-            this.historyEntry.cursorAfterLine = cc;
-            this.historyEntry.cursorAfterCharIndex = co;
+            this.historyEntry.cursorLineNo = mc;
+            this.historyEntry.cursorLineCharIndex = mo;
+            this.historyEntry.resultStartLineNo = ec;
+            this.historyEntry.resultStartLineCharIndex = eo;
+            this.historyEntry.resultCursorLineNo = cc;
+            this.historyEntry.resultCursorLineCharIndex = co;
             // The number is advanced before saving, so the command is stored under the new number
             // and the callback gets the one after it. Example: editCommandNo 4 is stored as 5 and
-            // onCommandSaved gets 6; its flag is true unless editCommandNoWhenSave is 6.
+            // updateUndoRedoState gets 6; its flag is true unless editCommandNoWhenSave is 6.
             this.editCommandNo += 1;
             int id = this.inputHelper.saveCommand(this.fileId, this.editCommandNo, this.historyEntry);
-            this.callback.onCommandSaved(id, this.editCommandNo + 1, this.editCommandNoWhenSave != this.editCommandNo + 1);
+            this.callback.updateUndoRedoState(id, this.editCommandNo + 1, this.editCommandNoWhenSave != this.editCommandNo + 1);
         }
         catch (Throwable e) {
-            // Failures are logged, stop errorHandler and go to callback.onError instead of
+            // Failures are logged, stop errorHandler and go to callback.sendErrorMessage instead of
             // propagating; replaceComposing and insertText do the same.
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             this.errorHandler.stop();
-            this.callback.onError(e);
+            this.callback.sendErrorMessage(e);
         }
     }
 
@@ -1834,7 +1634,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      */
     protected void replaceComposing(CharSequence inputText, int inputTextOffset) {
         try {
-            this.resetInputState();
+            this.prepareAction();
             this.applySpans(inputText, inputTextOffset);
             //テキスト選択時、選択範囲を置き換える
             if (this.selectionActive
@@ -1847,17 +1647,17 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     this.composingText = null;
                     return;
                 }
-                // A non-empty update first passes the selected range to placeCursorInternal, then
+                // A non-empty update first deletes the selected range (not recorded), then
                 // drops the selection, and composing goes on from the resulting cursor.
-                this.placeCursorInternal(this.anchorLine3, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, true, true, true, false);
+                this.delete(this.anchorLine3, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, true, true, true, false);
                 this.selectionActive = false;
             }
             if (this.selectMode) {
                 this.selectMode = false;
-                this.endSelectMode();
+                this.notifySelectionChanged();
             }
             this.selectionActive = false;
-            this.refreshSelectionState();
+            this.notifySelectionActive();
             this.hasSelection = false;
             // The old range is copied before the branches below run, because composeEnd is
             // overwritten before replaceRange uses the previous end; passing the new value would
@@ -1923,7 +1723,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 this.composingText = null;
                 this.composing = false;
             }
-            this.resetComposeState();
+            this.notifySelectionActive();
 
             int[] newCharPosAfter = this.toLinePosition(this.currentLine, cursorPosAfterEdit);
             int[] rowStartCharPos = getRowExtent(this.currentLine, newCharPosAfter[0], newCharPosAfter[1]);
@@ -1960,7 +1760,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             this.errorHandler.stop();
-            this.callback.onError(e);
+            this.callback.sendErrorMessage(e);
         }
     }
 
@@ -1971,26 +1771,26 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     public void insertText(String inputText, boolean undoRedo) {
         this.dirty2 = true;
         this.resetCaretBlink();
-        this.resetInputState();
+        this.prepareAction();
         this.hasSelection = false;
 
         try {
             if (this.isSelectionActive()) {
-                this.placeCursor(this.anchorLine3, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, inputText, true, true);
-                this.refreshSelectionState();
+                this.replace(this.anchorLine3, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, inputText, true, true);
+                this.notifySelectionActive();
             }
             else {
-                this.placeCursorAt(this.cursorLine, this.cursorCharIndex, -1, -1, -1, -1, inputText, false, true);
+                this.insert(this.cursorLine, this.cursorCharIndex, -1, -1, -1, -1, inputText, false, true);
             }
             if (this.selectMode) {
                 this.selectMode = false;
-                this.endSelectMode();
+                this.notifySelectionChanged();
             }
         }
         catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             this.errorHandler.stop();
-            this.callback.onError(e);
+            this.callback.sendErrorMessage(e);
         }
     }
 
@@ -1998,7 +1798,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Selects the word around the cursor on the current line. Equal boundaries mean there is no
      * word, so nothing changes. An end of -1 makes the selection stop at the cursor.
      */
-    public void updateSelection(boolean selectWord) {
+    public void selectWord(boolean selectWord) {
         int start = findWordBoundary(this.currentLine, this.cursorCharIndex, false);
         int end = findWordBoundary(this.currentLine, this.cursorCharIndex, true);
         if (start != end) {
@@ -2015,7 +1815,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 this.altSelectMode = false;
                 this.refreshSelection();
             }
-            this.refreshSelectionState();
+            this.notifySelectionActive();
         }
     }
 
@@ -2027,8 +1827,6 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     protected Bitmap selectedHandleBitmap;
 
-    protected float charWidth;
-
     protected long backColor = -1L;
 
     protected long cursorLineBackColor = -1510658L;
@@ -2039,17 +1837,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     protected String fontFamily = LineBreaks.lineBreaks[0];
 
-    protected final String lineBreakMark;
-
-    protected final String tabMark;
-
     protected int textAreaWidth;
 
     protected int textAreaLeft;
 
     protected int textAreaTop;
-
-    protected int viewportHeight;
 
     protected boolean selectModeSticky;
 
@@ -2071,61 +1863,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     protected HashMap shortcutKeyValues;
 
-    protected int topLineIndex;
-
-    protected int topRowIndex;
-
-    /**
-     * This is set together with preferredX whenever an edit places the cursor, and read by
-     * vertical moves.
-     */
-    protected int preferredCharIndex;
-
-    /**
-     * This is the column kept across vertical moves. The edit methods reset it to the cursor after
-     * every change.
-     */
-    protected float preferredX;
-
-    protected int selectionStartLine;
-
-    protected int selectionStartCharIndex;
-
-    protected int selectionEndLine;
-
-    protected int selectionEndCharIndex;
-
-    protected int selectionStartX;
-
-    protected int selectionStartY;
-
-    /**
-     * Set only while a range is marked. The selection end fields are meaningful only while this is
-     * true.
-     */
-    protected boolean selecting;
-
-    protected int cursorCharWidth;
-
     protected int lastTouchX;
 
     protected int lastTouchY;
 
     protected int touchSlop;
-
-    protected boolean ctrlLocked;
-
-    protected boolean ctrlPressed;
-
-    protected boolean shiftLocked;
-
-    protected boolean symPressed;
-
-    protected boolean fnPressed;
-
-    protected boolean shiftPressed;
-
-    protected boolean altPressed;
 
     protected int topPadding;
 
@@ -2133,11 +1875,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     protected Paint cursorPaint;
 
-    protected Paint selectionPaint;
-
     protected Paint cursorLinePaint;
-
-    protected Paint backgroundPaint;
 
     protected Paint markPaint;
 
@@ -2152,19 +1890,20 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         // reaches the false at the end.
         boolean handled = true;
         // The lookup key includes all five modifiers, so the same keyCode with different modifiers
-        // maps to separate shortcuts.
-        String key = keyMapper.encode(keyCode, ctrl, shift, alt, sym, fn);
-        ShortcutKeyValue shortcut = (ShortcutKeyValue) shortcutKeyValues.get(key);
+        // maps to separate shortcuts. They go in the order SettingsStringCodec stores them: ctrl,
+        // alt, shift, meta (sym), extra (fn).
+        String key = keyMapper.encode(keyCode, ctrl, alt, shift, sym, fn);
+        EditorSettings shortcut = (EditorSettings) shortcutKeyValues.get(key);
         if (shortcut != null) {
-            switch (shortcut.command) {
+            switch (shortcut.lineCount) {
                 case 200:
-                    onCommand200();
+                    callback.onEditMenuRequested();
                     return handled;
                 case 201:
-                    onCommand201();
+                    undo();
                     return handled;
                 case 202:
-                    onCommand202();
+                    redo();
                     return handled;
                 case 203:
                     // toggles the selection mode
@@ -2172,160 +1911,160 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     // Toggling by shortcut always clears the sticky flag, whichever way the mode
                     // went.
                     selectModeSticky = false;
-                    onSelectModeChanged();
+                    notifySelectionChanged();
                     return handled;
                 case 204:
-                    onCommand204();
+                    cut();
                     return handled;
                 case 205:
-                    onCommand205();
+                    copy();
                     return handled;
                 case 206:
-                    onCommand206();
+                    paste();
                     return handled;
                 case 207:
                     {
                         // The modifiers that triggered the shortcut are consumed by the lookup, so
                         // none are passed on.
-                        onCommand207(false, false, false);
+                        deleteForward(false, false, false);
                         return handled;
                     }
                 case 208:
-                    onCommand208();
+                    selectAll();
                     return handled;
                 case 209:
-                    onCommand209();
+                    callback.onJumpToLineRequested();
                     return handled;
                 case 210:
-                    onCommand210();
+                    callback.onSendTextRequested();
                     return handled;
                 case 211:
-                    onCommand211();
+                    callback.onSendAllTextRequested();
                     return handled;
                 case 212:
-                    onCommand212();
+                    callback.onSendSelectedTextRequested();
                     return handled;
                 case 213:
-                    onCommand213();
+                    callback.onRegisterTextRequested();
                     return handled;
                 case 214:
-                    onCommand214();
+                    callback.onSelectMenuRequested();
                     return handled;
                 case 215:
-                    onCommand215(false);
+                    selectWord(false);
                     return handled;
                 case 216:
-                    onCommand216(false);
+                    selectLine(false);
                     return handled;
                 case 217:
-                    onCommand217();
+                    callback.onSelectedRangeInfoRequested();
                     return handled;
                 case 218:
-                    onCommand218();
+                    callback.onImeLockToggled();
                     return handled;
                 case 219:
-                    onCommand219();
+                    callback.showInputMethodPicker2();
                     return handled;
                 case 300:
-                    onCommand300();
+                    callback.onSearchMenuRequested();
                     return handled;
                 case 301:
-                    onCommand301();
+                    callback.onSearchToggleRequested();
                     return handled;
                 case 302:
-                    onCommand302();
+                    callback.onSearchPreviousRequested();
                     return handled;
                 case 303:
-                    onCommand303();
+                    callback.onSearchNextRequested();
                     return handled;
                 case 304:
-                    onCommand304();
+                    callback.onReplacePreviousRequested();
                     return handled;
                 case 305:
-                    onCommand305();
+                    callback.onReplaceNextRequested();
                     return handled;
                 case 306:
-                    onCommand306();
+                    callback.onReplaceAllRequested();
                     return handled;
                 case 400:
-                    onCommand400();
+                    callback.onToolsMenuRequested();
                     return handled;
                 case 401:
-                    onCommand401();
+                    callback.onCursorButtonsToggled();
                     return handled;
                 case 402:
                     {
-                        onCommand402(false, false, false);
+                        insertTab(false, false, false);
                         return handled;
                     }
                 case 403:
-                    onCommand403();
+                    callback.onInsertTextMenuRequested();
                     return handled;
                 case 404:
-                    onCommand404();
+                    callback.onInsertDateRequested();
                     return handled;
                 case 405:
-                    onCommand405();
+                    callback.onInsertTimeRequested();
                     return handled;
                 case 406:
-                    onCommand406();
+                    callback.onToLowerCaseRequested();
                     return handled;
                 case 407:
-                    onCommand407();
+                    callback.onToUpperCaseRequested();
                     return handled;
                 case 408:
-                    onCommand408();
+                    callback.onToHalfWidthRequested();
                     return handled;
                 case 409:
-                    onCommand409();
+                    callback.onToFullWidthRequested();
                     return handled;
                 case 410:
-                    onCommand410();
+                    callback.onJapaneseConversionMenuRequested();
                     return handled;
                 case 411:
-                    onCommand411();
+                    callback.onHalfKanaToFullKanaRequested();
                     return handled;
                 case 412:
-                    onCommand412();
+                    callback.onFullKanaToHalfKanaRequested();
                     return handled;
                 case 413:
-                    onCommand413();
+                    callback.onFullKanaToFullHiraRequested();
                     return handled;
                 case 414:
-                    onCommand414();
+                    callback.onFullHiraToFullKanaRequested();
                     return handled;
                 case 700:
-                    onCommand700();
+                    callback.onSettingsMenuRequested();
                     return handled;
                 case 701:
-                    onCommand701();
+                    callback.onBasicSettingsRequested();
                     return handled;
                 case 702:
-                    onCommand702();
+                    callback.onViewSettingsRequested();
                     return handled;
                 case 704:
-                    onCommand704();
+                    callback.onShortcutSettingsRequested();
                     return handled;
                 case 706:
-                    onCommand706();
+                    callback.onFunctionCallSettingsRequested();
                     return handled;
                 case 707:
-                    onCommand707();
+                    callback.onTextSizeRequested();
                     return handled;
                 case 708:
-                    onCommand708();
+                    callback.onBrightnessRequested();
                     return handled;
                 case 710:
-                    onCommand710();
+                    callback.onTextSettingsRequested();
                     return handled;
                 case 9000:
-                    onCommand9000();
+                    callback.onMenuRequested();
                     return handled;
                 case 9001:
-                    onCommand9001();
+                    callback.onHelpRequested();
                     return handled;
                 case 9999:
-                    onCommand9999();
+                    callback.onExitRequested();
                     return handled;
                 default:
                     break;
@@ -2338,50 +2077,50 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Moves the cursor one row up, to the top of the text with ctrl, extending the selection
      * with shift or in select mode, or scrolls the view one row with alt.
      */
-    public boolean cursorUp(boolean ctrl, boolean shift, boolean alt) {
-        dirty = true;
-        refresh();
-        updateIndicators();
+    public boolean moveUp(boolean ctrl, boolean shift, boolean alt) {
+        dirty2 = true;
+        resetCaretBlink();
+        refreshSelection();
         // A keyboard move ends any touch scroll in progress.
         touchScrolling = false;
-        if (!alt && !altPressed) {
-            if (!ctrl && !ctrlPressed) {
+        if (!alt && !isComposing) {
+            if (!ctrl && !altSticky) {
                 boolean redrawAll = false;
                 // A plain move drops an existing selection, and a full redraw is needed to clear
                 // its highlight.
-                if (!shift && !shiftPressed && !selectMode) {
-                    if (selecting) {
-                        selecting = false;
+                if (!shift && !altSelectMode && !selectMode) {
+                    if (selectionActive) {
+                        selectionActive = false;
                         redrawAll = true;
                     }
                 } else {
                     redrawAll = true;
                     // A new selection is anchored at the cursor before it moves, so the start
                     // keeps the old position.
-                    if (!selecting) {
-                        selectionStartLine = cursorLine;
-                        selectionStartCharIndex = cursorCharIndex;
-                        selectionEndLine = cursorLine;
-                        selectionEndCharIndex = cursorCharIndex;
-                        selectionStartX = cursorX;
-                        selectionStartY = cursorY;
-                        selecting = true;
+                    if (!selectionActive) {
+                        anchorLine3 = cursorLine;
+                        selectStartCharIndex = cursorCharIndex;
+                        selectEndLineNo = cursorLine;
+                        selectEndCharIndex = cursorCharIndex;
+                        anchorX2 = cursorX;
+                        anchorY2 = cursorY;
+                        selectionActive = true;
                     }
                     // Latched ctrl and shift apply to one move unless locked. Fn, sym and alt are
                     // always released.
-                    if (!ctrlLocked) {
-                        ctrlPressed = false;
+                    if (!altLocked) {
+                        altSticky = false;
                     }
-                    if (!shiftLocked) {
-                        shiftPressed = false;
+                    if (!altLocked2) {
+                        altSelectMode = false;
                     }
-                    fnPressed = false;
-                    symPressed = false;
-                    altPressed = false;
-                    onModifiersReleased();
+                    ctrlSticky = false;
+                    flagY = false;
+                    isComposing = false;
+                    refreshSelection();
                 }
                 int[] position = toLinePosition(currentLine, cursorCharIndex);
-                int[] moved = offsetRow(cursorLine, position[0], -1);
+                int[] moved = offsetPosition(cursorLine, position[0], -1);
                 if (moved != null) {
                     // When moved[2] is nonzero, the cursor stays where it is and the view is only
                     // scrolled to it.
@@ -2396,30 +2135,30 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         // The preferred char index and x are used so that repeated vertical moves
                         // return to the original column after crossing a shorter line. This method
                         // never updates them.
-                        int[] column = findColumnPosition(currentLine, moved[0], moved[1], preferredCharIndex, preferredX);
+                        int[] column = getPositionAt(currentLine, moved[0], moved[1], caretColumn, caretX);
                         if (column != null) {
                             cursorCharIndex = column[0];
                             cursorX = column[1];
-                            cursorCharWidth = column[2];
-                            // One row up, matching the row change that offsetRow just made.
+                            cursorY2 = column[2];
+                            // One row up, matching the row change that offsetPosition just made.
                             cursorY -= lineHeight;
-                            if (selecting) {
-                                selectionEndLine = cursorLine;
-                                selectionEndCharIndex = cursorCharIndex;
+                            if (selectionActive) {
+                                selectEndLineNo = cursorLine;
+                                selectEndCharIndex = cursorCharIndex;
                             }
                             scrollCursorIntoView(cursorLine, moved[1], cursorCharIndex, cursorY, redrawAll);
-                            onCursorMoved();
+                            notifySelectionActive();
                             notifyCursorChanged();
                         }
                     }
                 }
             } else {
-                if ((shift || shiftPressed || selectMode) && !selecting) {
-                    selectionStartLine = cursorLine;
-                    selectionStartCharIndex = cursorCharIndex;
-                    selectionStartX = cursorX;
-                    selectionStartY = cursorY;
-                    selecting = true;
+                if ((shift || altSelectMode || selectMode) && !selectionActive) {
+                    anchorLine3 = cursorLine;
+                    selectStartCharIndex = cursorCharIndex;
+                    anchorX2 = cursorX;
+                    anchorY2 = cursorY;
+                    selectionActive = true;
                 }
                 int[] position = toLinePosition(currentLine, cursorCharIndex);
                 int rows = getOffsetBetween(cursorLine, position[0], 0, 0);
@@ -2428,22 +2167,22 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 currentLine = (TextLine) lines.get(cursorLine);
                 cursorY += rows * lineHeight;
                 cursorX = 0;
-                cursorCharWidth = 0;
-                selectionEndLine = cursorLine;
-                selectionEndCharIndex = cursorCharIndex;
+                cursorY2 = 0;
+                selectEndLineNo = cursorLine;
+                selectEndCharIndex = cursorCharIndex;
                 // A full redraw is requested only when no selection is active after the jump.
-                scrollCursorIntoView(cursorLine, 0, cursorCharIndex, cursorY, !selecting);
-                if (!ctrlLocked) {
-                    ctrlPressed = false;
+                scrollCursorIntoView(cursorLine, 0, cursorCharIndex, cursorY, !selectionActive);
+                if (!altLocked) {
+                    altSticky = false;
                 }
-                if (!shiftLocked) {
-                    shiftPressed = false;
+                if (!altLocked2) {
+                    altSelectMode = false;
                 }
-                fnPressed = false;
-                symPressed = false;
-                altPressed = false;
-                onModifiersReleased();
-                onCursorMoved();
+                ctrlSticky = false;
+                flagY = false;
+                isComposing = false;
+                refreshSelection();
+                notifySelectionActive();
                 notifyCursorChanged();
             }
         } else {
@@ -2451,15 +2190,15 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             int scrollY = scrollView.getScrollY();
             // Within one row plus the top padding of the top, the view snaps to 0 instead of
             // stopping part way through the padding.
-            if (scrollY <= lineHeight + topPadding) {
+            if (scrollY <= lineHeight + minScrollY) {
                 scrollView.scrollTo(0, 0);
             } else {
                 // scrollY cancels out of this expression, so the remainder depends only on the
-                // fading edge length, topOffset and lineHeight. With a fading edge of 20,
-                // topOffset 3 and lineHeight 14 it is (20 - 3 - 14) % 14 = 3, and the view moves
+                // fading edge length, topPadding and lineHeight. With a fading edge of 20,
+                // topPadding 3 and lineHeight 14 it is (20 - 3 - 14) % 14 = 3, and the view moves
                 // up 3 pixels to reach a row boundary. A zero or negative remainder, which Java's
                 // % gives for a negative left side, falls through to a full row.
-                int remainder = (scrollView.getVerticalFadingEdgeLength() + scrollY - (topOffset + scrollY + lineHeight)) % lineHeight;
+                int remainder = (scrollView.getVerticalFadingEdgeLength() + scrollY - (topPadding + scrollY + lineHeight)) % lineHeight;
                 if (remainder > 0) {
                     scrollView.scrollTo(0, scrollY - remainder);
                 } else {
@@ -2545,7 +2284,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     }
                     result = new int[8];
                     result[2] = rows;
-                    result[4] = textLine.rowOffsets[position[0]];
+                    result[4] = textLine.rowColumns[position[0]];
                     // Here the start of the text was passed. The line and char slots stay 0.
                     // Remaining is at least 1 whenever this point is reached, so this slot is
                     // always negative.
@@ -2561,13 +2300,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     int[] lineStarts = getLineStarts(textLine);
                     int[] targetPosition = toLinePosition(textLine, target);
                     // The target falls exactly on the start of a wrapped row that is not the last
-                    // one. Slot 3 stays 0, and slot 4 takes that row's offset from rowOffsets.
+                    // one. Slot 3 stays 0, and slot 4 takes that row's start column from rowColumns.
                     if (targetPosition[0] < lineStarts.length - 1 && target == lineStarts[targetPosition[0]]) {
                         result = new int[8];
                         result[0] = line;
                         result[1] = target;
                         result[2] = targetPosition[0] - position[0];
-                        result[4] = textLine.rowOffsets[targetPosition[0]];
+                        result[4] = textLine.rowColumns[targetPosition[0]];
                         result[5] = targetPosition[0];
                         result[6] = targetPosition[1];
                     } else {
@@ -2610,7 +2349,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     }
                     result = new int[8];
                     result[2] = rows;
-                    result[4] = textLine.rowOffsets[position[0]];
+                    result[4] = textLine.rowColumns[position[0]];
                     // The end of the text was passed. The line and char slots stay 0, and only the
                     // row count and this flag are meaningful.
                     result[7] = 1;
@@ -2620,7 +2359,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return null;
         }
     }
@@ -2629,8 +2368,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Replaces the given range with text. When recording, the edit is saved and the cursor follows
      * the new text; otherwise the given cursor and selection are restored.
      */
-    public int[] replace(int startLine, int startCharIndex, int endLine, int endCharIndex, int selectionStartLine,
-            int selectionStartCharIndex, int cursorLine, int cursorCharIndex, String text, boolean selecting,
+    public int[] replace(int startLine, int startCharIndex, int endLine, int endCharIndex, int anchorLine3,
+            int selectStartCharIndex, int cursorLine, int cursorCharIndex, String text, boolean selectionActive,
             boolean record) {
         try {
             // The height is kept from before the edit to decide afterwards whether a relayout is
@@ -2646,14 +2385,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     return null;
                 }
                 replaced = replaceRange(startLine, startCharIndex, endLine, endCharIndex, text, record,
-                        endLine == selectionEndLine && endCharIndex == selectionEndCharIndex);
+                        endLine == selectEndLineNo && endCharIndex == selectEndCharIndex);
                 if (replaced == null) {
                     return null;
                 }
                 // Replace records kind 2, while delete passes 1 and insert 0.
-                saveEdit(2, selecting, startLine, startCharIndex, endLine, endCharIndex, replaced[4], replaced[5],
+                saveEdit(2, selectionActive, startLine, startCharIndex, endLine, endCharIndex, replaced[4], replaced[5],
                         replaced[0], replaced[1], oldText, text);
-                this.selecting = false;
+                this.selectionActive = false;
                 this.cursorLine = replaced[0];
                 currentLine = (TextLine) lines.get(this.cursorLine);
                 this.cursorCharIndex = replaced[1];
@@ -2662,18 +2401,18 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 this.cursorY += replaced[3] * lineHeight;
                 int[] extent = getRowExtent(currentLine, position[0], position[1]);
                 cursorX = extent[0];
-                cursorCharWidth = extent[1];
+                cursorY2 = extent[1];
                 // The preferred column is reset so that the next vertical move starts from the new
                 // cursor.
-                preferredCharIndex = this.cursorCharIndex;
-                preferredX = cursorX;
+                caretColumn = this.cursorCharIndex;
+                caretX = cursorX;
             } else {
                 replaced = replaceRange(startLine, startCharIndex, endLine, endCharIndex, text, record,
-                        endLine == selectionEndLine && endCharIndex == selectionEndCharIndex);
+                        endLine == selectEndLineNo && endCharIndex == selectEndCharIndex);
                 if (replaced == null) {
                     return null;
                 }
-                this.selecting = selecting;
+                this.selectionActive = selectionActive;
                 // The scroll position is read before the cursor is restored. It drives the top
                 // padding adjustment below.
                 int scrollY = scrollView.getScrollY();
@@ -2683,39 +2422,39 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 position = toLinePosition(currentLine, this.cursorCharIndex);
                 int[] extent = getRowExtent(currentLine, position[0], position[1]);
                 cursorX = extent[0];
-                cursorCharWidth = extent[1];
-                preferredCharIndex = this.cursorCharIndex;
-                preferredX = cursorX;
+                cursorY2 = extent[1];
+                caretColumn = this.cursorCharIndex;
+                caretX = cursorX;
                 this.cursorY += replaced[3] * lineHeight;
-                topLineIndex = replaced[4];
+                anchorX = replaced[4];
                 // While the view is scrolled less than the top padding, the unscrolled part is
                 // added. With padding 10 and scrollY 4, cursorY moves down 6.
-                if (scrollY < topPadding) {
-                    this.cursorY += topPadding - scrollY;
+                if (scrollY < minScrollY) {
+                    this.cursorY += minScrollY - scrollY;
                 }
-                if (selecting) {
-                    this.selectionStartLine = selectionStartLine;
-                    this.selectionStartCharIndex = selectionStartCharIndex;
-                    TextLine startTextLine = (TextLine) lines.get(this.selectionStartLine);
-                    int[] startPosition = toLinePosition(startTextLine, this.selectionStartCharIndex);
-                    selectionStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
-                    int rows = getOffsetBetween(this.cursorLine, position[0], this.selectionStartLine, startPosition[0]);
+                if (selectionActive) {
+                    this.anchorLine3 = anchorLine3;
+                    this.selectStartCharIndex = selectStartCharIndex;
+                    TextLine startTextLine = (TextLine) lines.get(this.anchorLine3);
+                    int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
+                    anchorX2 = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
+                    int rows = getOffsetBetween(this.cursorLine, position[0], this.anchorLine3, startPosition[0]);
                     int cursorY = this.cursorY;
                     // The selection start y is derived from the cursor's y plus the signed row
                     // offset between the two positions.
-                    selectionStartY = rows * lineHeight + cursorY;
-                    if (scrollY < topPadding) {
-                        selectionStartY += topPadding - scrollY;
+                    anchorY2 = rows * lineHeight + cursorY;
+                    if (scrollY < minScrollY) {
+                        anchorY2 += minScrollY - scrollY;
                     }
-                    selectionEndLine = this.cursorLine;
-                    selectionEndCharIndex = this.cursorCharIndex;
+                    selectEndLineNo = this.cursorLine;
+                    selectEndCharIndex = this.cursorCharIndex;
                 }
             }
-            onCursorMoved();
+            notifySelectionActive();
             if (replaced[2] != 0) {
                 // When the content is shorter than the viewport both before and after the edit, no
                 // relayout is needed and the cursor is only scrolled into view.
-                if (oldContentHeight < viewportHeight && this.contentHeight < viewportHeight) {
+                if (oldContentHeight < layoutThreshold && this.contentHeight < layoutThreshold) {
                     scrollCursorIntoView(this.cursorLine, position[0], this.cursorCharIndex, this.cursorY, true);
                 } else if (this.contentHeight != getHeight()) {
                     requestLayout();
@@ -2725,19 +2464,19 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             } else {
                 scrollCursorIntoView(this.cursorLine, position[0], this.cursorCharIndex, this.cursorY, true);
             }
-            dirty = true;
-            refresh();
+            dirty2 = true;
+            resetCaretBlink();
             // Any edit through this method leaves select mode.
             if (selectMode) {
                 selectMode = false;
-                onSelectModeChanged();
-                updateIndicators();
+                notifySelectionChanged();
+                refreshSelection();
             }
             return replaced;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return null;
         }
     }
@@ -2746,8 +2485,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Deletes the given range. Unless restoring, the edit may be saved and the cursor moved to the
      * deletion point; when restoring, the given cursor and selection are set again.
      */
-    protected int[] delete(int startLine, int startCharIndex, int endLine, int endCharIndex, int selectionStartLine,
-            int selectionStartCharIndex, int cursorLine, int cursorCharIndex, boolean selecting, boolean record,
+    protected int[] delete(int startLine, int startCharIndex, int endLine, int endCharIndex, int anchorLine3,
+            int selectStartCharIndex, int cursorLine, int cursorCharIndex, boolean selectionActive, boolean record,
             boolean moveCursor, boolean restore) {
         try {
             int oldContentHeight = this.contentHeight;
@@ -2762,16 +2501,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 // scrolling when the cursor is not moved.
                 position = toLinePosition((TextLine) lines.get(endLine), endCharIndex);
                 deleted = replaceRange(startLine, startCharIndex, endLine, endCharIndex, "", record,
-                        endLine == selectionEndLine && endCharIndex == selectionEndCharIndex);
+                        endLine == selectEndLineNo && endCharIndex == selectEndCharIndex);
                 if (deleted == null) {
                     return null;
                 }
                 if (record) {
-                    saveEdit(1, selecting, startLine, startCharIndex, endLine, endCharIndex, deleted[4], deleted[5],
+                    saveEdit(1, selectionActive, startLine, startCharIndex, endLine, endCharIndex, deleted[4], deleted[5],
                             deleted[0], deleted[1], oldText, "");
                 }
                 // The selection is dropped even when the cursor is left in place.
-                this.selecting = false;
+                this.selectionActive = false;
                 if (moveCursor) {
                     this.cursorLine = deleted[0];
                     currentLine = (TextLine) lines.get(this.cursorLine);
@@ -2780,17 +2519,17 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     this.cursorY += deleted[3] * lineHeight;
                     int[] extent = getRowExtent(currentLine, position[0], position[1]);
                     cursorX = extent[0];
-                    cursorCharWidth = extent[1];
-                    preferredCharIndex = this.cursorCharIndex;
-                    preferredX = cursorX;
+                    cursorY2 = extent[1];
+                    caretColumn = this.cursorCharIndex;
+                    caretX = cursorX;
                 }
             } else {
                 deleted = replaceRange(startLine, startCharIndex, endLine, endCharIndex, "", record,
-                        endLine == selectionEndLine && endCharIndex == selectionEndCharIndex);
+                        endLine == selectEndLineNo && endCharIndex == selectEndCharIndex);
                 if (deleted == null) {
                     return null;
                 }
-                this.selecting = selecting;
+                this.selectionActive = selectionActive;
                 int scrollY = scrollView.getScrollY();
                 this.cursorLine = cursorLine;
                 currentLine = (TextLine) lines.get(this.cursorLine);
@@ -2798,33 +2537,33 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 position = toLinePosition(currentLine, this.cursorCharIndex);
                 int[] extent = getRowExtent(currentLine, position[0], position[1]);
                 cursorX = extent[0];
-                cursorCharWidth = extent[1];
-                preferredCharIndex = this.cursorCharIndex;
-                preferredX = cursorX;
+                cursorY2 = extent[1];
+                caretColumn = this.cursorCharIndex;
+                caretX = cursorX;
                 this.cursorY += deleted[3] * lineHeight;
-                topLineIndex = deleted[4];
-                if (scrollY < topPadding) {
-                    this.cursorY += topPadding - scrollY;
+                anchorX = deleted[4];
+                if (scrollY < minScrollY) {
+                    this.cursorY += minScrollY - scrollY;
                 }
-                if (selecting) {
-                    this.selectionStartLine = selectionStartLine;
-                    TextLine startTextLine = (TextLine) lines.get(this.selectionStartLine);
-                    this.selectionStartCharIndex = selectionStartCharIndex;
-                    int[] startPosition = toLinePosition(startTextLine, this.selectionStartCharIndex);
-                    selectionStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
-                    int rows = getOffsetBetween(this.cursorLine, position[0], this.selectionStartLine, startPosition[0]);
+                if (selectionActive) {
+                    this.anchorLine3 = anchorLine3;
+                    TextLine startTextLine = (TextLine) lines.get(this.anchorLine3);
+                    this.selectStartCharIndex = selectStartCharIndex;
+                    int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
+                    anchorX2 = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
+                    int rows = getOffsetBetween(this.cursorLine, position[0], this.anchorLine3, startPosition[0]);
                     int cursorY = this.cursorY;
-                    selectionStartY = rows * lineHeight + cursorY;
-                    if (scrollY < topPadding) {
-                        selectionStartY += topPadding - scrollY;
+                    anchorY2 = rows * lineHeight + cursorY;
+                    if (scrollY < minScrollY) {
+                        anchorY2 += minScrollY - scrollY;
                     }
-                    selectionEndLine = this.cursorLine;
-                    selectionEndCharIndex = this.cursorCharIndex;
+                    selectEndLineNo = this.cursorLine;
+                    selectEndCharIndex = this.cursorCharIndex;
                 }
             }
-            onCursorMoved();
+            notifySelectionActive();
             if (deleted[2] != 0) {
-                if (oldContentHeight < viewportHeight && this.contentHeight < viewportHeight) {
+                if (oldContentHeight < layoutThreshold && this.contentHeight < layoutThreshold) {
                     scrollCursorIntoView(this.cursorLine, position[0], this.cursorCharIndex, this.cursorY, true);
                 } else if (this.contentHeight != getHeight()) {
                     requestLayout();
@@ -2840,7 +2579,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return null;
         }
     }
@@ -2849,8 +2588,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Inserts text at the given position. When recording, the edit is saved and the cursor follows
      * the new text; otherwise the given cursor and selection are restored.
      */
-    public int[] insert(int line, int charIndex, int selectionStartLine, int selectionStartCharIndex, int cursorLine,
-            int cursorCharIndex, String text, boolean selecting, boolean record) {
+    public int[] insert(int line, int charIndex, int anchorLine3, int selectStartCharIndex, int cursorLine,
+            int cursorCharIndex, String text, boolean selectionActive, boolean record) {
         try {
             int oldContentHeight = this.contentHeight;
             int[] inserted;
@@ -2862,9 +2601,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
                 // Insert records the inserted text in the old text slot and an empty string as the
                 // new text, the reverse of the order replace uses.
-                saveEdit(0, selecting, line, charIndex, line, charIndex, line, charIndex, inserted[0], inserted[1],
+                saveEdit(0, selectionActive, line, charIndex, line, charIndex, line, charIndex, inserted[0], inserted[1],
                         text, "");
-                this.selecting = false;
+                this.selectionActive = false;
                 this.cursorLine = inserted[0];
                 currentLine = (TextLine) lines.get(this.cursorLine);
                 this.cursorCharIndex = inserted[1];
@@ -2872,15 +2611,15 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 this.cursorY += inserted[3] * lineHeight;
                 int[] extent = getRowExtent(currentLine, position[0], position[1]);
                 cursorX = extent[0];
-                cursorCharWidth = extent[1];
-                preferredCharIndex = this.cursorCharIndex;
-                preferredX = cursorX;
+                cursorY2 = extent[1];
+                caretColumn = this.cursorCharIndex;
+                caretX = cursorX;
             } else {
                 inserted = insertText(line, charIndex, text, false, true);
                 if (inserted == null) {
                     return null;
                 }
-                this.selecting = selecting;
+                this.selectionActive = selectionActive;
                 int scrollY = scrollView.getScrollY();
                 this.cursorLine = cursorLine;
                 currentLine = (TextLine) lines.get(this.cursorLine);
@@ -2888,39 +2627,39 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 position = toLinePosition(currentLine, this.cursorCharIndex);
                 int[] extent = getRowExtent(currentLine, position[0], position[1]);
                 cursorX = extent[0];
-                cursorCharWidth = extent[1];
-                preferredCharIndex = this.cursorCharIndex;
-                preferredX = cursorX;
+                cursorY2 = extent[1];
+                caretColumn = this.cursorCharIndex;
+                caretX = cursorX;
                 // When restoring, cursorY is recomputed from the top visible row rather than
-                // shifted. With topOffset -3, scrollY 140, 4 rows and lineHeight 14, it becomes 56
+                // shifted. With topPadding -3, scrollY 140, 4 rows and lineHeight 14, it becomes 56
                 // + 137 = 193.
-                int rows = getOffsetBetween(topLineIndex, topRowIndex, this.cursorLine, position[0]);
-                int top = topOffset + scrollY;
+                int rows = getOffsetBetween(anchorX, anchorY, this.cursorLine, position[0]);
+                int top = topPadding + scrollY;
                 this.cursorY = rows * lineHeight + top;
-                if (scrollY < topPadding) {
-                    this.cursorY += topPadding - scrollY;
+                if (scrollY < minScrollY) {
+                    this.cursorY += minScrollY - scrollY;
                 }
-                if (selecting) {
-                    this.selectionStartLine = selectionStartLine;
-                    TextLine startTextLine = (TextLine) lines.get(this.selectionStartLine);
-                    this.selectionStartCharIndex = selectionStartCharIndex;
-                    int[] startPosition = toLinePosition(startTextLine, this.selectionStartCharIndex);
-                    selectionStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
-                    int startRows = getOffsetBetween(this.cursorLine, position[0], this.selectionStartLine, startPosition[0]);
+                if (selectionActive) {
+                    this.anchorLine3 = anchorLine3;
+                    TextLine startTextLine = (TextLine) lines.get(this.anchorLine3);
+                    this.selectStartCharIndex = selectStartCharIndex;
+                    int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
+                    anchorX2 = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
+                    int startRows = getOffsetBetween(this.cursorLine, position[0], this.anchorLine3, startPosition[0]);
                     int cursorY = this.cursorY;
-                    selectionStartY = startRows * lineHeight + cursorY;
-                    if (scrollY < topPadding) {
-                        selectionStartY += topPadding - scrollY;
+                    anchorY2 = startRows * lineHeight + cursorY;
+                    if (scrollY < minScrollY) {
+                        anchorY2 += minScrollY - scrollY;
                     }
-                    selectionEndLine = this.cursorLine;
-                    selectionEndCharIndex = this.cursorCharIndex;
+                    selectEndLineNo = this.cursorLine;
+                    selectEndCharIndex = this.cursorCharIndex;
                 }
             }
-            onCursorMoved();
+            notifySelectionActive();
             // A nonzero row change may alter the content height, so the same relayout test as in
             // replace applies.
             if (inserted[2] != 0) {
-                if (oldContentHeight < viewportHeight && this.contentHeight < viewportHeight) {
+                if (oldContentHeight < layoutThreshold && this.contentHeight < layoutThreshold) {
                     scrollCursorIntoView(this.cursorLine, position[0], this.cursorCharIndex, this.cursorY, true);
                 } else if (this.contentHeight != getHeight()) {
                     requestLayout();
@@ -2932,14 +2671,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             }
             if (selectMode) {
                 selectMode = false;
-                onSelectModeChanged();
-                updateIndicators();
+                notifySelectionChanged();
+                refreshSelection();
             }
             return inserted;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return null;
         }
     }
@@ -3012,8 +2751,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				String text1 = firstLine.text;
 				// The cached widths, breaks and layout describe the old text and are dropped.
 				firstLine.charWidths = null;
-				firstLine.lineStarts = new int[1];
-				firstLine.layoutCache = null;
+				firstLine.rowStarts = new int[1];
+				firstLine.spanRows = null;
 				String text2 = lastLine.text;
 				// Keeps the head of the first line and the tail of the last line. The lines
 				// between them are removed below.
@@ -3052,7 +2791,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				String text1 = firstLine.text;
 				firstLine.charWidths = null;
 				setLineBreaks(firstLine, new int[1]);
-				firstLine.layoutCache = null;
+				firstLine.spanRows = null;
 				// Guards against lastChar sitting at the end of the line.
 				firstLine.text = text1.substring(0, firstChar) + ((lastChar < text1.length()) ? text1.substring(lastChar) : "");
 				if (replacement.length() > 0) {
@@ -3080,7 +2819,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		} catch (Throwable e2) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e2));
 			errorHandler.stop();
-			callback.onError(e2);
+			callback.sendErrorMessage(e2);
 		}
 		return result;
 	}
@@ -3125,7 +2864,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 								String text1 = row.text;
 								int oldRows = countLineStarts(row);
 								row.charWidths = null;
-								row.layoutCache = null;
+								row.spanRows = null;
 								if (charIndex < text1.length()) {
 									newLine.text = text1.substring(charIndex);
 								}
@@ -3192,7 +2931,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					int oldRows = countLineStarts(row);
 					row.charWidths = null;
 					setLineBreaks(row, new int[1]);
-					row.layoutCache = null;
+					row.spanRows = null;
 					String text1 = row.text;
 					if (text1.length() > 0) {
 						row.text = new StringBuffer(text1.substring(0, startColumn)).append(text.substring(sIndex)).append(text1.substring(startColumn)).toString();
@@ -3229,7 +2968,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		} catch (Throwable e2) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e2));
 			errorHandler.stop();
-			callback.onError(e2);
+			callback.sendErrorMessage(e2);
 		}
 		return null;
 	}
@@ -3318,14 +3057,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		} catch (Throwable e2) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e2));
 			errorHandler.stop();
-			callback.onError(e2);
+			callback.sendErrorMessage(e2);
 		}
 		return null;
 	}
 
 	/**
 	 * Measures the first pos characters of row rowIndex, and returns {pixel width, column counted
-	 * from the row's columnStarts entry}. U+3000 adds wideCharWidth and two columns.
+	 * from the row's rowColumns entry}. U+3000 adds wideCharWidth and two columns.
 	 */
 	protected int[] getRowExtent(TextLine line, int rowIndex, int pos)
 	{
@@ -3375,14 +3114,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					}
 				}
 			}
-			result = new int[]{Math.round(reg2width), line.columnStarts[rowIndex]+column};
+			result = new int[]{Math.round(reg2width), line.rowColumns[rowIndex]+column};
 		} catch (Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
 			errorHandler.stop();
-			callback.onError(e);
+			callback.sendErrorMessage(e);
 			// On failure the width is 0 and the column is the row's start column.
 			result = new int[2];
-			result[1] = line.columnStarts[rowIndex];
+			result[1] = line.rowColumns[rowIndex];
 		}
 		return result;
 	}
@@ -3397,7 +3136,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		try {
 			int linePart = countLineStarts(line);
 			// The layout is built if missing, because charWidths are read below.
-			if (line.layoutCache == null) {
+			if (line.spanRows == null) {
 				layoutLine(line, textPaint, contentWidth, 0, false, line_number == cursorLine && caretVisible2, true);
 			}
 			int[] starts = getRunRange(line, part_number);
@@ -3437,7 +3176,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 						int[] result = new int[7];
 						result[0] = reg2start;
 						result[1] = Math.round(hitWidth);
-						result[2] = hitColumn + line.columnStarts[part_number];
+						result[2] = hitColumn + line.rowColumns[part_number];
 						result[4] = hitIndex;
 						result[5] = Math.round(tempReg3width);
 						result[6] = prevColumn;
@@ -3474,7 +3213,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 						int[] result = new int[7];
 						result[0] = hitIndex;
 						result[1] = Math.round(hitWidth);
-						result[2] = hitColumn + line.columnStarts[part_number];
+						result[2] = hitColumn + line.rowColumns[part_number];
 						result[4] = reg2start;
 						result[5] = Math.round(reg3width);
 						result[6] = prevColumn;
@@ -3492,7 +3231,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			return new int[]{
 					reg3end,
 					Math.round(reg3width),
-					column + line.columnStarts[part_number],
+					column + line.rowColumns[part_number],
 					1,
 					reg3end > 0 ? reg3end-1 : 0,
 					Math.round(tempReg3width),
@@ -3500,62 +3239,27 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		} catch (Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
 			errorHandler.stop();
-			callback.onError(e);
+			callback.sendErrorMessage(e);
 		}
 		return null;
 	}
-	protected Bitmap backBitmap;
 	protected Canvas backCanvas;
-	public ErrorHook errorHook;
-	protected String documentKey = "";
-	protected int textSize = 18;
-	protected int tabWidth = 4;
-	protected int visibleHeight;
-	protected boolean redrawPending;
 	protected boolean selectModeEventSuppressed;
 	protected boolean inputPending;
-	protected TextEditViewEventListener listener;
 	protected boolean historyApplied;
 	protected HashMap lineMap;
 	protected int cursorIndex;
-	protected int firstVisibleLine;
-	protected int firstLineOffsetY;
-	protected int firstVisibleRow;
-	protected int lastVisibleLine;
-	protected int lastVisibleRow;
 	protected int lastScrollY;
 	protected int savedCursorIndex;
 	protected float savedCursorX;
-	protected int selectionStartIndex;
-	protected int selectionEndIndex;
 	protected boolean cursorMoved;
 	protected int touchLine;
 	protected long touchDownTime;
 	protected int touchIndex;
 	protected boolean caretVisible;
 	protected boolean blinkOn;
-	protected boolean canCut;
-	protected boolean canCopy;
-	protected boolean canPaste;
-	protected boolean canDelete;
-	protected boolean canSelectAll;
-	protected boolean canSelectWord;
-	protected boolean canSelectLine;
-	protected int leftPadding;
-	protected int wrapWidth;
-	protected boolean relayoutRequested;
-	protected boolean relayoutKeepPosition;
-	protected boolean relayoutScrollToCursor;
-	protected boolean focused;
 	protected boolean hasChanges;
-	protected int historyIndex;
-	protected EditCommandsDbHelper historyStore;
-	protected EditCommand historyCommand;
-	protected int savedHistoryIndex;
-	protected boolean softInputBlocked;
-	protected SelectionHandleController selectionHandle;
-	protected LeftHandleController leftHandle;
-	protected RightHandleController rightHandle;
+	protected boolean scrollerActive;
 
 	// Maps an x coordinate inside a wrapped row to {character index, snapped x, display column}.
 	// Wide characters count as two columns and tabs advance to the next tab stop.
@@ -3574,15 +3278,15 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				if (range[1] - range[0] != 0) {
 					// Layout data may have been released for lines scrolled out of view, so it is
 					// rebuilt here on demand.
-					if (line.rowRuns == null) {
-						layoutLine(line, textPaint, wrapWidth, 0, false, false, true);
+					if (line.spanRows == null) {
+						layoutLine(line, textPaint, contentWidth, 0, false, false, true);
 					}
 					float[] widths = line.charWidths;
 					if (widths == null) {
 						widths = new float[line.text.length()];
 						textPaint.getTextWidths(line.text, widths);
 					}
-					ArrayList runs = (ArrayList) line.rowRuns.get(row);
+					ArrayList runs = (ArrayList) line.spanRows.get(row);
 					int runCount = runs.size();
 					int runIndex = 0;
 					SpanInfo run = null;
@@ -3599,7 +3303,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 									// x lies exactly on the end of this run
 									if (run.columnIndex == range[1] - 1 && row < countLineStarts(line) - 1) {
 										if (run.columnIndex == run.lineIndex) {
-											return new int[]{run.lineIndex, Math.round(runEndX), line.rowStarts[row] + column};
+											return new int[]{run.lineIndex, Math.round(runEndX), line.rowColumns[row] + column};
 										}
 										switch (run.pageIndex) {
 											case 2:
@@ -3609,9 +3313,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 													// A tab run ending at the row edge steps back one
 													// full tab width. For example, with tabWidth 4 and
 													// charWidth 10, that is 40 pixels and 4 columns.
-													result[1] = Math.round(runEndX - tabWidth * this.charWidth);
-													int rowColumn = line.rowStarts[row] + column;
-													result[2] = run.lineCount + rowColumn - tabWidth;
+													result[1] = Math.round(runEndX - tabIndentSize * this.cellWidth);
+													int rowColumn = line.rowColumns[row] + column;
+													result[2] = run.lineCount + rowColumn - tabIndentSize;
 													return result;
 												}
 											case 3:
@@ -3619,7 +3323,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 													result = new int[3];
 													result[0] = run.columnIndex;
 													result[1] = Math.round(runEndX - this.wideCharWidth);
-													int rowColumn = line.rowStarts[row] + column;
+													int rowColumn = line.rowColumns[row] + column;
 													result[2] = run.lineCount + rowColumn - 2;
 													return result;
 												}
@@ -3628,18 +3332,18 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 													// A default character wider than charWidth occupies
 													// two columns, otherwise one. The same rule is used
 													// wherever a column is derived from widths.
-													if (widths[run.columnIndex] > this.charWidth) {
+													if (widths[run.columnIndex] > this.cellWidth) {
 														result = new int[3];
 														result[0] = run.columnIndex;
 														result[1] = Math.round(runEndX - widths[run.columnIndex]);
-														int rowColumn = line.rowStarts[row] + column;
+														int rowColumn = line.rowColumns[row] + column;
 														result[2] = run.lineCount + rowColumn - 2;
 														return result;
 													}
 													result = new int[3];
 													result[0] = run.columnIndex;
 													result[1] = Math.round(runEndX - widths[run.columnIndex]);
-													int rowColumn = line.rowStarts[row] + column;
+													int rowColumn = line.rowColumns[row] + column;
 													result[2] = run.lineCount + rowColumn - 1;
 													return result;
 												}
@@ -3648,7 +3352,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 									result = new int[3];
 									result[0] = run.columnIndex + 1;
 									result[1] = Math.round(runEndX);
-									int rowColumn = line.rowStarts[row] + column;
+									int rowColumn = line.rowColumns[row] + column;
 									result[2] = run.lineCount + rowColumn;
 									return result;
 								}
@@ -3661,10 +3365,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 												// Each tab fills to the next tab stop. For example,
 												// at column 6 with tabWidth 4, tabColumn is 2, so
 												// the tab adds 2 columns and 2 * charWidth pixels.
-												int tabColumn = column % tabWidth;
-												float nextX = (tabWidth - tabColumn) * this.charWidth + runEndX;
+												int tabColumn = column % tabIndentSize;
+												float nextX = (tabIndentSize - tabColumn) * this.cellWidth + runEndX;
 												if (x > nextX) {
-													column += tabWidth - tabColumn;
+													column += tabIndentSize - tabColumn;
 													charIndex++;
 													runEndX = nextX;
 													continue;
@@ -3674,15 +3378,15 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 													// caret snaps after it. This happens only when that
 													// does not put it past the last character of a
 													// non-final row.
-													if (nextX - x < (tabWidth - tabColumn) * this.charWidth / 2.0F
+													if (nextX - x < (tabIndentSize - tabColumn) * this.cellWidth / 2.0F
 															&& (charIndex < range[1] - 1 || charIndex == range[1] - 1 && row == countLineStarts(line) - 1)) {
-														int nextColumn = column + (tabWidth - tabColumn);
-														return new int[]{charIndex + 1, Math.round(nextX), nextColumn + line.rowStarts[row]};
+														int nextColumn = column + (tabIndentSize - tabColumn);
+														return new int[]{charIndex + 1, Math.round(nextX), nextColumn + line.rowColumns[row]};
 													}
-													return new int[]{charIndex, Math.round(runEndX), line.rowStarts[row] + column};
+													return new int[]{charIndex, Math.round(runEndX), line.rowColumns[row] + column};
 												}
-												int nextColumn = column + (tabWidth - tabColumn);
-												return new int[]{charIndex + 1, Math.round(nextX), nextColumn + line.rowStarts[row]};
+												int nextColumn = column + (tabIndentSize - tabColumn);
+												return new int[]{charIndex + 1, Math.round(nextX), nextColumn + line.rowColumns[row]};
 											}
 											break runBlock;
 										}
@@ -3708,16 +3412,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 														charIndex++;
 														result[0] = charIndex;
 														result[1] = Math.round(nextX);
-														result[2] = nextColumn + line.rowStarts[row];
+														result[2] = nextColumn + line.rowColumns[row];
 														return result;
 													}
-													return new int[]{charIndex, Math.round(runStartX), line.rowStarts[row] + column};
+													return new int[]{charIndex, Math.round(runStartX), line.rowColumns[row] + column};
 												}
 												result = new int[3];
 												charIndex++;
 												result[0] = charIndex;
 												result[1] = Math.round(nextX);
-												result[2] = column + 2 + line.rowStarts[row];
+												result[2] = column + 2 + line.rowColumns[row];
 												return result;
 											}
 											break;
@@ -3730,7 +3434,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 								while (charIndex <= run.columnIndex) {
 									float nextX = widths[charIndex] + runEndX;
 									if (x > nextX) {
-										column = widths[charIndex] > this.charWidth ? column + 2 : column + 1;
+										column = widths[charIndex] > this.cellWidth ? column + 2 : column + 1;
 										charIndex++;
 										runEndX = nextX;
 										continue;
@@ -3738,13 +3442,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 									if (x < nextX) {
 										if (nextX - x < widths[charIndex] / 2.0F
 												&& (charIndex < range[1] - 1 || charIndex == range[1] - 1 && row == countLineStarts(line) - 1)) {
-											int nextColumn = widths[charIndex] > this.charWidth ? column + 2 : column + 1;
-											return new int[]{charIndex + 1, Math.round(nextX), nextColumn + line.rowStarts[row]};
+											int nextColumn = widths[charIndex] > this.cellWidth ? column + 2 : column + 1;
+											return new int[]{charIndex + 1, Math.round(nextX), nextColumn + line.rowColumns[row]};
 										}
-										return new int[]{charIndex, Math.round(runEndX), line.rowStarts[row] + column};
+										return new int[]{charIndex, Math.round(runEndX), line.rowColumns[row] + column};
 									}
-									int nextColumn = widths[charIndex] > this.charWidth ? column + 2 : column + 1;
-									return new int[]{charIndex + 1, Math.round(nextX), nextColumn + line.rowStarts[row]};
+									int nextColumn = widths[charIndex] > this.cellWidth ? column + 2 : column + 1;
+									return new int[]{charIndex + 1, Math.round(nextX), nextColumn + line.rowColumns[row]};
 								}
 							} else {
 								column = run.lineCount + column;
@@ -3757,7 +3461,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					if (run == null) {
 						result = new int[3];
 						result[0] = range[0];
-						result[2] = line.rowStarts[row];
+						result[2] = line.rowColumns[row];
 						return result;
 					}
 					// x lies past the end of the row
@@ -3771,22 +3475,22 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 									int tabColumnTotal = column - run.lineCount;
 									int charIndex = run.lineIndex;
 									while (charIndex < run.columnIndex) {
-										int tabColumn = tabColumnTotal % tabWidth;
-										tabX = (tabWidth - tabColumn) * this.charWidth + runStartX;
-										tabColumnTotal = tabWidth - tabColumn + tabColumnTotal;
+										int tabColumn = tabColumnTotal % tabIndentSize;
+										tabX = (tabIndentSize - tabColumn) * this.cellWidth + runStartX;
+										tabColumnTotal = tabIndentSize - tabColumn + tabColumnTotal;
 										charIndex++;
 										runStartX = tabX;
 									}
-									return new int[]{run.columnIndex, Math.round(tabX), line.rowStarts[row] + tabColumnTotal};
+									return new int[]{run.columnIndex, Math.round(tabX), line.rowColumns[row] + tabColumnTotal};
 								}
 							case 3:
-								return new int[]{run.columnIndex, Math.round(runStartX - this.wideCharWidth), line.rowStarts[row] + column - 2};
+								return new int[]{run.columnIndex, Math.round(runStartX - this.wideCharWidth), line.rowColumns[row] + column - 2};
 							default:
-								return widths[run.columnIndex] > this.charWidth ? new int[]{run.columnIndex, Math.round(runStartX - widths[run.columnIndex]), line.rowStarts[row] + column - 2}
-										: new int[]{run.columnIndex, Math.round(runStartX - widths[run.columnIndex]), line.rowStarts[row] + column - 1};
+								return widths[run.columnIndex] > this.cellWidth ? new int[]{run.columnIndex, Math.round(runStartX - widths[run.columnIndex]), line.rowColumns[row] + column - 2}
+										: new int[]{run.columnIndex, Math.round(runStartX - widths[run.columnIndex]), line.rowColumns[row] + column - 1};
 						}
 					}
-					return new int[]{run.columnIndex + 1, Math.round(runStartX), line.rowStarts[row] + column};
+					return new int[]{run.columnIndex + 1, Math.round(runStartX), line.rowColumns[row] + column};
 				}
 				result = new int[3];
 				result[0] = range[0] + 0;
@@ -3794,25 +3498,25 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			return result;
 		} catch (Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
-			errorHook.onError();
-			listener.onError(e);
+			errorHandler.stop();
+			callback.sendErrorMessage(e);
 			return null;
 		}
 	}
 
 	protected void refreshSelection() {
-		if (listener != null) {
-			// Pushes the current edit-capability flags to the listener. Nothing is sent when there
-			// is no listener.
-			listener.onEditStateChanged(canCut, canCopy, canPaste, canSelectWord, canSelectLine, canDelete, canSelectAll);
+		if (callback != null) {
+			// Pushes the modifier key states (alt, shift, ctrl/scroll lock, sym, fn) to the listener.
+			// Nothing is sent when there is no listener.
+			callback.updateCursorKeyInfo(altLocked, altSticky, altLocked2, altSelectMode, isComposing, flagY, ctrlSticky);
 		}
 	}
 
 	protected void notifySelectionChanged() {
 		// The mode-change event can be muted with selectModeEventSuppressed. Handles are still
 		// hidden whenever select mode is off.
-		if (listener != null && !selectModeEventSuppressed) {
-			listener.onSelectModeChanged(selectMode);
+		if (callback != null && !selectModeEventSuppressed) {
+			callback.onSelectModeChanged(selectMode);
 		}
 		if (!selectMode) {
 			hideHandles();
@@ -3820,43 +3524,37 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	}
 
 	public void notifySelectionActive() {
-		if (listener != null) {
+		if (callback != null) {
 			if (isSelectionActive()) {
-				listener.onSelectionActiveChanged(true);
+				callback.onSelectionChanged(true);
 			} else {
-				listener.onSelectionActiveChanged(false);
+				callback.onSelectionChanged(false);
 			}
 		}
 	}
 
-	protected void notifyCaretVisible() {
-		if (listener != null) {
-			listener.onCaretVisibleChanged(caretVisible);
-		}
-	}
-
-	protected void showSoftKeyboard() {
-		if (!softInputBlocked) {
+	protected void restartInput() {
+		if (!scrollerActive) {
 			try {
 				showHandles();
 				// Edit flags are cleared and the listener told only when showSoftInput reports
 				// success. Handles are shown in either case.
-				if (inputHelper.inputMethodManager.showSoftInput(this, 0, new CommitSelectionReceiver(this))) {
+				if (cursorState.inputMethodManager.showSoftInput(this, 0, new CommitSelectionReceiver(this))) {
 					clearEditFlags();
-					if (listener != null) {
-						listener.onSoftInputShown();
+					if (callback != null) {
+						callback.clearStatusInfo();
 					}
 				}
 			} catch (Throwable e) {
 				Log.e("NeoMemo Free", ErrorFormatter.format(e));
-				errorHook.onError();
-				listener.onError(e);
+				errorHandler.stop();
+				callback.sendErrorMessage(e);
 			}
 		}
 	}
 
 	protected boolean isCaretVisible() {
-		return caretVisible;
+		return caretVisible2;
 	}
 
 	protected boolean isSelectMode() {
@@ -3864,91 +3562,54 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	}
 
 	protected void hideHandles() {
-		if (selectionHandle.isHandleShowing()) {
-			selectionHandle.hide();
+		if (startHandle.isHandleShowing()) {
+			startHandle.onSelectionInvalid();
 		}
-		selectionHandle.hidden = true;
-		if (leftHandle.isHandleVisible()) {
-			leftHandle.onSelectionInvalid();
+		startHandle.hidden = true;
+		if (endHandle.isHandleVisible()) {
+			endHandle.onSelectionInvalid();
 		}
-		leftHandle.visible = true;
-		if (rightHandle.isHandleVisible()) {
-			rightHandle.onSelectionInvalid();
+		endHandle.visible = true;
+		if (cursorController.isHandleVisible()) {
+			cursorController.onSelectionInvalid();
 		}
-		rightHandle.visible = true;
+		cursorController.visible = true;
 	}
 
 	protected void showHandles() {
-		if (!leftHandle.visible) {
-			leftHandle.onHandleDown();
+		if (!endHandle.visible) {
+			endHandle.onHandleDown();
 		}
-		if (!rightHandle.visible) {
-			rightHandle.onHandleDown();
+		if (!cursorController.visible) {
+			cursorController.onHandleDown();
 		}
-		if (!selectionHandle.hidden) {
-			selectionHandle.show();
+		if (!startHandle.hidden) {
+			startHandle.onSelectionValid();
 		}
 	}
 
-	public boolean getHasFocus() {
-		return focused;
+	public boolean isCaseSensitive() {
+		return hasFocus;
 	}
 
-	public boolean getHasChanges() {
+	public boolean isRegexSearch() {
 		return hasChanges;
 	}
 
-	protected void dispatchDragStarted() {
-		if (!caretVisible && listener != null) {
-			listener.onDragStarted();
-		}
-	}
-
-	protected void dispatchDragEnded() {
-		if (!caretVisible && listener != null) {
-			listener.onDragEnded();
-		}
-	}
-
-	protected void dispatchUndoAvailable() {
-		if (!caretVisible && listener != null) {
-			listener.onUndoAvailable();
-		}
-	}
-
-	protected void dispatchRedoAvailable() {
-		if (!caretVisible && listener != null) {
-			listener.onRedoAvailable();
-		}
-	}
-
-	protected void dispatchLongPress() {
-		if (!caretVisible && listener != null) {
-			listener.onLongPress();
-		}
-	}
-
-	protected void dispatchPasteAvailable() {
-		if (!caretVisible && listener != null) {
-			listener.onPasteAvailable();
-		}
-	}
-
 	public void undo() {
-		// Undo and redo are ignored while caretVisible is true. The dispatch methods below follow
-		// the same rule.
-		if (!caretVisible) {
+		// Undo and redo are ignored while composing text is shown (caretVisible2).
+		if (!caretVisible2) {
 			try {
 				historyApplied = true;
 				resetCaretBlink();
 				hideHandles();
 				inputPending = false;
-				// historyIndex points at the last applied command, and -1 means there is nothing
+				// editCommandNo points at the last applied command, and -1 means there is nothing
 				// to undo. The index is decremented before the null check, so a command that
 				// cannot be loaded is skipped, not retried.
-				if (historyIndex > -1) {
-					EditCommand command = historyStore.loadCommand(documentKey, historyIndex, historyCommand);
-					historyIndex--;
+				if (editCommandNo > -1) {
+					EditCommand command = inputHelper.loadCommand(fileId, editCommandNo, historyEntry);
+					editCommandNo--;
 					if (command == null) {
 						return;
 					}
@@ -3957,36 +3618,36 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					switch (command.kind) {
 						case 0:
 							{
-								placeCursor(command.cursorLine, command.cursorChar, command.anchorLine, command.anchorChar, command.startLine, command.startChar, command.endLine, command.endChar, command.label, false, true, true);
+								delete(command.resultStartLineNo, command.resultStartLineCharIndex, command.resultCursorLineNo, command.resultCursorLineCharIndex, command.startLineNo, command.startLineCharIndex, command.cursorLineNo, command.cursorLineCharIndex, command.textSelected, false, true, true);
 								break;
 							}
 						case 1:
 							{
-								placeCursorAt(command.anchorLine, command.anchorChar, command.startLine,
-										command.startChar, command.endLine, command.endChar, command.text, command.label, false);
+								insert(command.resultCursorLineNo, command.resultCursorLineCharIndex, command.startLineNo,
+										command.startLineCharIndex, command.cursorLineNo, command.cursorLineCharIndex, command.baseText, command.textSelected, false);
 								break;
 							}
 						case 2:
 							{
-								placeCursorIndexed(command.cursorLine, command.cursorChar, command.anchorLine,
-										command.anchorChar, command.startLine, command.startChar, command.endLine, command.endChar,
-										command.text, command.label, false);
+								replace(command.resultStartLineNo, command.resultStartLineCharIndex, command.resultCursorLineNo,
+										command.resultCursorLineCharIndex, command.startLineNo, command.startLineCharIndex, command.cursorLineNo, command.cursorLineCharIndex,
+										command.baseText, command.textSelected, false);
 								break;
 							}
 						case 3:
 							{
-								moveSelection(command.cursorLine, command.cursorChar, command.anchorLine, command.anchorChar,
-										command.startLine, command.startChar, command.endLine, command.endChar, command.text, command.label,
+								moveSelection(command.resultStartLineNo, command.resultStartLineCharIndex, command.resultCursorLineNo, command.resultCursorLineCharIndex,
+										command.startLineNo, command.startLineCharIndex, command.cursorLineNo, command.cursorLineCharIndex, command.baseText, command.textSelected,
 										false);
 								break;
 							}
 						default:
 							break;
 					}
-					// This count is the upper bound for historyIndex in redo. The listener's third
-					// argument is true when the current index differs from savedHistoryIndex.
+					// This count is the upper bound for editCommandNo in redo. The listener's third
+					// argument is true when the current index differs from editCommandNoWhenSave.
 					int count = countCharacters((Context) null);
-					listener.onHistoryChanged(count, historyIndex, savedHistoryIndex != historyIndex);
+					callback.updateUndoRedoState(count, editCommandNo, editCommandNoWhenSave != editCommandNo);
 					notifySelectionActive();
 				}
 				if (selectMode) {
@@ -3995,57 +3656,57 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				}
 			} catch (Throwable e) {
 				Log.e("NeoMemo Free", ErrorFormatter.format(e));
-				errorHook.onError();
-				listener.onError(e);
+				errorHandler.stop();
+				callback.sendErrorMessage(e);
 			}
 		}
 	}
 
 	public void redo() {
-		if (!caretVisible) {
+		if (!caretVisible2) {
 			try {
 				historyApplied = true;
 				resetCaretBlink();
 				hideHandles();
 				inputPending = false;
 				int count = countCharacters((Context) null);
-				// Redo advances only while a later command exists. historyIndex stays at the new
+				// Redo advances only while a later command exists. editCommandNo stays at the new
 				// position even if loading fails.
-				if (historyIndex < count - 1) {
-					historyIndex++;
-					EditCommand command = historyStore.loadCommand(documentKey, historyIndex, historyCommand);
+				if (editCommandNo < count - 1) {
+					editCommandNo++;
+					EditCommand command = inputHelper.loadCommand(fileId, editCommandNo, historyEntry);
 					if (command == null) {
 						return;
 					}
 					switch (command.kind) {
 						case 0:
 							{
-								placeCursorAt(command.endLine, command.endChar, command.cursorLine, command.cursorChar, command.anchorLine, command.anchorChar, command.text, command.label, false);
+								insert(command.cursorLineNo, command.cursorLineCharIndex, command.resultStartLineNo, command.resultStartLineCharIndex, command.resultCursorLineNo, command.resultCursorLineCharIndex, command.baseText, command.textSelected, false);
 								break;
 							}
 						case 1:
 							{
-								placeCursor(command.startLine, command.startChar, command.endLine, command.endChar, command.cursorLine, command.cursorChar, command.anchorLine, command.anchorChar, command.label, false, true, true);
+								delete(command.startLineNo, command.startLineCharIndex, command.cursorLineNo, command.cursorLineCharIndex, command.resultStartLineNo, command.resultStartLineCharIndex, command.resultCursorLineNo, command.resultCursorLineCharIndex, command.textSelected, false, true, true);
 								break;
 							}
 						case 2:
 							{
-								placeCursorIndexed(command.startLine, command.startChar, command.endLine,
-										command.endChar, command.cursorLine, command.cursorChar, command.anchorLine,
-										command.anchorChar, command.count, command.label, false);
+								replace(command.startLineNo, command.startLineCharIndex, command.cursorLineNo,
+										command.cursorLineCharIndex, command.resultStartLineNo, command.resultStartLineCharIndex, command.resultCursorLineNo,
+										command.resultCursorLineCharIndex, command.replaceText, command.textSelected, false);
 								break;
 							}
 						case 3:
 							{
-								moveSelection(command.startLine, command.startChar, command.endLine, command.endChar,
-										command.cursorLine, command.cursorChar, command.anchorLine, command.anchorChar,
-										command.text, command.label, false);
+								moveSelection(command.startLineNo, command.startLineCharIndex, command.cursorLineNo, command.cursorLineCharIndex,
+										command.resultStartLineNo, command.resultStartLineCharIndex, command.resultCursorLineNo, command.resultCursorLineCharIndex,
+										command.baseText, command.textSelected, false);
 								break;
 							}
 						default:
 							break;
 					}
-					listener.onHistoryChanged(count, historyIndex, savedHistoryIndex != historyIndex);
+					callback.updateUndoRedoState(count, editCommandNo, editCommandNoWhenSave != editCommandNo);
 					notifySelectionActive();
 				}
 				if (selectMode) {
@@ -4054,16 +3715,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				}
 			} catch (Throwable e) {
 				Log.e("NeoMemo Free", ErrorFormatter.format(e));
-				errorHook.onError();
-				listener.onError(e);
+				errorHandler.stop();
+				callback.sendErrorMessage(e);
 			}
 		}
 	}
 
-	protected void adjustScroll() {
+	protected void updateLayout() {
 		try {
-			int oldFirstLine = this.firstVisibleLine;
-			int oldLastLine = this.lastVisibleLine;
+			int oldFirstLine = this.anchorX;
+			int oldLastLine = this.anchorLine2;
 			int scrollY = scrollView.getScrollY();
 			int delta = scrollY - lastScrollY;
 			int rowDelta;
@@ -4072,60 +3733,60 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			// For example, with lineHeight 14, a distance of -20 gives -1 remainder -6, which
 			// becomes -2.
 			if (delta < 0) {
-				int distance = delta - firstLineOffsetY;
+				int distance = delta - topPadding;
 				rowDelta = distance / lineHeight;
 				if (distance % lineHeight < 0) {
 					rowDelta--;
 				}
 			} else {
-				int distance = delta - firstLineOffsetY;
+				int distance = delta - topPadding;
 				// When this scroll crosses from inside the top padding to below it, the padding
 				// part is excluded, because padding does not belong to any row.
-				rowDelta = (lastScrollY <= topPadding && scrollY >= topPadding ? distance - (topPadding - lastScrollY) : distance) / lineHeight;
+				rowDelta = (lastScrollY <= minScrollY && scrollY >= minScrollY ? distance - (minScrollY - lastScrollY) : distance) / lineHeight;
 			}
-			if (scrollY <= topPadding) {
-				firstLineOffsetY = 0;
+			if (scrollY <= minScrollY) {
+				topPadding = 0;
 			} else {
 				// The offset is zero or negative: it is how far the first visible row is cut off
 				// at the top. For example, scrollY 50, topPadding 8 and lineHeight 14 give -(42 %
 				// 14) = 0, and scrollY 55 gives -5.
-				firstLineOffsetY = -((scrollY - topPadding) % lineHeight);
+				topPadding = -((scrollY - minScrollY) % lineHeight);
 			}
-			int[] position = offsetPosition(this.firstVisibleLine, firstVisibleRow, rowDelta);
+			int[] position = offsetPosition(this.anchorX, anchorY, rowDelta);
 			if (position != null) {
-				this.firstVisibleLine = position[0];
-				firstVisibleRow = position[1];
+				this.anchorX = position[0];
+				anchorY = position[1];
 				// release layout data of lines that scrolled out of view
-				int min = Math.min(this.firstVisibleLine, lines.size());
+				int min = Math.min(this.anchorX, lines.size());
 				for (; oldFirstLine < min; oldFirstLine++) {
 					if (oldFirstLine != cursorLine) {
 						TextLine line = (TextLine) lines.get(oldFirstLine);
 						line.charWidths = null;
-						line.rowRuns = null;
+						line.spanRows = null;
 					}
 				}
 				int min1 = Math.min(oldLastLine, lines.size());
-				for (int lineIndex = this.lastVisibleLine; lineIndex < min1; lineIndex++) {
+				for (int lineIndex = this.anchorLine2; lineIndex < min1; lineIndex++) {
 					if (lineIndex != cursorLine) {
 						TextLine line = (TextLine) lines.get(lineIndex);
 						line.charWidths = null;
-						line.rowRuns = null;
+						line.spanRows = null;
 					}
 				}
 			}
 		} catch (Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
-			errorHook.onError();
-			listener.onError(e);
+			errorHandler.stop();
+			callback.sendErrorMessage(e);
 		}
 	}
 
 	protected void drawScreen() {
 		// Drawing goes to the back bitmap only, and nothing happens until both the back canvas and
 		// the back bitmap exist.
-		if (backCanvas != null && backBitmap != null) {
+		if (backCanvas != null && textBitmap != null) {
 			try {
-				redrawPending = false;
+				dirty = false;
 				int scrollY = scrollView.getScrollY();
 				lastScrollY = scrollY;
 				int startIndex = 0;
@@ -4135,35 +3796,35 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				if (isSelectionActive()) {
 					// Orders the selection ends so start comes before end. On the same line, the
 					// smaller index is the start.
-					int order = comparePosition(this.selectionStartLine, selectionStartIndex, this.selectionEndLine, this.selectionEndIndex);
-					TextLine selectionLine = (TextLine) lines.get(this.selectionStartLine);
-					// selectionColor is packed as ARGB in the low 32 bits, so the shifts extract
+					int order = comparePosition(this.anchorLine3, selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex);
+					TextLine selectionLine = (TextLine) lines.get(this.anchorLine3);
+					// selectedBackColor is packed as ARGB in the low 32 bits, so the shifts extract
 					// alpha, red, green and blue in that order.
-					selectionPaint.setARGB((int) (selectionColor >> 24 & 0xffL), (int) (selectionColor >> 16 & 0xffL), (int) (selectionColor >> 8 & 0xffL),
-							(int) (selectionColor & 0xffL));
+					highlightPaint.setARGB((int) (selectedBackColor >> 24 & 0xffL), (int) (selectedBackColor >> 16 & 0xffL), (int) (selectedBackColor >> 8 & 0xffL),
+							(int) (selectedBackColor & 0xffL));
 					switch (order) {
 						case -1:
-							startIndex = selectionStartIndex;
-							endIndex = this.selectionEndIndex;
-							startLine = this.selectionStartLine;
-							endLine = this.selectionEndLine;
+							startIndex = selectStartCharIndex;
+							endIndex = this.selectEndCharIndex;
+							startLine = this.anchorLine3;
+							endLine = this.selectEndLineNo;
 							break;
 						case 1:
-							startIndex = this.selectionEndIndex;
-							endIndex = selectionStartIndex;
-							startLine = this.selectionEndLine;
-							endLine = this.selectionStartLine;
+							startIndex = this.selectEndCharIndex;
+							endIndex = selectStartCharIndex;
+							startLine = this.selectEndLineNo;
+							endLine = this.anchorLine3;
 							break;
 						default:
-							endLine = this.selectionEndLine;
-							if (selectionStartIndex < this.selectionEndIndex) {
-								startIndex = selectionStartIndex;
-								endIndex = this.selectionEndIndex;
+							endLine = this.selectEndLineNo;
+							if (selectStartCharIndex < this.selectEndCharIndex) {
+								startIndex = selectStartCharIndex;
+								endIndex = this.selectEndCharIndex;
 								startLine = endLine;
 								break;
 							}
-							startIndex = this.selectionEndIndex;
-							endIndex = selectionStartIndex;
+							startIndex = this.selectEndCharIndex;
+							endIndex = selectStartCharIndex;
 							startLine = endLine;
 							break;
 					}
@@ -4171,82 +3832,82 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					endLine = 0;
 					startLine = 0;
 				}
-				int visibleBottom = this.visibleHeight;
+				int visibleBottom = this.layoutThreshold;
 				// Drawing stops at the content's bottom padding when the view extends past the
 				// content.
-				if (this.visibleHeight + scrollY > contentHeight - bottomPadding) {
-					visibleBottom -= this.visibleHeight + scrollY - (contentHeight - bottomPadding);
+				if (this.layoutThreshold + scrollY > contentHeight - bottomMargin) {
+					visibleBottom -= this.layoutThreshold + scrollY - (contentHeight - bottomMargin);
 				}
-				int offsetY = this.firstLineOffsetY;
+				int offsetY = this.topPadding;
 				// While scrolled into the top padding, rows are pushed down by the part of the
 				// padding still visible.
-				if (scrollY < topPadding) {
-					offsetY += topPadding - scrollY;
+				if (scrollY < minScrollY) {
+					offsetY += minScrollY - scrollY;
 				}
-				backCanvas.drawRect(0.0F, 0.0F, backBitmap.getWidth(), backBitmap.getHeight(), backgroundPaint);
-				TextLine firstLine = (TextLine) lines.get(firstVisibleLine);
+				backCanvas.drawRect(0.0F, 0.0F, textBitmap.getWidth(), textBitmap.getHeight(), clearPaint);
+				TextLine firstLine = (TextLine) lines.get(anchorX);
 				int rowCount = countLineStarts(firstLine);
 				int size = lines.size();
 				int rowsToDraw;
-				if (rowCount - firstVisibleRow * lineHeight >= visibleBottom) {
-					rowsToDraw = lastVisibleRow - firstVisibleRow + 1;
-					if (rowsToDraw > rowCount - firstVisibleRow) {
-						rowsToDraw = rowCount - firstVisibleRow;
+				if (rowCount - anchorY * lineHeight >= visibleBottom) {
+					rowsToDraw = anchorOffset2 - anchorY + 1;
+					if (rowsToDraw > rowCount - anchorY) {
+						rowsToDraw = rowCount - anchorY;
 					}
 				} else {
-					rowsToDraw = rowCount - firstVisibleRow;
+					rowsToDraw = rowCount - anchorY;
 				}
 				int drawnHeight = rowsToDraw * lineHeight;
 				boolean selectionActive = isSelectionActive();
 				// A line inside the selection is drawn from startIndex on the first line and up to
 				// endIndex on the last. Lines in between are drawn whole. The second flag is set
 				// when the selection continues past the line.
-				if (selectionActive && firstVisibleLine >= startLine && firstVisibleLine <= endLine) {
-					if (firstVisibleLine == startLine) {
-						if (firstVisibleLine == endLine) {
-							drawLine(firstVisibleLine, firstLine, backCanvas, leftPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, true, false, startIndex, endIndex);
+				if (selectionActive && anchorX >= startLine && anchorX <= endLine) {
+					if (anchorX == startLine) {
+						if (anchorX == endLine) {
+							drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, true, false, startIndex, endIndex);
 						} else {
-							drawLine(firstVisibleLine, firstLine, backCanvas, leftPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, true, true, startIndex, firstLine.text.length());
+							drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, true, true, startIndex, firstLine.text.length());
 						}
-					} else if (firstVisibleLine == endLine) {
-						drawLine(firstVisibleLine, firstLine, backCanvas, leftPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, true, false, 0, endIndex);
+					} else if (anchorX == endLine) {
+						drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, true, false, 0, endIndex);
 					} else {
-						drawLine(firstVisibleLine, firstLine, backCanvas, leftPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, true, true, 0, firstLine.text.length());
+						drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, true, true, 0, firstLine.text.length());
 					}
 				} else {
-					drawLine(firstVisibleLine, firstLine, backCanvas, leftPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, false, false, 0, 0);
+					drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, false, false, 0, 0);
 				}
 				int lineTop = offsetY + drawnHeight;
 				if (lineTop < visibleBottom) {
 					int lineCount = lines.size();
 					boolean reachedBottom = false;
-					for (int lineIndex = firstVisibleLine + 1; lineIndex < lineCount; lineIndex++) {
+					for (int lineIndex = anchorX + 1; lineIndex < lineCount; lineIndex++) {
 						TextLine line = (TextLine) lines.get(lineIndex);
 						int rows = countLineStarts(line);
 						int height = lineHeight * rows;
 						// The line crossing the bottom edge is trimmed to the rows that fit. It
-						// also fixes lastVisibleLine and lastVisibleRow, which adjustScroll later
+						// also fixes anchorLine2 and anchorOffset2, which updateLayout later
 						// uses to release layout data.
 						if (lineTop + height >= visibleBottom) {
 							rows -= (lineTop + height - visibleBottom) / lineHeight;
-							lastVisibleLine = lineIndex;
-							lastVisibleRow = rows - 1;
+							anchorLine2 = lineIndex;
+							anchorOffset2 = rows - 1;
 							reachedBottom = true;
 						}
 						if (selectionActive && lineIndex >= startLine && lineIndex <= endLine) {
 							if (lineIndex == startLine) {
 								if (lineIndex == endLine) {
-									drawLine(lineIndex, line, backCanvas, leftPadding, lineTop, 0, rows, lineIndex == size - 1, true, false, startIndex, endIndex);
+									drawLine(lineIndex, line, backCanvas, defaultPadding, lineTop, 0, rows, lineIndex == size - 1, true, false, startIndex, endIndex);
 								} else {
-									drawLine(lineIndex, line, backCanvas, leftPadding, lineTop, 0, rows, lineIndex == size - 1, true, true, startIndex, line.text.length());
+									drawLine(lineIndex, line, backCanvas, defaultPadding, lineTop, 0, rows, lineIndex == size - 1, true, true, startIndex, line.text.length());
 								}
 							} else if (lineIndex == endLine) {
-								drawLine(lineIndex, line, backCanvas, leftPadding, lineTop, 0, rows, lineIndex == size - 1, true, false, 0, endIndex);
+								drawLine(lineIndex, line, backCanvas, defaultPadding, lineTop, 0, rows, lineIndex == size - 1, true, false, 0, endIndex);
 							} else {
-								drawLine(lineIndex, line, backCanvas, leftPadding, lineTop, 0, rows, lineIndex == size - 1, true, true, 0, line.text.length());
+								drawLine(lineIndex, line, backCanvas, defaultPadding, lineTop, 0, rows, lineIndex == size - 1, true, true, 0, line.text.length());
 							}
 						} else {
-							drawLine(lineIndex, line, backCanvas, leftPadding, lineTop, 0, rows, lineIndex == size - 1, false, false, 0, 0);
+							drawLine(lineIndex, line, backCanvas, defaultPadding, lineTop, 0, rows, lineIndex == size - 1, false, false, 0, 0);
 						}
 						if (reachedBottom) {
 							break;
@@ -4256,38 +3917,57 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					// When the content ends above the bottom edge, the last line of the text is
 					// the last visible one.
 					if (!reachedBottom) {
-						lastVisibleLine = lineCount - 1;
-						lastVisibleRow = countLineStarts((TextLine) lines.get(lastVisibleLine)) - 1;
+						anchorLine2 = lineCount - 1;
+						anchorOffset2 = countLineStarts((TextLine) lines.get(anchorLine2)) - 1;
 					}
 					return;
 				}
-				lastVisibleLine = firstVisibleLine;
-				lastVisibleRow = firstVisibleRow + rowsToDraw;
+				anchorLine2 = anchorX;
+				anchorOffset2 = anchorY + rowsToDraw;
 			} catch (Throwable e) {
 				Log.e("NeoMemo Free", ErrorFormatter.format(e));
-				errorHook.onError();
-				listener.onError(e);
+				errorHandler.stop();
+				callback.sendErrorMessage(e);
 			}
 		}
 	}
 
-	protected void requestRelayout() {
+	protected void relayout() {
 		// Asks for a relayout that keeps the current scroll position and does not scroll to the
 		// cursor.
-		relayoutRequested = true;
-		relayoutKeepPosition = true;
-		relayoutScrollToCursor = false;
+		needsRelayout = true;
+		movingCaret = true;
+		pendingScrollCheck = false;
 		requestLayout();
 	}
 
-	protected void invalidateScreen() {
+	protected void redrawView() {
 		// The back bitmap is redrawn first, so the invalidated region, which starts at the current
 		// scrollY, shows up-to-date content.
 		drawScreen();
-		postInvalidate(0, scrollView.getScrollY(), backBitmap.getWidth(), scrollView.getScrollY() + backBitmap.getHeight());
+		postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
 	}
 
-	protected void removeAllCells() {
+	/**
+	 * Follows the scroll position: the first visible row is moved by the scrolled distance and the
+	 * back bitmap is drawn again.
+	 */
+	protected void updateScrollOffsets() {
+		updateLayout();
+		drawScreen();
+	}
+
+	/**
+	 * Shows the text again after work that stopped the caret blink (loading, search, replace):
+	 * the blink restarts and the text is redrawn.
+	 */
+	public void updateView() {
+		errorHandler.start();
+		resetCaretBlink();
+		redrawView();
+	}
+
+	protected void clearBuffer() {
 		// A new list replaces the old one, so any reference to the old list kept elsewhere sees it
 		// empty.
 		lines.clear();
@@ -4297,18 +3977,17 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	}
 
 	protected void reloadLines() {
-		redrawPending = true;
+		dirty = true;
 		scrollView.scrollTo(0, 0);
 		notifyCursorChanged();
 		currentLine = (TextLine) lines.get(0);
 		// The relayout flag is set only when scrollState is 0. requestLayout is called either way.
-		if (scrollView.scrollState == 0) {
-			relayoutRequested = true;
+		if (scrollView.viewWidth == 0) {
+			needsRelayout = true;
 		}
 		requestLayout();
 	}
 
-    protected Paint textPaint2;
     protected int anchorX;
     protected int anchorY;
     protected int anchorOffset2;
@@ -4337,61 +4016,61 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      */
     protected void applyTypeface()
     {
-        textPaint2.setTypeface((Typeface) null);
-        backgroundPaint.setTypeface((Typeface) null);
+        textPaint.setTypeface((Typeface) null);
+        selectedTextPaint.setTypeface((Typeface) null);
         tabPaint.setTypeface((Typeface)null);
         switch(fontNo) {
         case 0:
-        	textPaint2.setTypeface(Typeface.DEFAULT);
-            backgroundPaint.setTypeface(Typeface.DEFAULT);
+        	textPaint.setTypeface(Typeface.DEFAULT);
+            selectedTextPaint.setTypeface(Typeface.DEFAULT);
             tabPaint.setTypeface(Typeface.DEFAULT);
         	break;
         case 1:
-        	textPaint2.setTypeface(Typeface.DEFAULT_BOLD);
-            backgroundPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        	textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+            selectedTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
             tabPaint.setTypeface(Typeface.DEFAULT_BOLD);
         	break;
         case 3:
-        	textPaint2.setTypeface(Typeface.SANS_SERIF);
-            backgroundPaint.setTypeface(Typeface.SANS_SERIF);
+        	textPaint.setTypeface(Typeface.SANS_SERIF);
+            selectedTextPaint.setTypeface(Typeface.SANS_SERIF);
             tabPaint.setTypeface(Typeface.SANS_SERIF);
         	break;
         case 4:
-        	textPaint2.setTypeface(Typeface.SERIF);
-            backgroundPaint.setTypeface(Typeface.SERIF);
+        	textPaint.setTypeface(Typeface.SERIF);
+            selectedTextPaint.setTypeface(Typeface.SERIF);
             tabPaint.setTypeface(Typeface.SERIF);
         	break;
         case 9999:
     		if(fontPath == null || fontPath.length() == 0) {
-            	textPaint2.setTypeface(Typeface.MONOSPACE);
-                backgroundPaint.setTypeface(Typeface.MONOSPACE);
+            	textPaint.setTypeface(Typeface.MONOSPACE);
+                selectedTextPaint.setTypeface(Typeface.MONOSPACE);
                 tabPaint.setTypeface(Typeface.MONOSPACE);
     		} else {
     			try {
     	    		File f = new File(fontPath);
     	    		if(f.exists()) {
     	    			Typeface face = Typeface.createFromFile(f);
-    	    			textPaint2.setTypeface(face);
-    	    		    backgroundPaint.setTypeface(face);
+    	    			textPaint.setTypeface(face);
+    	    		    selectedTextPaint.setTypeface(face);
     	    		    tabPaint.setTypeface(face);
     	    		} else {
     	    			fontPath = null;
-    	            	textPaint2.setTypeface(Typeface.MONOSPACE);
-    	                backgroundPaint.setTypeface(Typeface.MONOSPACE);
+    	            	textPaint.setTypeface(Typeface.MONOSPACE);
+    	                selectedTextPaint.setTypeface(Typeface.MONOSPACE);
     	                tabPaint.setTypeface(Typeface.MONOSPACE);
     	    		}
     			} catch (Throwable e) {
     				Log.e("NeoMemo Free", ErrorFormatter.format(e));
 	    			fontPath = null;
-	    			textPaint2.setTypeface(Typeface.MONOSPACE);
-	                backgroundPaint.setTypeface(Typeface.MONOSPACE);
+	    			textPaint.setTypeface(Typeface.MONOSPACE);
+	                selectedTextPaint.setTypeface(Typeface.MONOSPACE);
 	                tabPaint.setTypeface(Typeface.MONOSPACE);
     			}
     		}
         	break;
         default:
-        	textPaint2.setTypeface(Typeface.MONOSPACE);
-            backgroundPaint.setTypeface(Typeface.MONOSPACE);
+        	textPaint.setTypeface(Typeface.MONOSPACE);
+            selectedTextPaint.setTypeface(Typeface.MONOSPACE);
             tabPaint.setTypeface(Typeface.MONOSPACE);
         	break;
         }
@@ -4431,8 +4110,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             c.drawLine(cellWidth, y + h / 2.0F, x, y + h, p);
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
         }
     }
 
@@ -4466,14 +4145,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             c.drawRect(left, top, left + l, top + l, p);
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
         }
     }
 
     /**
      * Ends composition. A non-empty composed range, baseIndex to composeEnd on cursorLine, is
-     * passed to placeCursorInternal. Returns true even on error, and composingText is cleared only
+     * deleted without being recorded. Returns true even on error, and composingText is cleared only
      * after listeners are notified.
      */
     protected boolean finishComposing()
@@ -4483,20 +4162,20 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             if (composingText != null) {
                 caretVisible2 = false;
                 if (composeEnd - baseIndex > 0) {
-                    placeCursorInternal(cursorLine, baseIndex, cursorLine, composeEnd, -1, -1, -1, -1, false, false, caretEnabled, false);
+                    delete(cursorLine, baseIndex, cursorLine, composeEnd, -1, -1, -1, -1, false, false, caretEnabled, false);
                 }
             }
 
-            updateCaretState();
+            resetCaretBlink();
             postInvalidate();
-            resetComposeState();
+            notifySelectionActive();
             notifyCursorChanged();
             composingText = null;
             return true;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
             return true;
         }
     }
@@ -4526,7 +4205,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     /**
      * A three-state cycle: off, then on for one move, then locked; a third toggle turns it off.
      */
-    public void toggleSelectMode()
+    public void toggleAlt()
     {
         if(altSticky) {
         	if(!altLocked) {
@@ -4542,7 +4221,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         refreshSelection();
     }
 
-    public void toggleAltSelectMode()
+    public void toggleShift()
     {
         if(altSelectMode) {
         	if(!altLocked2) {
@@ -4559,9 +4238,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     }
 
     /**
-     * moveCursorForward treats isComposing as a scroll lock.
+     * moveDown treats isComposing as a scroll lock.
      */
-    public void toggleScrollLock()
+    public void toggleCtrl()
     {
         isComposing = !isComposing;
         refreshSelection();
@@ -4570,7 +4249,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     protected void notifyCursorChanged()
     {
         if (this.callback != null) {
-            this.callback.onCursorChanged(cursorLine, cursorY2);
+            this.callback.updateLineInfo(cursorLine, cursorY2);
         }
     }
 
@@ -4609,8 +4288,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             return res;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
         }
         return 0;
     }
@@ -4675,8 +4354,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             return bs.toString();
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
         }
 
         return null;
@@ -4711,8 +4390,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             }
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
         }
     }
 
@@ -4720,30 +4399,30 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     {
         try {
         	caretVisible2 = false;
-        	resetComposeState();
-        	resetCursorState();
+        	notifySelectionActive();
+        	prepareAction();
 
             if (composingText != null && composingText.length() > 0) {
                 int s1 = composingText.length();
                 int s2 = text.length();
                 selectionActive = false;
                 // Committed text that is a prefix of the composing text is recorded as an insert
-                // (kind 0) at baseIndex. If composing text remains beyond it, placeCursorInternal
+                // (kind 0) at baseIndex. If composing text remains beyond it, delete
                 // is called from baseIndex + s2 to composeEnd.
                 if (s1 >= s2 && composingText.subSequence(0, s2).equals(text)) {
                     saveEdit(0, false, cursorLine, baseIndex, cursorLine, baseIndex, cursorLine, baseIndex, cursorLine, baseIndex + s2, text.toString(), "");
                     if (s1 > s2) {
                         int tmpCursorPos = baseIndex + s2;
 
-                        placeCursorInternal(cursorLine, tmpCursorPos, cursorLine, composeEnd, -1, -1, -1, -1, true, false, true, false);
+                        delete(cursorLine, tmpCursorPos, cursorLine, composeEnd, -1, -1, -1, -1, true, false, true, false);
                     } else {
-                        placeCursor(currentLine, textPaint2, contentWidth, 0, true, false, true);
+                        layoutLine(currentLine, textPaint, contentWidth, 0, true, false, true);
                     }
                 } else {
-                    // Otherwise the whole composing range goes to placeCursorInternal and the
+                    // Otherwise the whole composing range goes to delete and the
                     // committed text is inserted at baseIndex.
-                    placeCursorInternal(cursorLine, baseIndex, cursorLine, composeEnd, -1, -1, -1, -1, true, false, true, false);
-                    placeCursorAt(cursorLine, baseIndex, -1, -1, -1, -1, text.toString(), false, true);
+                    delete(cursorLine, baseIndex, cursorLine, composeEnd, -1, -1, -1, -1, true, false, true, false);
+                    insert(cursorLine, baseIndex, -1, -1, -1, -1, text.toString(), false, true);
                 }
             } else if (null != text && text.length() > 0) {
                 // Start a new compose range at the cursor that covers the inserted length.
@@ -4760,25 +4439,25 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                             selectEndLineNo,
                             selectEndCharIndex,
                             false);
-                    UpdateAfterMove();
+                    notifySelectionActive();
                     } else {
-                        replaceSelectionText(anchorLine3,
+                        replace(anchorLine3,
                             selectStartCharIndex,
                             selectEndLineNo,
                             selectEndCharIndex,
                             -1, -1, -1, -1, text.toString(), true, true);
-                    UpdateAfterMove();
+                    notifySelectionActive();
                     }
                 } else {
                     selectionActive = false;
-                    placeCursorAt(cursorLine, cursorCharIndex, -1, -1, -1, -1, text.toString(), false, true);
+                    insert(cursorLine, cursorCharIndex, -1, -1, -1, -1, text.toString(), false, true);
                 }
             } else {
                 selectionActive = false;
             }
             if (selectMode) {
                 selectMode = false;
-                exitSelectMode();
+                notifySelectionChanged();
             }
 
             composingText = null;
@@ -4810,8 +4489,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
         }
     }
 
@@ -4819,7 +4498,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Selects the whole current line up to the start of the next one; on the last line the
      * selection ends at the line's end. Clears altSelectMode afterwards.
      */
-    public void moveCursorDown(boolean doContinue)
+    public void selectLine(boolean doContinue)
     {
         if (cursorLine < lines.size() - 1) {
             extendSelectionTo(cursorLine, 0, cursorLine + 1, 0);
@@ -4891,9 +4570,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 int[] tmpCursorPosition2;
 
                 if (compare == -1) {
-                    tmpCursorPosition2 = insertTextAt(nlParagraphs, nlNewLines, text, true, true);
+                    tmpCursorPosition2 = insertText(nlParagraphs, nlNewLines, text, true, true);
                 } else {
-                    tmpCursorPosition2 = insertTextAt(lineOffset, charOffset, text, true, true);
+                    tmpCursorPosition2 = insertText(lineOffset, charOffset, text, true, true);
                 }
 
                 int linesAdded = tmpCursorPosition1[2] + tmpCursorPosition2[2];
@@ -4906,7 +4585,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 int[] anchorPosition = toLinePosition(tl, selectStartCharIndex);
 
                 anchorX2 = getRowExtent(tl, anchorPosition[0], anchorPosition[1])[0];
-                int dy = offsetPosition(anchorX, anchorY, anchorLine3, anchorPosition[0]);
+                int dy = getOffsetBetween(anchorX, anchorY, anchorLine3, anchorPosition[0]);
                 anchorY2 = scrollY + topPadding + dy * lineHeight;
 
                 // When scrolled above minScrollY, rows start lower by the difference, so the
@@ -4925,7 +4604,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 cursorY2 = position2[1];
                 caretColumn = cursorCharIndex;
                 caretX = cursorX;
-                int rowOffset = offsetPosition(anchorX, anchorY, cursorLine, cursorPosition[0]);
+                int rowOffset = getOffsetBetween(anchorX, anchorY, cursorLine, cursorPosition[0]);
 
                 cursorY = (scrollY + topPadding + rowOffset * lineHeight);
                 if (scrollY < minScrollY) {
@@ -4966,7 +4645,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 return false;
             }
 
-            resetCursorState();
+            prepareAction();
 
             int[] cursorPosition1 = this.replaceRange(topLine, topChar, bottomLine, bottomChar, "", false, false);
             // A drop point after the removed range moves up by the number of line breaks removed
@@ -4981,7 +4660,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     nlNewLines = cursorPosition1[1] + (nlNewLines - bottomChar);
                 }
             }
-            int[] cursorPosition2 = this.insertTextAt(nlParagraphs, nlNewLines, text, true, true);
+            int[] cursorPosition2 = this.insertText(nlParagraphs, nlNewLines, text, true, true);
             int l = cursorPosition1[2] + cursorPosition2[2];
 
             int scrollY = scrollView.getScrollY();
@@ -5002,7 +4681,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             TextLine tl = (TextLine) lines.get(this.anchorLine3);
             int[] ap = toLinePosition(tl, selectStartCharIndex);
             anchorX2 = getRowExtent(tl, ap[0], ap[1])[0];
-            int dy = offsetPosition(anchorX, anchorY, anchorLine3, ap[0]);
+            int dy = getOffsetBetween(anchorX, anchorY, anchorLine3, ap[0]);
             anchorY2 = scrollY + topPadding + dy * lineHeight;
             if (scrollY < minScrollY) {
                 anchorY2 += minScrollY - scrollY;
@@ -5016,7 +4695,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             this.caretColumn = this.cursorCharIndex;
             this.caretX = this.cursorX;
 
-            int rowOffset = this.offsetPosition(this.anchorX, this.anchorY, this.cursorLine, cp[0]);
+            int rowOffset = this.getOffsetBetween(this.anchorX, this.anchorY, this.cursorLine, cp[0]);
             this.cursorY = (scrollY + this.topPadding + rowOffset * lineHeight);
             if (scrollY < this.minScrollY) {
                 this.cursorY += this.minScrollY - scrollY;
@@ -5041,8 +4720,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             return true;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
             return false;
         }
     }
@@ -5051,13 +4730,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * This moves down one display row, scrolls, or jumps to the end of the text when isSelect or
      * altSticky is set. It returns true on every path.
      */
-    public boolean moveCursorForward(boolean isSelect, boolean isSelectMode, boolean isScroll)
+    public boolean moveDown(boolean isSelect, boolean isSelectMode, boolean isScroll)
     {
     	dirty2 = true;
     	resetCaretBlink();
-    	resetCursorState();
+    	prepareAction();
         dragging = false;
-        // isComposing acts as the scroll lock set by toggleScrollLock. The view scrolls by one
+        // isComposing acts as the scroll lock set by toggleCtrl. The view scrolls by one
         // line and the cursor stays put.
         if ((isScroll) || (isComposing)) {
         	// Content that fits within layoutThreshold cannot scroll.
@@ -5101,7 +4780,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             // The number of rows from the cursor's row to the last row of the last line. It must
             // be computed before cursorLine is overwritten, and cursorY advances by that many
             // lines.
-            int rows = offsetPosition(cursorLine, linePos[0], lastLineNo, countLineStarts(lastLine) - 1);
+            int rows = getOffsetBetween(cursorLine, linePos[0], lastLineNo, countLineStarts(lastLine) - 1);
             cursorLine = lastLineNo;
             cursorCharIndex = lastLine.text.length();
             currentLine = lastLine;
@@ -5125,7 +4804,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             refreshSelection();
             scrollCursorIntoView(cursorLine, 0, cursorCharIndex, cursorY, !selectionActive);
             notifyCursorChanged();
-            UpdateAfterMove();
+            notifySelectionActive();
             return true;
         }
 
@@ -5157,16 +4836,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         }
 
         int[] tokenInfo = toLinePosition(currentLine, cursorCharIndex);
-        int[] offsetInfo = offsetRows(cursorLine, tokenInfo[0], 1);
+        int[] offsetInfo = offsetPosition(cursorLine, tokenInfo[0], 1);
         if (offsetInfo == null) {
             return true;
         }
 
-        // A nonzero third value from offsetRows leaves the cursor where it is; only the view is
+        // A nonzero third value from offsetPosition leaves the cursor where it is; only the view is
         // scrolled.
         if (offsetInfo[2] != 0) {
             scrollCursorIntoView(cursorLine, offsetInfo[1], cursorCharIndex, cursorY, selectionChanged);
-            UpdateAfterMove();
+            notifySelectionActive();
             return true;
         }
 
@@ -5177,7 +4856,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
         // caretColumn and caretX are passed unchanged, so repeated vertical moves keep the column
         // set by the last horizontal positioning.
-        int[] wrapInfo = findWrapPoint(currentLine, offsetInfo[0], offsetInfo[1], caretColumn, caretX);
+        int[] wrapInfo = getPositionAt(currentLine, offsetInfo[0], offsetInfo[1], caretColumn, caretX);
         if (wrapInfo == null) {
             return true;
         }
@@ -5193,7 +4872,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
         scrollCursorIntoView(cursorLine, offsetInfo[1], cursorCharIndex, cursorY, selectionChanged);
         notifyCursorChanged();
-        UpdateAfterMove();
+        notifySelectionActive();
 
         return true;
     }
@@ -5201,7 +4880,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     /**
      * Maps a point in view coordinates to a text position. res[0] is the line index, res[1] the
      * row within that line and res[4] the row's top y. Returns null when the row is outside the
-     * text, when findCharAtX finds nothing, or on error.
+     * text, when findWrapPoint finds nothing, or on error.
      */
     protected int[] getCursorAt(int targetX, int relativeY)
     {
@@ -5222,7 +4901,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 --relativePos;
             }
 
-            int[] textPos = offsetRows(anchorX, anchorY, relativePos);
+            int[] textPos = offsetPosition(anchorX, anchorY, relativePos);
 
             // A nonzero shortfall equal to the requested offset means no row exists at that y, so
             // no position is returned.
@@ -5231,7 +4910,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             }
 
             TextLine tl = (TextLine) lines.get(textPos[0]);
-            int[] wrapPos = findCharAtX(tl, textPos[0], textPos[1], targetX);
+            int[] wrapPos = findWrapPoint(tl, textPos[0], textPos[1], targetX);
             if (wrapPos == null) {
                 return null;
             }
@@ -5243,7 +4922,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             	actualTop = minScrollY;
             }
 
-            // Normally fields 0–2 of findCharAtX's result are used and res[6] is 1. When x lands
+            // Normally fields 0–2 of findWrapPoint's result are used and res[6] is 1. When x lands
             // exactly at the end of a row that is not the line's last, fields 4–6 are used instead
             // and res[6] stays 0.
             if (lineLength(tl, textPos[1]) != wrapPos[0] || (textPos[1] >= countLineStarts(tl) - 1)) {
@@ -5271,13 +4950,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             return res;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.reset();
-            callback.onError(e);
+            errorHandler.stop();
+            callback.sendErrorMessage(e);
         }
         return null;
     }
-    protected TextEditState editState;
-    protected int selectStartLineNo, anchorLine2;
+    protected int anchorLine2;
     protected int baseScrollY;
     protected int baseWidth;
     protected int lastTapX, lastTapY;
@@ -5376,14 +5054,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         	
     	} catch(Throwable e) {
     	    Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.cancel();
-			callback.onError(e);
+            errorHandler.stop();
+			callback.sendErrorMessage(e);
     	}
     	return null;
     }
     
     protected int[] getLineStarts(TextLine timg) {
-    	return timg.lineStarts;
+    	return timg.rowStarts;
     }
 
     /**
@@ -5395,20 +5073,20 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         int pos = num;
         int offset;
         int[] lineAndCharNumber;
-        int numRuns = layoutRuns.lineStarts.length;
+        int numRuns = layoutRuns.rowStarts.length;
         if(numRuns != 1) {
         	for(int a = 1; a < numRuns; a++) {
-        		if(pos < layoutRuns.lineStarts[a]) {
+        		if(pos < layoutRuns.rowStarts[a]) {
         			lineAndCharNumber = new int[2];
         			lineAndCharNumber[0] = a - 1;
-        			offset = pos - layoutRuns.lineStarts[a - 1];
+        			offset = pos - layoutRuns.rowStarts[a - 1];
         			lineAndCharNumber[1] = offset;
 	                return lineAndCharNumber;
             	}
         	}
         	lineAndCharNumber = new int[2];
         	lineAndCharNumber[0] = numRuns - 1;
-        	offset = pos - layoutRuns.lineStarts[numRuns - 1];
+        	offset = pos - layoutRuns.rowStarts[numRuns - 1];
         	lineAndCharNumber[1] = offset;
 	        return lineAndCharNumber;
     	}
@@ -5475,8 +5153,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	        return buff.toString();
     	} catch(Throwable e) {
     	    Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.cancel();
-			callback.onError(e);
+            errorHandler.stop();
+			callback.sendErrorMessage(e);
 			return "";
     	}
     }
@@ -5485,11 +5163,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	 * Returns "" when nothing is selected. deleteSelection is passed through unchanged.
 	 */
 	public String getSelectedText(boolean deleteSelection) {
-        if(!isTextSelected()) {
+        if(!isSelectionActive()) {
             return "";
         }
         return getTextBetween(
-        		selectStartLineNo, selectStartCharIndex,
+        		anchorLine3, selectStartCharIndex,
         		selectEndLineNo, selectEndCharIndex, 
                 deleteSelection);
     }
@@ -5498,9 +5176,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * A failing vacuum is only logged. The database is still closed and the helper dropped, so the
      * next startInput creates a fresh one.
      */
-    protected void reset() {
-    	clearCursorState();
-    	errorHandler.cancel();
+    protected void suspend() {
+    	prepareAction();
+    	errorHandler.stop();
         dirty2 = true;
         if(inputHelper != null) {
             try {
@@ -5616,8 +5294,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         for(int a = oldAnchorX; a < n; a++) {
         	if(a != lineNumA) {
         		TextLine tl3 = (TextLine) lines.get(a);
-        		tl3.drawCache = null;
-        		tl3.measureCache = null;
+        		tl3.charWidths = null;
+        		tl3.spanRows = null;
         	}
         }
 
@@ -5625,8 +5303,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         for(int a = anchorLine2; a < n; a++) {
         	if(a != lineNumA) {
         		TextLine tl3 = (TextLine) lines.get(a);
-        		tl3.drawCache = null;
-        		tl3.measureCache = null;
+        		tl3.charWidths = null;
+        		tl3.spanRows = null;
         	}
         }
    	}
@@ -5640,7 +5318,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     	try {
 	    	dirty2 = true;
 	    	resetCaretBlink();
-	    	clearCursorState();
+	    	prepareAction();
 	    	
 	    	int[] spos = toLinePosition((TextLine) lines.get(startLine), startX);
 	    	TextLine endTextLine = (TextLine) lines.get(endLine);
@@ -5666,11 +5344,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			scrollCursorIntoView(cursorLine, epos[0], cursorCharIndex, cursorY, true);
 	
 			notifyCursorChanged();
-			notifyCursorUpdated();
+			notifySelectionActive();
     	} catch(Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.cancel();
-			callback.onError(e);
+            errorHandler.stop();
+			callback.sendErrorMessage(e);
     	}
     }
 
@@ -5706,19 +5384,19 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         		end = sp.getSpanEnd(spans[i]);
         		if(spans[i] instanceof UnderlineSpan) {
         			for(int a = start; a < end; a++) {
-        				charStyles[a].underline = true;
+        				charStyles[a].dragging = true;
         			}
         		}
         		else if(spans[i] instanceof ForegroundColorSpan) {
         			ForegroundColorSpan cspan = (ForegroundColorSpan) spans[i];
         			for(int a = start; a < end; a++) {
-        				charStyles[a].foregroundColor = cspan.getForegroundColor();
+        				charStyles[a].startY = cspan.getForegroundColor();
         			}
         		}
         		else if(spans[i] instanceof BackgroundColorSpan) {
         			BackgroundColorSpan cspan = (BackgroundColorSpan) spans[i];
         			for(int a = start; a < end; a++) {
-        				charStyles[a].backgroundColor = cspan.getBackgroundColor();
+        				charStyles[a].startX = cspan.getBackgroundColor();
         			}
         		}
         	}
@@ -5745,10 +5423,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	 * row, the wordwise branch jumps to a word boundary, and otherwise the cursor steps one
 	 * position back through findLinePosition.
 	 */
-	public boolean moveCursorByKey(boolean leftKey, boolean extendBlock, boolean wordwise) {
+	public boolean moveLeft(boolean leftKey, boolean extendBlock, boolean wordwise) {
     	dirty2 = true;
     	resetCaretBlink();
-    	clearCursorState();
+    	prepareAction();
     	hasSelection = false;
     	
 		// selectStart is fixed only when a selection begins, so repeated extends keep the original
@@ -5756,7 +5434,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		if(leftKey || altSticky) {
             if(extendBlock || altSelectMode || selectMode) {
                 if(!selectionActive) {
-                	selectStartLineNo = cursorLine;
+                	anchorLine3 = cursorLine;
                 	selectStartCharIndex = cursorCharIndex;
                 	anchorX2 = cursorX;
 	        		anchorY2 = cursorY;
@@ -5766,7 +5444,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             int[] pos = toLinePosition(currentLine, cursorCharIndex);
             cursorCharIndex = getLineStarts(currentLine)[pos[0]];
             cursorX = 0;
-            cursorY2 = currentLine.rowOffsets[pos[0]];
+            cursorY2 = currentLine.rowColumns[pos[0]];
     	    caretColumn = cursorCharIndex;
    			caretX = cursorX;
 			
@@ -5784,11 +5462,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 	    	selectEndLineNo = cursorLine;
 	    	selectEndCharIndex = cursorCharIndex;
-	    	updateCursorPosition();
+	    	drawScreen();
 			invalidate();
 			
 			notifyCursorChanged();
-			notifyCursorUpdated();
+			notifySelectionActive();
 			
 			return true;
 		}
@@ -5800,7 +5478,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			if((pos = findWordBoundary(currentLine, cursorCharIndex, false)) != -1) {
 	    		if(extendBlock || altSelectMode || selectMode) {
 			    	if(!selectionActive) {
-	    				selectStartLineNo = cursorLine;
+	    				anchorLine3 = cursorLine;
 	    				selectStartCharIndex = cursorCharIndex;
 	                	anchorX2 = cursorX;
 	                	anchorY2 = cursorY;
@@ -5834,7 +5512,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				
 				refreshSelection();
 				notifyCursorChanged();
-				notifyCursorUpdated();
+				notifySelectionActive();
 				return true;
 			}
 		}
@@ -5843,24 +5521,24 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     		if(selectionActive) {
 	        	// 選択状態の解除 
 	        	selectionActive = false;
-	        	notifyCursorUpdated();
+	        	notifySelectionActive();
 	        	
 	        	// Dropping a selection whose start precedes its end puts the cursor at the start
 	        	// and consumes the key press. Otherwise draw is set and the normal one-step move
 	        	// still happens.
-	        	if(comparePosition(selectStartLineNo, selectStartCharIndex, 
+	        	if(comparePosition(anchorLine3, selectStartCharIndex, 
 	        			selectEndLineNo, selectEndCharIndex) < 0) {
 	        		// start < end の場合は選択開始位置へカーソルを戻す
 	        		int[] spos = toLinePosition(
-	        				(TextLine) lines.get(selectStartLineNo), 
+	        				(TextLine) lines.get(anchorLine3), 
 	        				selectStartCharIndex);
 		    		int[] epos = toLinePosition(currentLine, cursorCharIndex);
 		    		int lineOffset = getOffsetBetween(
-		    				cursorLine, epos[0], selectStartLineNo, spos[0]);
+		    				cursorLine, epos[0], anchorLine3, spos[0]);
 		    		int sy = cursorY;
 		        	cursorY = sy + (lineOffset * lineHeight);
-	        		if(cursorLine != selectStartLineNo) {
-	        			cursorLine = selectStartLineNo;
+	        		if(cursorLine != anchorLine3) {
+	        			cursorLine = anchorLine3;
 	        			currentLine = (TextLine) lines.get(cursorLine);
 	        		}
 	                cursorCharIndex = selectStartCharIndex;
@@ -5877,7 +5555,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	                scrollCursorIntoView(cursorLine, np[0], cursorCharIndex, cursorY, true);
 	
 	    			notifyCursorChanged();
-	    			notifyCursorUpdated();
+	    			notifySelectionActive();
 	    			return true;
 	        	}
 	        	draw = true;
@@ -5888,7 +5566,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         }
         else {
             if(!selectionActive) {
-	            selectStartLineNo = cursorLine;
+	            anchorLine3 = cursorLine;
 	            selectStartCharIndex = cursorCharIndex;
                 selectEndLineNo = cursorLine;
 	            selectEndCharIndex = cursorCharIndex;
@@ -5940,11 +5618,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
             scrollCursorIntoView(cursorLine, position[5], cursorCharIndex, cursorY, draw);
 			notifyCursorChanged();
-			notifyCursorUpdated();
+			notifySelectionActive();
         }
         else {
 	        scrollCursorIntoView(cursorLine, position[5], cursorCharIndex, cursorY, draw);
-			notifyCursorUpdated();
+			notifySelectionActive();
 		}
         
         return true;
@@ -5992,8 +5670,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             num += endX;
         } catch(Throwable e) {
         	Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.cancel();
-			callback.onError(e);
+            errorHandler.stop();
+			callback.sendErrorMessage(e);
 			return 0;
         }
         return (reverse ? -num : num);
@@ -6036,8 +5714,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	     	return buff.toString();
         } catch(Throwable e) {
         	Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.cancel();
-			callback.onError(e);
+            errorHandler.stop();
+			callback.sendErrorMessage(e);
 			return null;
         }
 
@@ -6093,7 +5771,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 							lineNum, lineGraphNum,
 							cursorChar, cursorY);
 					if(draw) {
-						updateCursorPosition();
+						drawScreen();
 					}
 					postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(),
 					      	scrollView.getScrollY() + textBitmap.getHeight());
@@ -6119,7 +5797,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		                	updateVisibleRange(
 		                			lineNum, lineGraphNum,
 		                			cursorChar, cursorY);
-							updateCursorPosition();
+							drawScreen();
 						}
 				    	postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(),
 				          	scrollView.getScrollY() + textBitmap.getHeight());
@@ -6143,7 +5821,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	                	updateVisibleRange(
 	                			lineNum, lineGraphNum,
 	                			cursorChar, cursorY);
-						updateCursorPosition();
+						drawScreen();
 					}
 			    	postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(),
 			          	scrollView.getScrollY() + textBitmap.getHeight());
@@ -6153,8 +5831,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     	} catch(Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
-            errorHandler.cancel();
-			callback.onError(e);
+            errorHandler.stop();
+			callback.sendErrorMessage(e);
     	}
     	return scrolled;
     }
@@ -6171,10 +5849,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     protected LeftHandleController endHandle;
     protected RightHandleController cursorController;
 
-    public boolean moveCursorVertical(boolean withLeftCursor, boolean draggedMove, boolean isRightCursor) {
+    public boolean moveRight(boolean withLeftCursor, boolean draggedMove, boolean isRightCursor) {
         dirty2 = true;
         resetCaretBlink();
-        resetEditState();
+        prepareAction();
         hasSelection = false;
         // The word jump and the one-step move below run only when neither withLeftCursor nor
         // altSticky is set. Otherwise the cursor goes to the end of its visual row.
@@ -6218,7 +5896,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     isComposing = false;
                     refreshSelection();
                     notifyCursorChanged();
-                    updateSelectionState();
+                    notifySelectionActive();
                     return true;
                 }
             }
@@ -6250,7 +5928,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         caretX = cursorX;
                         scrollCursorIntoView(cursorLine, newPosition[0], cursorCharIndex, cursorY, true);
                         notifyCursorChanged();
-                        updateSelectionState();
+                        notifySelectionActive();
                         return true;
                     }
                     // Here the anchor is not after the end. The selection is dropped and the
@@ -6287,7 +5965,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 // does nothing at all.
                 if (next[7] != 0) {
                     scrollCursorIntoView(cursorLine, next[5], cursorCharIndex, cursorY, moveWithSelection);
-                    updateSelectionState();
+                    notifySelectionActive();
                 } else {
                     if (cursorLine != next[0]) {
                         cursorLine = next[0];
@@ -6308,7 +5986,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     }
                     scrollCursorIntoView(cursorLine, next[5], cursorCharIndex, cursorY, moveWithSelection);
                     notifyCursorChanged();
-                    updateSelectionState();
+                    notifySelectionActive();
                 }
             }
         } else {
@@ -6347,17 +6025,17 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             ctrlSticky = false;
             isComposing = false;
             refreshSelection();
-            updateCursorRegion();
+            drawScreen();
             invalidate();
             notifyCursorChanged();
-            updateSelectionState();
+            notifySelectionActive();
         }
         return true;
     }
 
     protected void resetSearchState() {
         // Clears the values recorded at the end of onTouchDrag, along with the tap count and time.
-        cursorRow = -1;
+        tapLine = -1;
         anchorOffset = -1;
         anchorLine = -1;
         tapCount = 0;
@@ -6368,7 +6046,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         try {
             if (selectMode) {
                 selectMode = false;
-                hideSelectionHandles();
+                notifySelectionChanged();
             }
             int charIndex = cursorCharIndex;
             if (composingText != null && composingText.length() > 0) {
@@ -6381,24 +6059,24 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 // Both ranges stay within the current line. The left start is clamped to 0, and
                 // nothing is passed when charIndex is already 0.
                 if (leftCount - charIndex <= 0) {
-                    placeCursorInternal(cursorLine, charIndex - leftCount, cursorLine, cursorCharIndex, -1, -1, -1, -1, false, true, true, false);
+                    delete(cursorLine, charIndex - leftCount, cursorLine, cursorCharIndex, -1, -1, -1, -1, false, true, true, false);
                 } else if (charIndex > 0) {
-                    placeCursorInternal(cursorLine, 0, cursorLine, cursorCharIndex, -1, -1, -1, -1, false, true, true, false);
+                    delete(cursorLine, 0, cursorLine, cursorCharIndex, -1, -1, -1, -1, false, true, true, false);
                 }
             }
             // This uses cursorCharIndex and currentLine as they stand after the left-hand call
             // above. The end is clamped to the line length.
             if (rightCount > 0) {
                 if (rightCount - (currentLine.text.length() - cursorCharIndex) <= 0) {
-                    placeCursorInternal(cursorLine, cursorCharIndex, cursorLine, cursorCharIndex + rightCount, -1, -1, -1, -1, false, true, true, false);
+                    delete(cursorLine, cursorCharIndex, cursorLine, cursorCharIndex + rightCount, -1, -1, -1, -1, false, true, true, false);
                 } else {
-                    placeCursorInternal(cursorLine, cursorCharIndex, cursorLine, currentLine.text.length(), -1, -1, -1, -1, false, true, true, false);
+                    delete(cursorLine, cursorCharIndex, cursorLine, currentLine.text.length(), -1, -1, -1, -1, false, true, true, false);
                 }
             }
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return true;
         } finally {
             // This runs on success and on failure, so composing text never survives this call.
@@ -6412,28 +6090,28 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         try {
             dirty2 = true;
             resetCaretBlink();
-            resetEditState();
+            prepareAction();
             hasSelection = false;
             if (isSelectionActive()) {
-                placeCursorInternal(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, selectionActive, true, true, false);
-                updateSelectionState();
+                delete(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, selectionActive, true, true, false);
+                notifySelectionActive();
             } else if (cursorCharIndex == 0) {
                 if (cursorLine > 0) {
                     TextLine previousLine = (TextLine) lines.get(cursorLine - 1);
-                    placeCursorInternal(cursorLine - 1, previousLine.text.length(), cursorLine, 0, -1, -1, -1, -1, false, true, true, false);
+                    delete(cursorLine - 1, previousLine.text.length(), cursorLine, 0, -1, -1, -1, -1, false, true, true, false);
                 }
             } else {
-                placeCursorInternal(cursorLine, cursorCharIndex - 1, cursorLine, cursorCharIndex, -1, -1, -1, -1, false, true, true, false);
+                delete(cursorLine, cursorCharIndex - 1, cursorLine, cursorCharIndex, -1, -1, -1, -1, false, true, true, false);
             }
             if (selectMode) {
                 selectMode = false;
-                hideSelectionHandles();
+                notifySelectionChanged();
             }
             return true;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return false;
         }
     }
@@ -6443,8 +6121,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         lastMoveTime = 0L;
         if (selectionActive) {
             selectionActive = false;
-            updateSelectionState();
-            updateCursorRegion();
+            notifySelectionActive();
+            drawScreen();
             // Only the visible strip is redrawn, from scrollY down by the bitmap's height.
             postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
         }
@@ -6454,25 +6132,25 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         try {
             dirty2 = true;
             resetCaretBlink();
-            resetEditState();
+            prepareAction();
             hasSelection = false;
             if (isSelectionActive()) {
-                // With a selection, the range and "\n" go to placeCursor. Without one, "\n" goes
+                // With a selection, the range and "\n" go to replace. Without one, "\n" goes
                 // in at the cursor. The literal "\n" is used, not getLineBreakChar().
-                placeCursor(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, "\n", true, true);
-                updateSelectionState();
+                replace(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, "\n", true, true);
+                notifySelectionActive();
             } else {
-                placeCursorAt(cursorLine, cursorCharIndex, -1, -1, -1, -1, "\n", false, true);
+                insert(cursorLine, cursorCharIndex, -1, -1, -1, -1, "\n", false, true);
             }
             if (selectMode) {
                 selectMode = false;
-                hideSelectionHandles();
+                notifySelectionChanged();
             }
             return true;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return false;
         }
     }
@@ -6495,7 +6173,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             position = null;
         }
         return position;
@@ -6522,26 +6200,26 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         try {
             dirty2 = true;
             resetCaretBlink();
-            resetEditState();
+            prepareAction();
             hasSelection = false;
             if (isSelectionActive()) {
                 // With a selection, the range goes to changeIndent instead of a tab being placed
                 // at the cursor.
                 changeIndent(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, draggedMove || altSelectMode);
-                updateSelectionState();
+                notifySelectionActive();
             } else {
-                placeCursorAt(cursorLine, cursorCharIndex, -1, -1, -1, -1, "\t", false, true);
+                insert(cursorLine, cursorCharIndex, -1, -1, -1, -1, "\t", false, true);
             }
             notifyCursorChanged();
             if (selectMode) {
                 selectMode = false;
-                hideSelectionHandles();
+                notifySelectionChanged();
             }
             return true;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return false;
         }
     }
@@ -6573,7 +6251,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     }
                     if (scrollCursorIntoView(cursorLine, hit[1], cursorCharIndex, cursorY, false)) {
                         updateLayout();
-                        updateCursorRegion();
+                        drawScreen();
                         if (startHandle.isHandleShowing()) {
                             startHandle.moveHandle(cursorX, cursorY);
                         }
@@ -6605,7 +6283,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         }
                         if (scrollCursorIntoView(cursorLine, hit[1], cursorCharIndex, cursorY, false)) {
                             updateLayout();
-                            updateCursorRegion();
+                            drawScreen();
                             if (startHandle.isHandleShowing()) {
                                 startHandle.moveHandle(cursorX, cursorY);
                             }
@@ -6622,7 +6300,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return null;
         }
     }
@@ -6807,7 +6485,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return null;
         }
     }
@@ -6837,7 +6515,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     }
 
     protected void resetSelectionFlags() {
-        resetEditState();
+        prepareAction();
         selectMode = false;
         hasSelection = false;
         dragPending = false;
@@ -6914,16 +6592,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                             cursorController.onSelectionValid();
                         }
                     }
-                    updateCursorRegion();
+                    drawScreen();
                     postInvalidate();
                     notifyCursorChanged();
-                    updateSelectionState();
+                    notifySelectionActive();
                 }
             } else if (hasSelection) {
                 moveCursorToPoint(toX, toY);
                 notifyCursorChanged();
                 if (!startHandle.isHandleShowing()) {
-                    startHandle.show();
+                    startHandle.onSelectionValid();
                 } else {
                     startHandle.moveHandle(cursorX, cursorY);
                 }
@@ -6935,7 +6613,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 moveCursorToPoint(toX, toY);
                 notifyCursorChanged();
                 if (!startHandle.isHandleShowing()) {
-                    startHandle.show();
+                    startHandle.onSelectionValid();
                 } else {
                     startHandle.moveHandle(cursorX, cursorY);
                 }
@@ -6949,32 +6627,32 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     }
                     selectEndLineNo = cursorLine;
                     selectEndCharIndex = cursorCharIndex;
-                    updateSelectionState();
-                    updateCursorRegion();
+                    notifySelectionActive();
+                    drawScreen();
                     postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
                 } else if (selectionActive) {
                     selectionActive = false;
-                    updateSelectionState();
-                    updateCursorRegion();
+                    notifySelectionActive();
+                    drawScreen();
                     postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
                 }
                 // Saves the cursor line and the word boundaries on both sides of the cursor.
                 // resetSearchState sets these back to -1.
-                cursorRow = cursorLine;
+                tapLine = cursorLine;
                 anchorOffset = findWordBoundary(currentLine, cursorCharIndex, false);
                 anchorLine = findWordBoundary(currentLine, cursorCharIndex, true);
             }
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
         }
     }
 
-    public boolean pageUp(boolean withLeftCursor, boolean draggedMove, boolean isRightCursor) {
+    public boolean movePageUp(boolean withLeftCursor, boolean draggedMove, boolean isRightCursor) {
         dirty2 = true;
         resetCaretBlink();
-        resetEditState();
+        prepareAction();
         hasSelection = false;
         // Without a selecting modifier the selection is dropped. With one, a selection is started
         // at the cursor only if none is active, so repeated pages keep the same anchor.
@@ -7028,10 +6706,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         editCommandNo = -1;
     }
 
-    public boolean pageDown(boolean withLeftCursor, boolean draggedMove, boolean isRightCursor) {
+    public boolean movePageDown(boolean withLeftCursor, boolean draggedMove, boolean isRightCursor) {
         dirty2 = true;
         resetCaretBlink();
-        resetEditState();
+        prepareAction();
         hasSelection = false;
         if (!draggedMove && !altSelectMode && !selectMode) {
             selectionActive = false;
@@ -7052,7 +6730,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 rows--;
             }
         }
-        // Rows are counted downward from (anchorLine2, anchorOffset2), unlike pageUp, which starts
+        // Rows are counted downward from (anchorLine2, anchorOffset2), unlike movePageUp, which starts
         // from (anchorX, anchorY). A null target leaves everything unchanged.
         int[] target = offsetPosition(anchorLine2, anchorOffset2, rows);
         if (target != null) {
@@ -7079,36 +6757,36 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         historyFull = false;
     }
 
-    public boolean moveCursorRight(boolean withLeftCursor, boolean draggedMove, boolean isRightCursor) {
+    public boolean deleteForward(boolean withLeftCursor, boolean draggedMove, boolean isRightCursor) {
         try {
             dirty2 = true;
             resetCaretBlink();
-            resetEditState();
+            prepareAction();
             hasSelection = false;
             if (isSelectionActive()) {
-                placeCursorInternal(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, selectionActive, true, true, false);
-                updateSelectionState();
+                delete(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, selectionActive, true, true, false);
+                notifySelectionActive();
             } else {
                 int length = currentLine.text.length();
                 if (cursorCharIndex == length) {
                     // At a line end the range crosses the break to the start of the next line. On
                     // the last line nothing is passed. The start is given after the end here.
                     if (cursorLine < lines.size() - 1) {
-                        placeCursorInternal(cursorLine + 1, 0, cursorLine, length, -1, -1, -1, -1, false, true, true, false);
+                        delete(cursorLine + 1, 0, cursorLine, length, -1, -1, -1, -1, false, true, true, false);
                     }
                 } else {
-                    placeCursorInternal(cursorLine, cursorCharIndex + 1, cursorLine, cursorCharIndex, -1, -1, -1, -1, false, true, true, false);
+                    delete(cursorLine, cursorCharIndex + 1, cursorLine, cursorCharIndex, -1, -1, -1, -1, false, true, true, false);
                 }
             }
             if (selectMode) {
                 selectMode = false;
-                hideSelectionHandles();
+                notifySelectionChanged();
             }
             return true;
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             return false;
         }
     }
@@ -7118,14 +6796,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * and then one edit gives 6, which is dirty. Returning to 5 is clean again unless historyFull
      * is set.
      */
-    protected boolean isDirty() {
+    public boolean isDirty() {
         return historyFull || editCommandNoWhenSave != editCommandNo;
     }
 
 	/** 描画対応のカーソル幅 */
 	protected int lineGap = 2;
 	protected boolean hasLongPressed;
-	protected int firstVisibleTop;
 
 	protected int scrollBarWidth;
 	protected int scrollBarWidth2;
@@ -7139,16 +6816,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 	protected boolean extendingSelection;
 	protected boolean hasPendingDrag;
-	protected boolean matchCase;
+	protected boolean shortcutKeyEnabled;
 
 	protected Paint backgroundPaint2;
 
-	public boolean moveToLineStart(boolean ctrl, boolean extend, boolean collapse)
+	public boolean moveHome(boolean ctrl, boolean extend, boolean collapse)
 	{
 		// 状態をクリア
         dirty2 = true;
 		resetCaretBlink();
-		clearSelectionState();
+		prepareAction();
 		hasSelection = false;
 		
 		// When extending, the anchor is set to the cursor only if no selection is active yet, so
@@ -7218,7 +6895,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 						cursorCharIndex);
 				cursorCharIndex = getLineStarts(currentLine)[location[0]];
 				cursorX = 0;
-				cursorY2 = currentLine.columnOffsets[location[0]];
+				cursorY2 = currentLine.rowColumns[location[0]];
 
 			if (selectionActive) {
 				selectEndLineNo = cursorLine;
@@ -7230,7 +6907,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 		}
 
-		onEditCompleted();
+		notifySelectionActive();
 		return true;
 	}
 
@@ -7243,7 +6920,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 selectEndLineNo, selectEndCharIndex, true);
         hasSelection = false;
         
-		clearSelectionState();
+		prepareAction();
 		
         if (!moveSelection(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
                 cursorLine, cursorCharIndex, -1, -1, oldText, true, true)) {
@@ -7261,9 +6938,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             cursorY2 = cols[1];
             caretColumn = cursorCharIndex;
             caretX = cursorX;
-            int rows = getOffsetBetween(firstVisibleLine, firstVisibleRow, cursorLine, location[0]);
+            int rows = getOffsetBetween(anchorX, anchorY, cursorLine, location[0]);
             int scrollY = scrollView.getScrollY();
-            int top = firstVisibleTop + scrollY;
+            int top = topPadding + scrollY;
             // Example: 3 rows below the first visible row, lineHeight 14, firstVisibleTop 5 and
             // scrollY 100 give 3*14 + 105 = 147. A scroll above minScrollY pushes the cursor down
             // by the difference.
@@ -7276,12 +6953,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         }
     }
 
-	public boolean moveToLineEnd(boolean ctrl, boolean extend, boolean collapse)
+	public boolean moveEnd(boolean ctrl, boolean extend, boolean collapse)
 	{
 		// 状態をクリア
         dirty2 = true;
 		resetCaretBlink();
-		clearSelectionState();
+		prepareAction();
 		hasSelection = false;
 		
 		if (extend || altSelectMode || selectMode) {
@@ -7370,7 +7047,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 		}
         notifyCursorChanged();
-		onEditCompleted();
+		notifySelectionActive();
 		return true;
 	}
 
@@ -7379,7 +7056,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		try {
             dirty2 = true;
 			resetCaretBlink();
-			clearSelectionState();
+			prepareAction();
 			hasSelection = false;
 			
 			// With no selection or empty selected text, nothing is placed on the clipboard and
@@ -7394,24 +7071,24 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				return;
 			}
 
-			// The text is on the clipboard before the range is handed to placeCursorInternal.
+			// The text is on the clipboard before the range is deleted.
 			clipboard.setText(selectedText);
 
-            placeCursorInternal(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
+            delete(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
                     -1, -1, -1, -1, true, true, true, false);
-			onEditCompleted();
+			notifySelectionActive();
 
-			callback.onTextCopied();
+			callback.onClipboardChanged();
 
 			if (selectMode) {
 				selectMode = false;
-				endSelectMode();
+				notifySelectionChanged();
 			}
 		}
 		catch (Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
 			errorHandler.stop();
-			callback.onError(e);
+			callback.sendErrorMessage(e);
 		}
 	}
 
@@ -7420,7 +7097,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		try {
             dirty2 = true;
 			resetCaretBlink();
-			clearSelectionState();
+			prepareAction();
 
 			if (!isSelectionActive()) {
 				// 選択中でなければ何もしない
@@ -7435,17 +7112,17 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 			clipboard.setText(selectedText);
 
-			callback.onTextCopied();
+			callback.onClipboardChanged();
 
 			if (selectMode) {
 				selectMode = false;
-				endSelectMode();
+				notifySelectionChanged();
 			}
 		}
 		catch (Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
 			errorHandler.stop();
-			callback.onError(e);
+			callback.sendErrorMessage(e);
 		}
 	}
 
@@ -7454,7 +7131,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		try {
             dirty2 = true;
 			resetCaretBlink();
-			clearSelectionState();
+			prepareAction();
 			hasSelection = false;
 			
 			CharSequence src = clipboard.getText();
@@ -7462,23 +7139,23 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			// A null clipboard inserts nothing, but select mode is still ended.
 			if (src != null) {
 				if (isSelectionActive()) {
-	                placeCursor(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
+	                replace(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
 	                        -1, -1, -1, -1, src.toString(), true, true);
-					onEditCompleted();
+					notifySelectionActive();
 				} else {
-	                placeCursorAt(cursorLine, cursorCharIndex, -1, -1, -1, -1, src.toString(), false, true);
+	                insert(cursorLine, cursorCharIndex, -1, -1, -1, -1, src.toString(), false, true);
 				}
 			}
 			
 			if (selectMode) {
 				selectMode = false;
-				endSelectMode();
+				notifySelectionChanged();
 			}
 		}
 		catch (Throwable e) {
 			Log.e("NeoMemo Free", ErrorFormatter.format(e));
 			errorHandler.stop();
-			callback.onError(e);
+			callback.sendErrorMessage(e);
 		}
 	}
 
@@ -7494,7 +7171,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		// A pending long press is handled once, then both flags are cleared. Returning true lets
 		// an input method attach to this view.
 		if (editable && hasLongPressed) {
-            handleLongPress();
+            restartInput();
 		}
 		editable = hasLongPressed = false;
 		return true;
@@ -7671,30 +7348,30 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				return true;
 			}
     	// 文字列編集
-        } else if (!matchCase || !dispatchCommand(
+        } else if (!shortcutKeyEnabled || !handleShortcutKey(
 				keyCode, 
 				isComposing | (firstSymbol),
+				exSymbol | (altSelectMode),
 				altSymbol | (altSticky),
-				secondSymbol | (ctrlSticky),
 				nextSymbol | flagY,
-				exSymbol | (altSelectMode))) {
+				secondSymbol | (ctrlSticky))) {
 			// キーコードによる操作
 			switch (keyCode) {
 
 			case KeyEvent.KEYCODE_DPAD_UP:
 				return moveUp(altSymbol, exSymbol, firstSymbol);
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				return moveCursorVertical(altSymbol, exSymbol, firstSymbol);
+				return moveDown(altSymbol, exSymbol, firstSymbol);
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				return moveCursorByKey(altSymbol, exSymbol, firstSymbol);
+				return moveLeft(altSymbol, exSymbol, firstSymbol);
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				return moveCursorForward(altSymbol, exSymbol, firstSymbol);
+				return moveRight(altSymbol, exSymbol, firstSymbol);
 
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				// A center press within 500 ms of the last counted release is left to onKeyUp,
 				// which counts it as a repeated tap.
 				if (SystemClock.uptimeMillis() - lastMoveTime > 500) {
-					handleCenterKeyDown();
+					prepareAction();
 				}
 				break;
 
@@ -7717,7 +7394,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 						altSticky = false;
 						refreshSelection();
 					}
-					return moveCursorRight(altSymbol, exSymbol, firstSymbol);
+					return deleteForward(altSymbol, exSymbol, firstSymbol);
 				}
 			
 				return deleteBackward(altSymbol, exSymbol, firstSymbol);
@@ -7728,7 +7405,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				// handles it.
 				if (autoScroll) {
 					if (readOnly) {
-						callback.onSearchRequested();
+						callback.onSearchToggleRequested();
 						return true;
 					} else {
 						return false;
@@ -7742,15 +7419,15 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			// These codes are compared after the switch against KeyEventCompat constants rather
 			// than as switch cases.
 			if (keyCode == KeyEventCompat.KEYCODE_PAGE_UP) {
-				return pageUp(altSymbol, exSymbol, firstSymbol);
+				return movePageUp(altSymbol, exSymbol, firstSymbol);
 			} else if (keyCode == KeyEventCompat.KEYCODE_PAGE_DOWN) {
-				return pageDown(altSymbol, exSymbol, firstSymbol);
+				return movePageDown(altSymbol, exSymbol, firstSymbol);
 			} else if (keyCode == KeyEventCompat.KEYCODE_FORWARD_DEL) {
-				return moveCursorRight(altSymbol, exSymbol, firstSymbol);
+				return deleteForward(altSymbol, exSymbol, firstSymbol);
 			} else if (keyCode == KeyEventCompat.KEYCODE_MOVE_HOME) {
-				return moveToLineStart(altSymbol, exSymbol, firstSymbol);
+				return moveHome(altSymbol, exSymbol, firstSymbol);
 			} else if (keyCode == KeyEventCompat.KEYCODE_MOVE_END) {
-				return moveToLineEnd(altSymbol, exSymbol, firstSymbol);
+				return moveEnd(altSymbol, exSymbol, firstSymbol);
 			}
 			// 入力系
             autoScrolling = false;
@@ -7786,21 +7463,21 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				}
 		        dirty2 = true;
 				resetCaretBlink();
-				clearSelectionState();
+				prepareAction();
 
 				try {
 					// With an active selection, the typed character replaces it. Otherwise it is
 					// inserted at the cursor.
 					if (isSelectionActive()) {
-						placeCursor(
+						replace(
 						        anchorLine3,
                                 selectStartCharIndex,
                                 selectEndLineNo,
                                 selectEndCharIndex,
                                 -1, -1, -1, -1, src, true, true);
-						onEditCompleted();
+						notifySelectionActive();
 					} else {
-						placeCursorAt(
+						insert(
 								cursorLine,
 								cursorCharIndex,
                                 -1, -1, -1, -1, src, false, true);
@@ -7809,7 +7486,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				catch (Throwable e) {
 					Log.e("NeoMemo Free", ErrorFormatter.format(e));
 					errorHandler.stop();
-					callback.onError(e);
+					callback.sendErrorMessage(e);
 				}
 
 
@@ -7818,7 +7495,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			}
 		} else {
 
-			// This branch is reached only when matchCase is set and dispatchCommand took the key.
+			// This branch is reached only when shortcutKeyEnabled is set and handleShortcutKey took
+			// the key.
 			// One-shot Alt and Shift are used up unless locked, and the selection is redrawn only
 			// when one of them changed.
 			this.isComposing = false;
@@ -7850,9 +7528,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	
 	@Override
 	public boolean onKeyShortcut(int keyCode, KeyEvent event) {
-		// Shortcuts go to dispatchCommand only when matchCase is set, using the one-shot and lock
-		// states without the event's held keys.
-		return matchCase && dispatchCommand(keyCode, isComposing, altSticky, ctrlSticky, flagY, altSelectMode) 
+		// Shortcuts go to handleShortcutKey only when shortcutKeyEnabled is set, using the one-shot
+		// and lock states without the event's held keys.
+		return shortcutKeyEnabled && handleShortcutKey(keyCode, isComposing, altSelectMode, altSticky, flagY, ctrlSticky) 
 		        ? true : super.onKeyShortcut(keyCode, event);
 	}
  
@@ -7864,19 +7542,19 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			if (hasPendingDrag) {
 				hasPendingDrag = false;
 			} else {
-                clearSelectionState();
+                prepareAction();
             }
             if(!composing){
                 long t = SystemClock.uptimeMillis();
                 // Taps within 500 ms of each other are counted. The second selects the word at the
-                // cursor, the third calls moveCursorDown(true), and the fourth clears the
+                // cursor, the third calls selectLine(true), and the fourth clears the
                 // selection and restarts the count at 1.
                 if((t - lastMoveTime) <= 500){
                     pointerId++;
                     lastMoveTime = t;
                     switch(pointerId){
                     case 3:
-                        moveCursorDown(true);
+                        selectLine(true);
                         break;
                     case 2:
                         // 2回目はカーソル位置の単語を選択する
@@ -7898,31 +7576,31 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 altSelectMode = false;
                                 refreshSelection();
                             }
-                            onEditCompleted();
+                            notifySelectionActive();
                         }
                         break;
                     case 4:
-                            clearSelectionState();
+                            prepareAction();
                             pointerId = 1;
                             selectionActive = false;
-                            clearSelectionBounds();
+                            updateScrollOffsets();
                             // Only the bitmap area at the current scroll offset is repainted.
                             postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
                             if(selectMode){
                                 selectMode = false;
-                                clearSelectionState();
+                                prepareAction();
                             }
                             if(altSelectMode){
                                 altSelectMode = false;
                                 refreshSelection();
                             }
-                            onEditCompleted();
+                            notifySelectionActive();
                         break;
                     }
                 } else {
                     // After a gap longer than 500 ms, the count restarts. In select mode,
                     // lastMoveTime is set to 0 so the next release is not counted as a repeat.
-                    handleLongPress();
+                    restartInput();
                     pointerId = 1;
                     if(selectMode){
                         lastMoveTime = 0;
@@ -7968,8 +7646,6 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		}
 		return super.onKeyUp(keyCode, event);
 	}
-    protected final String charsetName;
-    protected final String defaultFontName;
     protected int descent;
     protected int pendingScrollX;
     protected int lastLayoutWidth;
@@ -7983,7 +7659,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     protected int scrollStartY;
     protected boolean hasFocus;
     protected boolean needsRedraw;
-    protected boolean longClickAllowed;
+    protected boolean selectCursorPointerEnabled;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -8010,12 +7686,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     int lineCountTotal = 0;
                     for (int i = 0; i < size; i++) {
                         TextLine line = (TextLine) lines.get(i);
-                        layoutLine(line, textPaint2, contentWidth, 0, true, i == cursorLine && caretVisible2, false);
+                        layoutLine(line, textPaint, contentWidth, 0, true, i == cursorLine && caretVisible2, false);
                         lineCountTotal += countLineStarts(line);
                         // Per-line caches are dropped once the row count is taken, so this pass
                         // does not keep them for every line.
-                        line.layoutCache = null;
-                        line.spanCache = null;
+                        line.spanRows = null;
+                        line.charWidths = null;
                     }
                     // An empty list still reserves one line. Example: margins 10 and 10,
                     // lineHeight 14 gives 34. Three rows would give 20 + 3 * 14 = 62.
@@ -8037,7 +7713,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
                 // The view is never shorter than the viewport.
                 int desiredHeight = contentHeight > layoutThreshold ? contentHeight : layoutThreshold;
-                // After a full relayout, cursor placement and onLayoutFinished wait until the view
+                // After a full relayout, cursor placement and onDismissLoading wait until the view
                 // really has the new height, or the content fits the viewport. Otherwise
                 // onSizeChanged finishes this step once the size lands.
                 if (measured) {
@@ -8047,7 +7723,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         cursorY = minScrollY;
                         topPadding = 0;
                         applyCursorMove(0, 0, cursorLine, cursorCharIndex, true);
-                        callback.onLayoutFinished();
+                        callback.onDismissLoading();
                     }
                 } else if (movingCaret) {
                     scrollTo(0, 0);
@@ -8061,7 +7737,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
         }
     }
 
@@ -8075,7 +7751,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             if (layoutThreshold > 0 && viewHeight > 0 && layoutThreshold != viewHeight) {
                 dirty2 = true;
                 resetCaretBlink();
-                refreshLayoutState();
+                prepareAction();
                 requestLayout();
                 return false;
             }
@@ -8099,7 +7775,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     extendingSelection = true;
                     dirty2 = true;
                     resetCaretBlink();
-                    refreshLayoutState();
+                    prepareAction();
                     // Scroll the caret into view only when the whole content fits, or the viewport
                     // holds at least one line plus the fading edge. Otherwise just align the
                     // scroll with cursorY.
@@ -8108,8 +7784,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         if (scrollCursorIntoView(cursorLine, cursorPos[0], cursorCharIndex, cursorY, true)) {
                             dirty2 = true;
                             resetCaretBlink();
-                            refreshLayoutState();
-                            invalidateCursorArea();
+                            prepareAction();
+                            showHandles();
                             // onTouchEvent clears extendingSelection. While it stays set, the
                             // check is repeated on the next pre-draw.
                             if (extendingSelection) {
@@ -8124,8 +7800,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             } else if (lastScrollY != scrollY) {
                 dirty2 = true;
                 resetCaretBlink();
-                refreshLayoutState();
-                invalidateCursorArea();
+                prepareAction();
+                showHandles();
                 // While a selection is being extended, this frame is dropped and the check runs
                 // again on the next pre-draw.
                 if (extendingSelection) {
@@ -8141,7 +7817,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
             // Return true after a failure so the frame is still drawn.
             return true;
         }
@@ -8151,13 +7827,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         try {
-            refreshLayoutState();
+            prepareAction();
             if (!needsRelayout) {
                 // Finishes the step onMeasure deferred until the new height was applied.
                 if (measured) {
                     measured = false;
                     applyCursorMove(0, 0, cursorLine, cursorCharIndex, true);
-                    callback.onLayoutFinished();
+                    callback.onDismissLoading();
                 } else if (!movingCaret) {
                     int viewHeight = scrollView.getHeight();
                     // The caret is scrolled into view when the content fits or reaches past the
@@ -8171,7 +7847,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
         }
     }
 
@@ -8243,7 +7919,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     // the old range and the target.
                     String selectedText = getTextBetween(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, true);
                     hasSelection = false;
-                    clearSelectionAnchor();
+                    prepareAction();
                     int[] cursorPos = getCursorAt(x, y);
                     if (cursorPos != null) {
                         moveSelection(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
@@ -8288,7 +7964,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                                 altSelectMode = false;
                                                 refreshSelection();
                                             }
-                                            updateSelectionView();
+                                            notifySelectionActive();
                                         }
                                         break;
                                     }
@@ -8323,7 +7999,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 resetSearchState();
                                 break;
                             case 4:
-                                clearSelectionAnchor();
+                                prepareAction();
                                 // With tapCount back at 1, the next quick tap counts as a double
                                 // tap again.
                                 tapCount = 1;
@@ -8334,14 +8010,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
                                 if (selectMode) {
                                     selectMode = false;
-                                    clearSelectionRange();
-                                    clearSelectionAnchor();
+                                    notifySelectionChanged();
+                                    prepareAction();
                                 }
                                 if (altSelectMode) {
                                     altSelectMode = false;
                                     refreshSelection();
                                 }
-                                updateSelectionView();
+                                notifySelectionActive();
                                 break;
                             default:
                                 break;
@@ -8375,7 +8051,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 updateScrollOffsets();
                                 postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
                                 notifyCursorChanged();
-                                updateSelectionView();
+                                notifySelectionActive();
                                 break;
                             }
                             extendSelectionTo(anchorLine3, selectStartCharIndex, cursorPos[0], cursorPos[2]);
@@ -8388,10 +8064,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
                 lastTapTime = now;
                 tapCount = 1;
-                redrawCursorLine();
+                redrawView();
                 // The anchor is cleared except in selectMode without selectAll.
                 if (!selectMode || (selectMode && selectAll)) {
-                    clearSelectionAnchor();
+                    prepareAction();
                 }
                 onTouchDrag(x, y);
                 if (selectMode && !selectAll) {
@@ -8424,7 +8100,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
             }
             if (needsRedraw) {
-                redrawCursorLine();
+                redrawView();
                 needsRedraw = false;
             }
         } else if (errorHandler != null) {
@@ -8432,9 +8108,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         }
     }
 
-    public void selectToEnd() {
+    public void selectAll() {
         try {
-            clearSelectionAnchor();
+            prepareAction();
             selectionActive = true;
             // The anchor goes to the document start. Its screen position is set to 0,0.
             anchorLine3 = 0;
@@ -8447,7 +8123,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             TextLine lastLine = (TextLine) lines.get(lastLineIndex);
             int[] cursorPos = toLinePosition(currentLine, cursorCharIndex);
             // Move cursorY down by the rows from the cursor row to the last row of the last line.
-            cursorY += lineHeight * countRowsBetween(cursorLine, cursorPos[0], lastLineIndex, countLineStarts(lastLine) - 1);
+            cursorY += lineHeight * getOffsetBetween(cursorLine, cursorPos[0], lastLineIndex, countLineStarts(lastLine) - 1);
             if (cursorLine != lastLineIndex) {
                 cursorLine = lastLineIndex;
                 currentLine = lastLine;
@@ -8463,12 +8139,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             caretX = cursorX;
             cursorY2 = extent[1];
             scrollCursorIntoView(cursorLine, cursorPos[0], cursorCharIndex, cursorY, true);
-            updateSelectionView();
+            notifySelectionActive();
             resetCaretBlink();
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
             errorHandler.stop();
-            callback.onError(e);
+            callback.sendErrorMessage(e);
         }
     }
 
@@ -8481,25 +8157,25 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 if (selectMode) {
                     selectMode = false;
                     if (!selectAll) {
-                        clearSelectionRange();
+                        notifySelectionChanged();
                     }
                     selectAll = false;
-                    clearSelectionAnchor();
+                    prepareAction();
                     hasSelection = true;
                     dragPending = false;
                     // The x coordinate includes the left margin, as a touch position would.
                     onTouchDrag(cursorX + defaultPadding, cursorY);
                 } else {
-                    clearSelectionAnchor();
-                    if (longClickAllowed) {
+                    prepareAction();
+                    if (selectCursorPointerEnabled) {
                         selectAll = true;
                         setSelectModeProc(true);
                     }
                 }
             } else {
                 hasSelection = false;
-                clearSelectionAnchor();
-                if (longClickAllowed) {
+                prepareAction();
+                if (selectCursorPointerEnabled) {
                     selectAll = true;
                     setSelectModeProc(true);
                 }
@@ -8508,7 +8184,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             return true;
         }
         if (!caretVisible2) {
-            if (longClickAllowed) {
+            if (selectCursorPointerEnabled) {
                 int wordStart = findWordBoundary(currentLine, cursorCharIndex, false);
                 if (wordStart == -1) {
                     wordStart = 0;
@@ -8526,7 +8202,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 if (selectMode) {
                     selectMode = false;
                     if (!selectAll) {
-                        clearSelectionRange();
+                        notifySelectionChanged();
                     }
                 }
                 selectAll = true;
@@ -8535,7 +8211,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     altSelectMode = false;
                     refreshSelection();
                 }
-                updateSelectionView();
+                notifySelectionActive();
             }
             hasPendingDrag = true;
             return true;
@@ -8550,70 +8226,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         return false;
     }
 
-    protected void notifyEventC() {
-        // Events are skipped while caretVisible2 is set or no listener exists. The other
-        // notifyEvent methods follow the same rule.
-        if (!caretVisible2 && callback != null) {
-            callback.onEventC();
-        }
-    }
-
-    protected void notifyEventD() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventD();
-        }
-    }
-
-    protected void notifyEventE() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventE();
-        }
-    }
-
     protected void setAssignedSearchKeyToSearchFunction(boolean value) {
         readOnly = value;
-    }
-
-    protected void notifyEventF() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventF();
-        }
-    }
-
-    protected void notifyEventG() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventG();
-        }
-    }
-
-    protected void notifyEventH() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventH();
-        }
-    }
-
-    protected void notifyEventI() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventI();
-        }
-    }
-
-    protected void notifyEventJ() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventJ();
-        }
-    }
-
-    protected void notifyEventK() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventK();
-        }
-    }
-
-    protected void notifyEventL() {
-        if (!caretVisible2 && callback != null) {
-            callback.onEventL();
-        }
     }
 
     protected void setBackColor(long value) {
@@ -8696,17 +8310,17 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         fontSize = value;
         // Sizes are in density-independent units. Example: 18 at density 2.0 gives 36 px.
         float density = getResources().getDisplayMetrics().density;
-        textPaint2.setTextSize(value * density);
-        backgroundPaint.setTextSize(value * density);
+        textPaint.setTextSize(value * density);
+        selectedTextPaint.setTextSize(value * density);
         tabPaint.setTextSize(value * density);
-        Paint.FontMetricsInt metrics = textPaint2.getFontMetricsInt();
+        Paint.FontMetricsInt metrics = textPaint.getFontMetricsInt();
         // Example: top -33 and descent 9 give lineHeight 42. lineGap is not part of it.
         lineHeight = -metrics.top + metrics.descent;
         ascent = -metrics.top;
         descent = metrics.descent;
         // Width of a full-width character, with "M" below as the narrow cell width.
-        wideCharWidth = textPaint2.measureText("あ");
-        cellWidth = textPaint2.measureText("M");
+        wideCharWidth = textPaint.measureText("あ");
+        cellWidth = textPaint.measureText("M");
         // Cursor and mark bitmaps depend on the new metrics, so they are rebuilt after them.
         makeCursorBitmap();
         makeMarkBitmap();
@@ -8781,10 +8395,17 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         selectAll = value;
     }
 
+    /**
+     * True while drag-move is on: a drag moves the cursor instead of scrolling the text.
+     */
+    public boolean isDragMoveLocked() {
+        return dragMode;
+    }
+
     protected void setSelectModeProc(boolean value) {
         selectMode = value;
         hasSelection = false;
-        clearSelectionAnchor();
+        prepareAction();
         if (value) {
             if (!selectionActive) {
                 selectionActive = true;
@@ -8814,7 +8435,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     anchorX2 = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
                     // Row distance from the top visible position to the anchor row, turned into
                     // pixels below.
-                    int rowCount = countRowsBetween(anchorX, anchorY, anchorLine3, cursorPos[0]);
+                    int rowCount = getOffsetBetween(anchorX, anchorY, anchorLine3, cursorPos[0]);
                     int scrollY = scrollView.getScrollY();
                     anchorY2 = scrollY + topPadding + rowCount * lineHeight;
                     // While scrolled into the top margin, shift by the rest. Example: scrollY 0
@@ -8836,7 +8457,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         TextLine line = (TextLine) lines.get(anchorLine3);
         int[] cursorPos = toLinePosition(line, selectStartCharIndex);
         anchorX2 = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
-        int rowCount = countRowsBetween(anchorX, anchorY, anchorLine3, cursorPos[0]);
+        int rowCount = getOffsetBetween(anchorX, anchorY, anchorLine3, cursorPos[0]);
         anchorY2 = scrollY + topPadding + rowCount * lineHeight;
         if (scrollY < minScrollY) {
             anchorY2 += minScrollY - scrollY;
@@ -8853,7 +8474,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     protected void setSelectedTextColor(long value) {
         selectedTextColor = value;
-        backgroundPaint.setARGB((int) ((value >> 24) & 0xFF), (int) ((value >> 16) & 0xFF), (int) ((value >> 8) & 0xFF), (int) (value & 0xFF));
+        selectedTextPaint.setARGB((int) ((value >> 24) & 0xFF), (int) ((value >> 16) & 0xFF), (int) ((value >> 8) & 0xFF), (int) (value & 0xFF));
     }
 
     protected void setTabColor(long value) {
@@ -8875,7 +8496,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         cursorY2 = 0;
         cursorY = minScrollY;
         anchorX = 0;
-        topPadding = 0;
+        minScrollY = 0;
         anchorY = 0;
         anchorLine2 = 0;
         anchorOffset2 = 0;
@@ -8908,7 +8529,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     protected void setTextColor(long value) {
         textColor = value;
-        textPaint2.setARGB((int) ((value >> 24) & 0xFF), (int) ((value >> 16) & 0xFF), (int) ((value >> 8) & 0xFF), (int) (value & 0xFF));
+        textPaint.setARGB((int) ((value >> 24) & 0xFF), (int) ((value >> 16) & 0xFF), (int) ((value >> 8) & 0xFF), (int) (value & 0xFF));
     }
 
     protected void setTextEditViewEventListener(TextEditViewEventListener listener) {

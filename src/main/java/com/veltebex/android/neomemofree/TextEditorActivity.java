@@ -496,9 +496,9 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
 
     /** 保存された状態からアクティビティを復元 */
     private void restoreState(Bundle savedInstanceState) {
-        // The error handler is reset before any work, as every background task start in this class
-        // also does.
-        textEditView.errorHandler.reset();
+        // The caret blink (errorHandler) is stopped before any work, as every background task
+        // start in this class also does.
+        textEditView.errorHandler.stop();
         try {
             String fileId = savedInstanceState.getString(stateFileIdKey);
             // Without a file id nothing can be loaded. Throwing here sends control to the generic
@@ -735,7 +735,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
             // is replaced.
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new FindPreviousTask(this, searchText));
             searchThread.start();
@@ -754,7 +754,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         if (searchText.length() != 0) {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new FindNextTask(this, searchText));
             searchThread.start();
@@ -775,7 +775,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         if (searchText.length() != 0) {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new ReplaceAllTask(this, searchText));
             searchThread.start();
@@ -797,7 +797,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         if (searchText.length() != 0) {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             uiHandler.post(new ReplaceNextTask(this, searchText));
         }
@@ -814,7 +814,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         if (searchText.length() != 0) {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             uiHandler.post(new ReplacePreviousTask(this, searchText));
         }
@@ -922,7 +922,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         } else {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new SetTextWithUnescapeTask(this, selectedText));
             searchThread.start();
@@ -947,7 +947,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         } else {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new ReplaceFirstPassRunnable(this, selectedText));
             searchThread.start();
@@ -972,7 +972,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         } else {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new ReplaceSecondPassRunnable(this, selectedText));
             searchThread.start();
@@ -997,7 +997,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         } else {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new ReplaceThirdPassRunnable(this, selectedText));
             searchThread.start();
@@ -1022,7 +1022,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         } else {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new ReplaceFourthPassRunnable(this, selectedText));
             searchThread.start();
@@ -1047,7 +1047,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         } else {
             hideProcessingDialog();
             showProcessingDialog();
-            textEditView.errorHandler.reset();
+            textEditView.errorHandler.stop();
             workerIdle = false;
             searchThread = new Thread(new ReplaceFifthPassRunnable(this, selectedText));
             searchThread.start();
@@ -1596,7 +1596,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         // left from an earlier call.
         hideLoadingDialog();
         showLoadingDialog();
-        textEditView.errorHandler.reset();
+        textEditView.errorHandler.stop();
         workerIdle = false;
         searchThread = new Thread(new FileOpenTask(this, fileId));
         workerIdle = false;
@@ -1767,7 +1767,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
     final void sendAllText(boolean showMessage) {
         hideProcessingDialog();
         showProcessingDialog();
-        textEditView.errorHandler.reset();
+        textEditView.errorHandler.stop();
         workerIdle = false;
         searchThread = new Thread(new ShareAllTextTask(this));
         searchThread.start();
@@ -1776,7 +1776,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
     final void sendSelectedText(boolean showMessage) {
         hideProcessingDialog();
         showProcessingDialog();
-        textEditView.errorHandler.reset();
+        textEditView.errorHandler.stop();
         workerIdle = false;
         searchThread = new Thread(new ShareSelectionTask(this));
         searchThread.start();
@@ -1785,7 +1785,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
     final void registerText(boolean showMessage) {
         hideProcessingDialog();
         showProcessingDialog();
-        textEditView.errorHandler.reset();
+        textEditView.errorHandler.stop();
         workerIdle = false;
         searchThread = new Thread(new RegisterSelectionTask(this));
         searchThread.start();
@@ -2346,8 +2346,8 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                 searchEditText.setText(lastSearchText);
                 replaceEditText.setText(textEditView.getReplaceText());
                 // パターンの区別や正規表現の利用を表示
-                distinguishCheckBox.setChecked(textEditView.isKeywordDistinguish());
-                regexCheckBox.setChecked(textEditView.isKeywordUsingRegex());
+                distinguishCheckBox.setChecked(textEditView.isCaseSensitive());
+                regexCheckBox.setChecked(textEditView.isRegexSearch());
 
                 // The navigation buttons follow the stored keyword, not the text in the dialog,
                 // until OK applies it.
@@ -2899,11 +2899,11 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                                 if (functionName.equals("INPUT_DELETE")) {
                                     showMessage(R.string.texteditor_operation_input_delete);
                                     // With text selected a forward delete is issued, otherwise a
-                                    // backward delete. keepSelection is cleared first unless
+                                    // backward delete. selectAll (keep the selection) is cleared first unless
                                     // select mode is on.
-                                    if (textEditView.isTextSelected()) {
+                                    if (textEditView.isSelectionActive()) {
                                         if (!textEditView.isSelectMode()) {
-                                            textEditView.keepSelection = false;
+                                            textEditView.selectAll = false;
                                         }
                                         textEditView.deleteForward(false, false, false);
                                     } else {
@@ -2915,7 +2915,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                             case 'E':
                                 if (functionName.equals("INPUT_ENTER")) {
                                     showMessage(R.string.texteditor_operation_input_enter);
-                                    textEditView.insertLineBreak(false, false, false);
+                                    textEditView.insertNewline(false, false, false);
                                     executed = true;
                                 }
                                 break;
@@ -3333,7 +3333,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
             }
             pasteButton.setEnabled(textEditView.hasClipboardText());
             int editCommandNo = textEditView.getEditCommandNo();
-            int commandCount = textEditView.getCommandCount(this);
+            int commandCount = textEditView.countCharacters(this);
             // A count of 0 disables both, matching updateUndoRedoState.
             if (commandCount > 0) {
                 undoButton.setEnabled(editCommandNo > -1);
@@ -4055,8 +4055,8 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         outState.putString(stateSearchTextKey, textEditView.getSearchKeyword());
 
         // パターンの区別や正規表現の利用
-        outState.putBoolean(stateIsKeywordDistinguishKey, textEditView.isKeywordDistinguish());
-        outState.putBoolean(stateIsKeywordUsingRegexKey, textEditView.isKeywordUsingRegex());
+        outState.putBoolean(stateIsKeywordDistinguishKey, textEditView.isCaseSensitive());
+        outState.putBoolean(stateIsKeywordUsingRegexKey, textEditView.isRegexSearch());
 
         // 置換キーワード
         outState.putString(stateReplaceTextKey, textEditView.getReplaceText());

@@ -26,10 +26,10 @@ public class TextSearch {
 	public static int[] findNext (ArrayList list, int index, int cursor, String pattern_text) {
 		
 		// カーソル位置から正規表現による検索を開始する。
-		TextSettingsData tsd = (TextSettingsData) list.get(index);
-		// Each list element must be a TextSettingsData, and the row text is read from its
-		// fontPath.
-		String line = tsd.fontPath;
+		TextLine tsd = (TextLine) list.get(index);
+		// Each list element must be a TextLine, and the row text is read from its
+		// text.
+		String line = tsd.text;
 		// The pattern is compiled once per call. An invalid pattern throws PatternSyntaxException
 		// to the caller.
 		Pattern pattern = Pattern.compile(pattern_text);
@@ -44,8 +44,8 @@ public class TextSearch {
 			int max = list.size();
 			// Matches never cross rows, so every result has equal start and end rows.
 			for (int i=index + 1; i<max; i++) {
-				tsd = (TextSettingsData) list.get(i);
-				line = tsd.fontPath;
+				tsd = (TextLine) list.get(i);
+				line = tsd.text;
 				matcher = pattern.matcher(line);
 				if (matcher.find()) {
 					// 見つかった。
@@ -57,8 +57,8 @@ public class TextSearch {
 				// The wrap pass rescans the cursor row from column 0. Example: row "abcabc",
 				// pattern "abc", cursor 4, no later rows: the wrap pass returns {index, 0, index,
 				// 3}.
-				tsd = (TextSettingsData) list.get(j);
-				line = tsd.fontPath;
+				tsd = (TextLine) list.get(j);
+				line = tsd.text;
 				matcher = pattern.matcher(line);
 				if (matcher.find()) {
 					// 見つかった。
@@ -78,8 +78,8 @@ public class TextSearch {
 	public static int[] findPrevious (ArrayList list, int index, int cursor, String pattern_text) {
 		
 		// カーソル位置まで最後に当たった範囲を返す検索
-		TextSettingsData tsd = (TextSettingsData) list.get(index);
-		String line = tsd.fontPath;
+		TextLine tsd = (TextLine) list.get(index);
+		String line = tsd.text;
 		Pattern pattern = Pattern.compile(pattern_text);
 		// region(0, cursor) keeps any match from passing the cursor. A cursor past the line length
 		// throws IndexOutOfBoundsException.
@@ -101,8 +101,8 @@ public class TextSearch {
 		} else {
 			// 次の行をさかのぼる。
 			for (int i=index - 1; i>-1; i--) {
-				tsd = (TextSettingsData) list.get(i);
-				line = tsd.fontPath;
+				tsd = (TextLine) list.get(i);
+				line = tsd.text;
 				// char_number is used as the region end, so rescans cover the whole row.
 				int char_number = line.length();
 				matcher = pattern.matcher(line);
@@ -123,8 +123,8 @@ public class TextSearch {
 			for (int k=list.size() - 1; k>=index; k--) {
 				// The wrap pass stops at the cursor row, which is scanned in full, so a match
 				// after the cursor can be returned here.
-				tsd = (TextSettingsData) list.get(k);
-				line = tsd.fontPath;
+				tsd = (TextLine) list.get(k);
+				line = tsd.text;
 				int char_number = line.length();
 				matcher = pattern.matcher(line);
 				if (matcher.find()) {
@@ -160,8 +160,8 @@ public class TextSearch {
 		
 		// カーソル位置からリテラルによる検索を開始する。
 		int length = search_text.length();	// 検索文字列の長さ
-		TextSettingsData tsd = (TextSettingsData) list.get(index);
-		String line = tsd.fontPath;
+		TextLine tsd = (TextLine) list.get(index);
+		String line = tsd.text;
 		// search_text is lowercased once and reused for later rows, so only the rows need
 		// converting.
 		if (!case_flag) {
@@ -181,8 +181,8 @@ public class TextSearch {
 			int max = list.size();
 			String rest_of_line;
 			for (int i=index + 1; i<max; i++) {
-				tsd = (TextSettingsData) list.get(i);
-				rest_of_line = tsd.fontPath;
+				tsd = (TextLine) list.get(i);
+				rest_of_line = tsd.text;
 				if (!case_flag) {
 					// 大文字小文字を区別しない
 					rest_of_line = rest_of_line.toLowerCase();
@@ -196,8 +196,8 @@ public class TextSearch {
 			// 最後まで見つからなかった場合、0行から折り返して検索する。
 			for (int j=0; j<=index; j++) {
 				// The wrap pass rescans the cursor row from column 0.
-				tsd = (TextSettingsData) list.get(j);
-				rest_of_line = tsd.fontPath;
+				tsd = (TextLine) list.get(j);
+				rest_of_line = tsd.text;
 				if (!case_flag) {
 					// 大文字小文字を区別しない
 					rest_of_line = rest_of_line.toLowerCase();
@@ -218,8 +218,8 @@ public class TextSearch {
 		
 		// カーソル位置により最後に当たった範囲を返す検索
 		int length = search_text.length();	// 検索文字列の長さ
-		TextSettingsData tsd = (TextSettingsData) list.get(index);
-		String line = tsd.fontPath;
+		TextLine tsd = (TextLine) list.get(index);
+		String line = tsd.text;
 		if (!case_flag) {
 			// 大文字小文字を区別しない
 			line = line.toLowerCase();
@@ -235,8 +235,8 @@ public class TextSearch {
 			String rest_of_line;
 			// Earlier rows take their last occurrence in the row.
 			for (int i=index - 1; i>-1; i--) {
-				tsd = (TextSettingsData) list.get(i);
-				rest_of_line = tsd.fontPath;
+				tsd = (TextLine) list.get(i);
+				rest_of_line = tsd.text;
 				if (!case_flag) {
 					// 大文字小文字を区別しない
 					rest_of_line = rest_of_line.toLowerCase();
@@ -250,8 +250,8 @@ public class TextSearch {
 			// 0行目までさかのぼって終わった場合、一番下から折り返して検索する。
 			for (int k=list.size() - 1; k>=index; k--) {
 				// The wrap pass runs from the last row down to the cursor row inclusive.
-				tsd = (TextSettingsData) list.get(k);
-				rest_of_line = tsd.fontPath;
+				tsd = (TextLine) list.get(k);
+				rest_of_line = tsd.text;
 				if (!case_flag) {
 					// 大文字小文字を区別しない
 					rest_of_line = rest_of_line.toLowerCase();

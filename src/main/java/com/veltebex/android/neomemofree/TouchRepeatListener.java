@@ -64,7 +64,7 @@ class TouchRepeatListener implements View.OnTouchListener {
 					
 					activity.useCursorFlags = true;
 					
-					activity.textEditView.repeatAction();
+					activity.textEditView.undo();
 				}
 				
 				result = true;

@@ -17,7 +17,7 @@ class TouchRepeatRunnable implements Runnable {
 			
 			owner.owner.activity.useCursorFlags = true;
 			
-			owner.owner.activity.textEditView.repeatAction();
+			owner.owner.activity.textEditView.undo();
 		}
 		else {
 			
