@@ -14,6 +14,6 @@ class BackgroundColorResetListener implements View.OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setBackColor(-1L);
-		activity.editorView.redraw();
+		activity.editorView.redrawView();
 	}
 }

@@ -14,6 +14,6 @@ class CursorColorResetListener implements View.OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setCursorColor(-65536L);
-		activity.editorView.redraw();
+		activity.editorView.redrawView();
 	}
 }

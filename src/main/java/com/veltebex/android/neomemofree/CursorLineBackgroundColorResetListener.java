@@ -15,6 +15,6 @@ class CursorLineBackgroundColorResetListener implements View.OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setCursorLineBackColor(-1510658L);
-		activity.editorView.redraw();
+		activity.editorView.redrawView();
 	}
 }

@@ -31,39 +31,39 @@ class FontChooserClickListener implements DialogInterface.OnClickListener {
         case 0:
             // Each case sets the number, reloads the font, shows the fontLabels entry with the
             // same index, and only then redraws.
-            this.activity.editView.setFontNo(0);
-            this.activity.editView.reloadFont();
+            this.activity.editorView.setFontNo(0);
+            this.activity.editorView.applyTypeface();
             this.activity.fontPathText
                     .setText(this.activity.fontLabels[0]);
-            this.activity.editView.invalidateView();
+            this.activity.editorView.relayout();
             break;
         case 1:
-            this.activity.editView.setFontNo(1);
-            this.activity.editView.reloadFont();
+            this.activity.editorView.setFontNo(1);
+            this.activity.editorView.applyTypeface();
             this.activity.fontPathText
                     .setText(this.activity.fontLabels[1]);
-            this.activity.editView.invalidateView();
+            this.activity.editorView.relayout();
             break;
         case 2:
-            this.activity.editView.setFontNo(2);
-            this.activity.editView.reloadFont();
+            this.activity.editorView.setFontNo(2);
+            this.activity.editorView.applyTypeface();
             this.activity.fontPathText
                     .setText(this.activity.fontLabels[2]);
-            this.activity.editView.invalidateView();
+            this.activity.editorView.relayout();
             break;
         case 3:
-            this.activity.editView.setFontNo(3);
-            this.activity.editView.reloadFont();
+            this.activity.editorView.setFontNo(3);
+            this.activity.editorView.applyTypeface();
             this.activity.fontPathText
                     .setText(this.activity.fontLabels[3]);
-            this.activity.editView.invalidateView();
+            this.activity.editorView.relayout();
             break;
         case 4:
-            this.activity.editView.setFontNo(4);
-            this.activity.editView.reloadFont();
+            this.activity.editorView.setFontNo(4);
+            this.activity.editorView.applyTypeface();
             this.activity.fontPathText
                     .setText(this.activity.fontLabels[4]);
-            this.activity.editView.invalidateView();
+            this.activity.editorView.relayout();
             break;
         // The chooser gets a title, a start folder, a cancel button label and extension filters
         // through extras.
@@ -79,7 +79,7 @@ class FontChooserClickListener implements DialogInterface.OnClickListener {
                             .toString());
             // Starts in the folder of the current font file while that folder exists, otherwise in
             // the external storage root. A null font path also starts in the root.
-            String l_path = this.activity.editView.getFontPath();
+            String l_path = this.activity.editorView.getFontPath();
             if (l_path != null) {
                 File file = new File(l_path).getParentFile();
                 if (file.exists())

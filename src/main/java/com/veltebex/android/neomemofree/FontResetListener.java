@@ -14,7 +14,7 @@ class FontResetListener implements View.OnClickListener {
 		// match.
 		activity.editorView.setFontPath(null);
 		activity.editorView.setFontNo(2);
-		activity.editorView.applyFont();
+		activity.editorView.applyTypeface();
 		activity.fontPathText.setText(activity.fontLabels[2]);
 		activity.editorView.relayout();
 	}

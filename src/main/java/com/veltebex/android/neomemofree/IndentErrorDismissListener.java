@@ -3,7 +3,7 @@ package com.veltebex.android.neomemofree;
 import android.content.DialogInterface;
 
 /**
- * OK on the margin parse error; this one opens dialog 3.
+ * OK on the margin parse error; opens dialog 5 again.
  */
 class IndentErrorDismissListener implements DialogInterface.OnClickListener {
 
@@ -14,6 +14,6 @@ class IndentErrorDismissListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.activity.openDialog(3);
+        this.owner.activity.openDialog(5);
     }
 }

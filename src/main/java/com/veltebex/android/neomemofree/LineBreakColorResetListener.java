@@ -10,11 +10,11 @@ class LineBreakColorResetListener implements View.OnClickListener {
 	}
 
 	/**
-	 * updateLineBreakPaint must precede redraw so line-break marks use the restored color.
+	 * makeCursorBitmap must precede redrawView so line-break marks use the restored color.
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setLineBreakColor(-16776961L);
-		activity.editorView.updateLineBreakPaint();
-		activity.editorView.redraw();
+		activity.editorView.makeCursorBitmap();
+		activity.editorView.redrawView();
 	}
 }

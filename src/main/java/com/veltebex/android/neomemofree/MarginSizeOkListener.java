@@ -70,23 +70,23 @@ class MarginSizeOkListener implements DialogInterface.OnClickListener {
                 this.activity.marginBottomText.setText(String.valueOf(indentSize));
                 break;
             case 2:
-                this.activity.editView.setLeftMarginSize(indentSize);
+                this.activity.editorView.setLeftMarginSize(indentSize);
                 this.activity.marginLeftText.setText(String.valueOf(indentSize));
                 break;
 
             case 3:
-                this.activity.editView.setRightMarginSize(indentSize);
+                this.activity.editorView.setRightMarginSize(indentSize);
                 this.activity.marginRightText.setText(String.valueOf(indentSize));
                 break;
             }
-            // Redraws after every branch, including a marginTarget outside 0-3 that changed
+            // Relays out after every branch, including a marginTarget outside 0-3 that changed
             // nothing.
-            this.activity.editView.invalidateView();
+            this.activity.editorView.relayout();
         } catch (Throwable t) {
             Log.e("NeoMemo Free", ErrorFormatter.format(t));
             AlertDialog dialog2 = new AlertDialog.Builder(this.activity)
                     .setTitle(R.string.error_dialog_title)
-                    .setMessage(R.string.texteditor_tab_indent_unjust_error)
+                    .setMessage(R.string.texteditor_margin_unjust_error)
                     .setPositiveButton(R.string.dialog_ok,
                             new IndentErrorDismissListener(this))
                     .setIcon(android.R.drawable.ic_dialog_alert).create();

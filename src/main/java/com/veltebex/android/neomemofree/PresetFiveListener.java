@@ -12,6 +12,6 @@ class PresetFiveListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// marginTarget must be set before dialog 5 opens, because that dialog reads it.
 		activity.marginTarget = 3;
-		activity.showSettingsDialog(5);
+		activity.openDialog(5);
 	}
 }

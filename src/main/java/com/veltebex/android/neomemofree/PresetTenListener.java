@@ -13,6 +13,6 @@ class PresetTenListener implements View.OnClickListener {
 	 * Opens settings dialog 10.
 	 */
 	public void onClick(View arg0) {
-		activity.showSettingsDialog(10);
+		activity.openDialog(10);
 	}
 }

@@ -13,6 +13,6 @@ class PresetThreeListener implements View.OnClickListener {
 	 * Dialog 3 is also the one the tab-indent retry listeners reopen.
 	 */
 	public void onClick(View arg0) {
-		activity.showSettingsDialog(3);
+		activity.openDialog(3);
 	}
 }

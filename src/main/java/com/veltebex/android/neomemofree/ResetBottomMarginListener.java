@@ -15,9 +15,9 @@ class ResetBottomMarginListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         this.activity.marginBottomSize = 20;
-        this.activity.editView
+        this.activity.editorView
                 .setBottomMarginSize(20);
-        this.activity.editView.invalidateView();
+        this.activity.editorView.relayout();
         this.activity.marginBottomText.setText(String
                 .valueOf(20));
     }

@@ -15,8 +15,8 @@ class ResetLeftMarginListener implements View.OnClickListener {
      * left.
      */
     public void onClick(View v) {
-        this.activity.editView.setLeftMarginSize(20);
-        this.activity.editView.invalidateView();
+        this.activity.editorView.setLeftMarginSize(20);
+        this.activity.editorView.relayout();
         this.activity.marginLeftText.setText(String.valueOf(20));
     }
 }

@@ -15,8 +15,8 @@ class ResetTopMarginListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         this.activity.marginTopSize = 0;
-        this.activity.editView.setTopMarginSize(0);
-        this.activity.editView.invalidateView();
+        this.activity.editorView.setTopMarginSize(0);
+        this.activity.editorView.relayout();
         this.activity.marginTopText.setText(String
                 .valueOf(0));
     }

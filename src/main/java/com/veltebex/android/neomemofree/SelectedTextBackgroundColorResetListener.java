@@ -14,6 +14,6 @@ class SelectedTextBackgroundColorResetListener implements View.OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setSelectedBackColor(-13474561L);
-		activity.editorView.redraw();
+		activity.editorView.redrawView();
 	}
 }

@@ -14,6 +14,6 @@ class SelectedTextColorResetListener implements View.OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setSelectedTextColor(-1L);
-		activity.editorView.redraw();
+		activity.editorView.redrawView();
 	}
 }

@@ -10,11 +10,11 @@ class TabColorResetListener implements View.OnClickListener {
 	}
 
 	/**
-	 * updateTabPaint must run before redraw, or tabs keep drawing with the old color.
+	 * makeMarkBitmap must run before redrawView, or tab marks keep drawing with the old color.
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setTabColor(-5592406L);
-		activity.editorView.updateTabPaint();
-		activity.editorView.redraw();
+		activity.editorView.makeMarkBitmap();
+		activity.editorView.redrawView();
 	}
 }

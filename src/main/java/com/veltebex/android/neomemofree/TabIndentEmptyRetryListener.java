@@ -13,6 +13,6 @@ class TabIndentEmptyRetryListener implements DialogInterface.OnClickListener {
 	 * Reopens input dialog 3 so the user can enter a non-empty size.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.showSettingsDialog(3);
+		owner.activity.openDialog(3);
 	}
 }

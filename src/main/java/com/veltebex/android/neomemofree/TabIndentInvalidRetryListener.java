@@ -13,6 +13,6 @@ class TabIndentInvalidRetryListener implements DialogInterface.OnClickListener {
 	 * Reopens input dialog 3 after text that would not parse as an int.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.showSettingsDialog(3);
+		owner.activity.openDialog(3);
 	}
 }

@@ -13,6 +13,6 @@ class TabIndentUnjustRetryListener implements DialogInterface.OnClickListener {
 	 * Reopens input dialog 3 after a size below 1 was rejected.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.showSettingsDialog(3);
+		owner.activity.openDialog(3);
 	}
 }

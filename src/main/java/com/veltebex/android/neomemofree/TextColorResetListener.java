@@ -15,6 +15,6 @@ class TextColorResetListener implements View.OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setTextColor(-16777216L);
-		activity.editorView.redraw();
+		activity.editorView.redrawView();
 	}
 }
