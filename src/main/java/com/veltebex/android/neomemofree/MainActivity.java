@@ -53,7 +53,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 
 	ListView memoList;
 	
-	MemoStore store;
+	MemoDatabase store;
 	
 	MemoListAdapter adapter;
 	
@@ -134,7 +134,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 
 			stopped = false;
 	
-	        worker = new Thread(new LoadFileTask(this, loadFile));
+	        worker = new Thread(new MemoBackupRunnable(this, loadFile));
 
 			stopped = false;
 	        worker.start();
@@ -144,11 +144,11 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 	 * A failed delete is logged and reported in an alert the user cannot cancel. The alert's OK
 	 * listener decides what happens next.
 	 */
-	private void deleteMemo( String fileID ){
+	void deleteMemo( String fileID ){
 
 		try{
 
-			store.delete(fileID);
+			store.deleteByFileId(fileID);
 
 		}catch(Throwable t){
 
@@ -157,7 +157,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
         	AlertDialog alertDialog = new AlertDialog.Builder(this)
         								.setTitle(R.string.error_dialog_title)
         								.setMessage(R.string.delete_data_failed_error)
-        								.setPositiveButton(R.string.dialog_ok, new DeleteErrorOkListener(this))
+        								.setPositiveButton(R.string.dialog_ok, new MainDialogDismissListener(this))
         								.setIcon(android.R.drawable.ic_dialog_alert)
         								.create();
         	alertDialog.setCancelable(false);
@@ -170,9 +170,9 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 	 * Posted to the handler rather than run inline, so the refresh happens on the UI thread after
 	 * the current callback returns. A setIndex of -1 is passed when no row should be selected.
 	 */
-	private void refreshList(String keyWords, int setIndex){
+	void refreshList(String keyWords, int setIndex){
 
-		handler.post(new RefreshListTask(this, keyWords, setIndex));
+		handler.post(new MainDataLoadTask(this, keyWords, setIndex));
 		
 	}
 
@@ -183,7 +183,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 
 			stopped = false;
 
-	        worker = new Thread(new ImportMemoTask(this, filePathName, file));
+	        worker = new Thread(new MemoExportRunnable(this, filePathName, file));
 
 		  stopped = false;
 	      worker.start();
@@ -200,7 +200,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 
 		stopped = false;
 
-        worker = new Thread(new OpenMemoTask(this, memoId));
+        worker = new Thread(new DeferredPostRunnable(this, memoId));
       	worker.start();
 	}
 
@@ -290,14 +290,14 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
     	
     }
     
-	protected Handler fileHandler = new FileResultHandler(this);
+	protected Handler fileHandler = new ErrorMessageHandler2(this);
 
 	private void showPermissionError(){
 
 		AlertDialog permissionErrorDialog = new AlertDialog.Builder(MainActivity.this)
 												.setTitle(R.string.error_dialog_title)
 												.setMessage(R.string.unjust_permission_error)
-												.setPositiveButton(R.string.dialog_ok, new PermissionErrorOkListener(this))
+												.setPositiveButton(R.string.dialog_ok, new ExitOnClickListener(this))
 												.setIcon(android.R.drawable.ic_dialog_alert)
 												.create();
 
@@ -349,7 +349,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 											.create();
 
 			itemList.setAdapter(new ArrayAdapter<String>(this, R.layout.dialog_list_item_inverse, items));
-			itemList.setOnItemClickListener(new MenuDialogItemClickListener(this, alertDialog));
+			itemList.setOnItemClickListener(new MainMenuClickListener2(this, alertDialog));
 			itemList.setSelection(0);
 			itemList.setSelected(true);
 
@@ -373,7 +373,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 											.create();
 
 			itemList.setAdapter(new ArrayAdapter<String>(this, R.layout.dialog_list_item_inverse, items));
-			itemList.setOnItemClickListener(new FileDialogItemClickListener(this, alertDialog));
+			itemList.setOnItemClickListener(new ImportExportMenuClickListener(this, alertDialog));
 			itemList.setSelection(0);
 			itemList.setSelected(true);
 
@@ -400,7 +400,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 											.create();
 
 			itemList.setAdapter(new ArrayAdapter<String>(this, R.layout.dialog_list_item_inverse, items));
-			itemList.setOnItemClickListener(new EditDialogItemClickListener(this, alertDialog));
+			itemList.setOnItemClickListener(new MainActivityItemClickListener(this, alertDialog));
 			itemList.setSelection(0);
 			itemList.setSelected(true);
 
@@ -415,8 +415,8 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 					.setTitle(R.string.delete_dialog_title)
 					.setMessage(R.string.memo_delete_confirm)
 					.setCancelable(true)
-					.setPositiveButton(R.string.dialog_yes, new DeleteYesListener(this))
-					.setNegativeButton(R.string.dialog_no, new DeleteNoListener(this))
+					.setPositiveButton(R.string.dialog_yes, new MainConfirmListener(this))
+					.setNegativeButton(R.string.dialog_no, new MainDismissListener(this))
 					.create()
 					.show();
 
@@ -441,10 +441,10 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 		this.progressDialog = null;
 	}
 
-	private Handler errorHandler = new LicenseErrorHandler(this);
+	private Handler errorHandler = new ErrorMessageHandler3(this);
 	
 	final private String capmpid = "YOUR_ADMOB_PUBLISHER_ID";
-    private Handler adHandler = new AdResultHandler(this);
+    private Handler adHandler = new AdVisibilityHandler2(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
@@ -506,7 +506,7 @@ public class MainActivity extends ListActivity implements AdapterView.OnItemLong
 
 		this.menuIcon = this.getResources().getDrawable(R.drawable.ic_bt_menu);
 
-		this.store = new MemoStore(this);
+		this.store = new MemoDatabase(this);
 
 		this.adapter = new MemoListAdapter(this, this);
 		setListAdapter(this.adapter);

@@ -26,10 +26,10 @@ class MainDataLoadTask implements Runnable {
         try {
             // Null and empty search text both load the unfiltered list.
             if (this.searchText != null && this.searchText.length() > 0) {
-                this.activity.memoTable = this.activity.store.loadMemos(
+                this.activity.memoTable = this.activity.store.searchMemos(
                         this.searchText, 0, true);
             } else {
-                this.activity.memoTable = this.activity.store.loadMemos(
+                this.activity.memoTable = this.activity.store.listMemos(
                         0, true);
             }
             this.activity.adapter.notifyDataSetChanged();
