@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.InputType;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,7 +119,6 @@ public class TextEditorViewSettingsActivity extends Activity implements TextEdit
 		switch (id) {
 			case 3: {
 				EditText et = new EditText(this);
-				et.setInputType(InputType.TYPE_CLASS_NUMBER);
 				et.setText(tabIndentText.getText());
 				new AlertDialog.Builder(this).setTitle(R.string.texteditor_settings_tab_indent_size).setView(et)
 						.setPositiveButton(R.string.dialog_ok, new TabIndentSizeListener(this, et))
@@ -133,7 +131,6 @@ public class TextEditorViewSettingsActivity extends Activity implements TextEdit
 						R.string.texteditor_settings_margin_left_size, R.string.texteditor_settings_margin_right_size };
 				TextView[] sizeTexts = new TextView[] { marginTopText, marginBottomText, marginLeftText, marginRightText };
 				EditText et = new EditText(this);
-				et.setInputType(InputType.TYPE_CLASS_NUMBER);
 				et.setText(sizeTexts[marginTarget].getText());
 				new AlertDialog.Builder(this).setTitle(titles[marginTarget]).setView(et)
 						.setPositiveButton(R.string.dialog_ok, new MarginSizeOkListener(this, et))
