@@ -18,7 +18,7 @@ class ActionCancelListener implements DialogInterface.OnCancelListener {
 
 	public void onCancel(DialogInterface dialog) {
 		// Pops the 120 level that OptionsMenuClickListener records with cursorStart 120.
-		activity.popHistory(120);
+		activity.showPreviousMenu(120);
 	}
 
 }

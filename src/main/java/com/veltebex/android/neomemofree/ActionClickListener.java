@@ -19,7 +19,7 @@ class ActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The toggle's state is passed straight through, so the drag lock follows the button on
 		// every click.
-		activity.setDragMoveLocked(activity.dragMoveButton.isOn(), true);
+		activity.setDragMoveLocked(activity.dragMoveButton.isChecked(), true);
 	}
 
 }

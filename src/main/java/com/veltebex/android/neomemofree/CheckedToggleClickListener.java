@@ -18,7 +18,7 @@ class CheckedToggleClickListener implements View.OnClickListener {
 
 		// Copies the new state to imeLockButton2, which may be null, so both lock buttons agree
 		// before setImeLocked runs.
-		if (activity.imeLockButton.isToggled()) {
+		if (activity.imeLockButton.isChecked()) {
 			if (activity.imeLockButton2 != null) {
 				activity.imeLockButton2.setChecked(true);
 			}

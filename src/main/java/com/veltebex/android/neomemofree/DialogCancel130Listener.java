@@ -17,6 +17,6 @@ class DialogCancel130Listener
   public void onCancel(DialogInterface dialog)
   {
     // 130 matches the cursorStart value MenuItemClick130Listener records for its selections.
-    activity.popHistory(130);
+    activity.showPreviousMenu(130);
   }
 }

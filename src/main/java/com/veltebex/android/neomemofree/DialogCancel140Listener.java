@@ -17,6 +17,6 @@ class DialogCancel140Listener
   public void onCancel(DialogInterface dialog)
   {
     // 140 matches the cursorStart value EditMenuItemClickListener records for its selections.
-    activity.popHistory(140);
+    activity.showPreviousMenu(140);
   }
 }

@@ -17,6 +17,6 @@ class DialogCancel141Listener
   public void onCancel(DialogInterface dialog)
   {
     // 141 is the id EditMenuItemClickListener opens for position 2.
-    activity.popHistory(141);
+    activity.showPreviousMenu(141);
   }
 }

@@ -17,6 +17,6 @@ class DialogCancel142Listener
   public void onCancel(DialogInterface dialog)
   {
     // 142 is the id EditMenuItemClickListener opens for position 9.
-    activity.popHistory(142);
+    activity.showPreviousMenu(142);
   }
 }

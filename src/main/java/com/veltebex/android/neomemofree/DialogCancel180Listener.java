@@ -17,6 +17,6 @@ class DialogCancel180Listener
   public void onCancel(DialogInterface dialog)
   {
     // 180 matches the cursorStart value OptionItemClickListener records for its selections.
-    activity.popHistory(180);
+    activity.showPreviousMenu(180);
   }
 }

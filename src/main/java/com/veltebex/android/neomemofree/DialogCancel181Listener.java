@@ -17,6 +17,6 @@ class DialogCancel181Listener
   public void onCancel(DialogInterface dialog)
   {
     // Back or an outside tap pops the same 181 entry as the button.
-    activity.popHistory(181);
+    activity.showPreviousMenu(181);
   }
 }

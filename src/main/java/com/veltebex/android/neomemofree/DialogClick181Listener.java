@@ -17,6 +17,6 @@ class DialogClick181Listener
   public void onClick(DialogInterface dialog, int which)
   {
     // Pops the 181 entry on button press, the same as a cancel does.
-    activity.popHistory(181);
+    activity.showPreviousMenu(181);
   }
 }

@@ -33,12 +33,12 @@ class FileOpenRunnable implements Runnable
 		try
 		{
 			// ファイル読み込み処理
-			Object[] objects = this.task.editor.memoFileStore.readMemo(text, false);
+			Object[] objects = this.task.editor.memoFileStore.getMemo(text, false);
 
 			// メモのテキストを覚えておく
 			textstyle = (String) objects[2];
 			
-			// Index 2 of the readMemo result is the memo text; a shorter array throws and reaches
+			// Index 2 of the getMemo result is the memo text; a shorter array throws and reaches
 			// the general failure branch.
 			this.task.editor.textEditView.setText(textstyle);
 

@@ -18,7 +18,7 @@ class FindCancelListener implements DialogInterface.OnCancelListener {
 
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling pops the 122 level that FindMenuClickListener records before it acts.
-		activity.popHistory(122);
+		activity.showPreviousMenu(122);
 	}
 	
 }

@@ -28,7 +28,7 @@ class FindMenuClickListener implements AdapterView.OnItemClickListener {
 			dialog.dismiss();
 		} catch (Throwable e) {
 		}
-		// The entry is recorded with 122 and the position before acting, so popHistory(122) has a
+		// The entry is recorded with 122 and the position before acting, so showPreviousMenu(122) has a
 		// level to remove.
 		TextEditorState dialog_ack = new TextEditorState(activity);
 		dialog_ack.cursorStart = 122;

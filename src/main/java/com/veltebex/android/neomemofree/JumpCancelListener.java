@@ -19,7 +19,7 @@ class JumpCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling pops the 121 history level, matching the jump-to-line dialog opened by option
 		// 8.
-		activity.popHistory(121);
+		activity.showPreviousMenu(121);
 	}
 	
 }

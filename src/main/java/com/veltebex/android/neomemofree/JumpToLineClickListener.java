@@ -55,7 +55,7 @@ class JumpToLineClickListener implements DialogInterface.OnClickListener {
 					alertDialog.show();
 				} else {
 					// IMEの表示を消す。
-					if (activity.imeLockButton.isOn()) {
+					if (activity.imeLockButton.isChecked()) {
 						InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 					}

@@ -24,7 +24,7 @@ text = searchText;    }
       // here.
       activity.setSearchNavEnabled(activity.textEditView.getSearchKeyword().length() > 0);
       // The keyboard is hidden only while the IME lock is on.
-      if (activity.imeLockButton.isLocked())
+      if (activity.imeLockButton.isChecked())
       {
         InputMethodManager methods = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         methods.hideSoftInputFromWindow(text.getWindowToken(), 0);

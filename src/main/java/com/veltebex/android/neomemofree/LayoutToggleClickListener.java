@@ -19,7 +19,7 @@ class LayoutToggleClickListener implements View.OnClickListener {
 		// The selection is cleared before the layout changes. GONE hides the layout without
 		// keeping its space.
 		activity.textEditView.prepareAction();
-		if (activity.searchToggleButton.isToggled()) {
+		if (activity.searchToggleButton.isChecked()) {
 			// Same dialog id that InsertClickListener opens.
 			activity.showMenuDialog(131);
 			layout.setVisibility(View.VISIBLE);

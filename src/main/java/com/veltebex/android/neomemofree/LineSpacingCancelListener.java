@@ -20,6 +20,6 @@ class LineSpacingCancelListener
     float result = activity.getBrightness(null);
 
     activity.applyScreenBrightness(result);
-    activity.popHistory(182);
+    activity.showPreviousMenu(182);
   }
 }

@@ -20,6 +20,6 @@ import android.content.DialogInterface;
       float result = activity.getBrightness(null);
 
       activity.applyScreenBrightness(result);
-      activity.popHistory(182);
+      activity.showPreviousMenu(182);
     }
   }

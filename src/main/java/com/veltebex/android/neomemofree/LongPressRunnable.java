@@ -15,7 +15,7 @@ class LongPressRunnable implements Runnable {
 			task.listener.activity.useCursorFlags = true;
 			task.listener.activity.textEditView.redo();
 		} else {
-			task.listener.activity.redoButton.release();
+			task.listener.activity.redoButton.reset();
 			if (task.listener.activity.autoHideTimer != null) {
 				task.listener.activity.autoHideTimer.cancel();
 				task.listener.activity.autoHideTimer = null;

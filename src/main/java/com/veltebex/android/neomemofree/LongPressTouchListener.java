@@ -28,7 +28,7 @@ class LongPressTouchListener implements View.OnTouchListener {
 			return true;
 		// Release performs one more redo if still enabled, even after repeats.
 		case MotionEvent.ACTION_UP:
-			activity.redoButton.release();
+			activity.redoButton.reset();
 			if (activity.autoHideTimer != null) {
 				activity.autoHideTimer.cancel();
 				activity.autoHideTimer = null;
@@ -41,7 +41,7 @@ class LongPressTouchListener implements View.OnTouchListener {
 		// Cancel or outside stops repeating without a final redo.
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			activity.redoButton.release();
+			activity.redoButton.reset();
 			if (activity.autoHideTimer != null) {
 				activity.autoHideTimer.cancel();
 				activity.autoHideTimer = null;

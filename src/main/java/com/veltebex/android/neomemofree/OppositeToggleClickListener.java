@@ -18,7 +18,7 @@ class OppositeToggleClickListener implements View.OnClickListener {
 
 		// Copies the new state to imeLockButton, which may be null, so both lock buttons agree
 		// before setImeLocked runs.
-		if (activity.imeLockButton2.isToggled()) {
+		if (activity.imeLockButton2.isChecked()) {
 			if (activity.imeLockButton != null) {
 				activity.imeLockButton.setChecked(true);
 			}

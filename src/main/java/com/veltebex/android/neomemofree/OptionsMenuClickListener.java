@@ -117,7 +117,7 @@ class OptionsMenuClickListener implements AdapterView.OnItemClickListener {
 		case 13: // lock IME
 			// Both lock buttons are set, the second only when present, before setImeLocked. This
 			// keeps them in step with the lock.
-			if (activity.imeLockButton.isOn()) {
+			if (activity.imeLockButton.isChecked()) {
 				activity.imeLockButton.setChecked(false);
 				if (activity.imeLockButton2 != null) {
 					activity.imeLockButton2.setChecked(false);

@@ -11,7 +11,7 @@ class RepeatActionRunnable implements Runnable {
 	public void run() {
 		// The lock is one-shot: with it on, a press jumps to line start and turns the lock off.
 		// Otherwise it moves up one step.
-		if (listener.activity.cursorMoveLockButton.isToggled()) {
+		if (listener.activity.cursorMoveLockButton.isChecked()) {
 			// toggle state of cursorMoveLock is ON
 			listener.activity.textEditView.moveHome(false, false, true);
 			// set the lock state to OFF

@@ -22,7 +22,7 @@ class RepeatPressTask implements Runnable {
 	 * lock off, so the lock lasts for one press only.
 	 */
 	public void run() {
-		if (owner.activity.cursorMoveLockButton.isOn()) {
+		if (owner.activity.cursorMoveLockButton.isChecked()) {
 			owner.activity.textEditView.moveHome(false, false, false);
 			owner.activity.cursorMoveLockButton.setChecked(false);
 			owner.activity.setCursorButtonImages(false);

@@ -31,7 +31,7 @@ class RepeatTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_OUTSIDE:
 		// Up, cancel and outside all stop the repeat and run no extra move.
 		case MotionEvent.ACTION_UP:
-			activity.upButton.release();
+			activity.upButton.reset();
 			if (activity.autoHideTimer != null) {
 				activity.autoHideTimer.cancel();
 				activity.autoHideTimer = null;

@@ -54,7 +54,7 @@ class RepeatTouchListener2 implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
             	// オートヒィドタイマを破棄
-            	activity.leftButton.onRelease();
+            	activity.leftButton.reset();
 				if (activity.autoHideTimer != null) {
 					activity.autoHideTimer.cancel();
 					activity.autoHideTimer = null;

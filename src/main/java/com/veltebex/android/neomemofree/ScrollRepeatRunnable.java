@@ -11,7 +11,7 @@ class ScrollRepeatRunnable implements Runnable {
 	public void run() {
 		// The lock is one-shot: with it on, a press jumps to line end and turns the lock off.
 		// Otherwise the cursor moves forward.
-		if (listener.activity.cursorMoveLockButton.isToggled()) {
+		if (listener.activity.cursorMoveLockButton.isChecked()) {
 			listener.activity.textEditView.moveEnd(false, false, true);
 			// set the lock state to OFF
 			listener.activity.cursorMoveLockButton.setChecked(false);

@@ -30,7 +30,7 @@ class ScrollRepeatTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			activity.downButton.release();
+			activity.downButton.reset();
 			if (activity.autoHideTimer != null) {
 				activity.autoHideTimer.cancel();
 				activity.autoHideTimer = null;

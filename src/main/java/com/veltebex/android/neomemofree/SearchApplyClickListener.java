@@ -93,7 +93,7 @@ regexCheck = regex;    }
       if (lastReplaceString.length() > 0 && !activity.replaceHistory.contains(lastReplaceString))
         activity.replaceHistory.add(0, lastReplaceString);
       activity.textEditView.setSearchKeyword(keyword);
-      if (activity.imeLockButton.isLocked())
+      if (activity.imeLockButton.isChecked())
       {
         InputMethodManager methods = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         methods.hideSoftInputFromWindow(keywordField.getWindowToken(), 0);

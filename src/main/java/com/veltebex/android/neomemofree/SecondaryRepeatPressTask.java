@@ -22,7 +22,7 @@ class SecondaryRepeatPressTask implements Runnable {
 	 * releases the lock, so the lock is one-shot.
 	 */
 	public void run() {
-		if (owner.activity.cursorMoveLockButton.isOn()) {
+		if (owner.activity.cursorMoveLockButton.isChecked()) {
 			owner.activity.textEditView.moveEnd(false, false, false);
 			owner.activity.cursorMoveLockButton.setChecked(false);
 			owner.activity.setCursorButtonImages(false);

@@ -52,7 +52,7 @@ class SecondaryRepeatTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_OUTSIDE:
 			// オートヒィドタイマを破棄
-			activity.rightButton.onRelease();
+			activity.rightButton.reset();
 			if (activity.autoHideTimer != null) {
 				activity.autoHideTimer.cancel();
 				activity.autoHideTimer = null;

@@ -17,6 +17,6 @@ class SelectionCancelListener
   public void onCancel(DialogInterface dialog)
   {
     // Uses 123, the value MenuClick123Listener stores in cursorStart for its history entries.
-    activity.popHistory(123);
+    activity.showPreviousMenu(123);
   }
 }

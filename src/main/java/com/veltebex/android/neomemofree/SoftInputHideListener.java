@@ -31,12 +31,12 @@ class SoftInputHideListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int id) {
 		// IMEの表示を消す。
-		if (activity.imeLockButton.isOn()) {
+		if (activity.imeLockButton.isChecked()) {
 			InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The token comes from editText, so the keyboard of its window is hidden.
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
-		activity.popHistory(121);
+		activity.showPreviousMenu(121);
 	}
 	
 }

@@ -24,7 +24,7 @@ class SwipeActionRunnable implements Runnable {
 				
 				// With the lock on, the first step jumps to the start or end of the row (of the
 				// text for up and down) and then unchecks the lock, so later steps only move.
-				if (owner.activity.cursorMoveLockButton.isLocked()) {
+				if (owner.activity.cursorMoveLockButton.isChecked()) {
 					
 					owner.activity.textEditView.moveHome(false, false, true);
 					
@@ -41,7 +41,7 @@ class SwipeActionRunnable implements Runnable {
 			
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				
-				if (owner.activity.cursorMoveLockButton.isLocked()) {
+				if (owner.activity.cursorMoveLockButton.isChecked()) {
 					
 					owner.activity.textEditView.moveEnd(false, false, false);
 					
@@ -58,7 +58,7 @@ class SwipeActionRunnable implements Runnable {
 			
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				
-				if (owner.activity.cursorMoveLockButton.isLocked()) {
+				if (owner.activity.cursorMoveLockButton.isChecked()) {
 					
 					owner.activity.textEditView.moveEnd(false, false, true);
 					
@@ -75,7 +75,7 @@ class SwipeActionRunnable implements Runnable {
 			
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				
-				if (owner.activity.cursorMoveLockButton.isLocked()) {
+				if (owner.activity.cursorMoveLockButton.isChecked()) {
 					
 					owner.activity.textEditView.moveHome(false, false, false);
 					

@@ -3967,6 +3967,27 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		redrawView();
 	}
 
+	/**
+	 * Posted by the editor after onCreate (RefreshRunnable) and after saveAndExit
+	 * (EditorRefreshTask): redraws once the screen bitmap exists.
+	 */
+	protected void refresh(TextEditorActivity activity) {
+		if (textBitmap != null) {
+			redrawView();
+		}
+	}
+
+	/**
+	 * Posted by the editor's onDestroy (DelayedEditorTask). When the editor is finishing, not
+	 * being recreated, its edit history is dropped (startInput), so that no later session
+	 * of the same memo can redo a command of this one.
+	 */
+	protected void syncWithActivity(TextEditorActivity activity) {
+		if (activity.isFinishing()) {
+			startInput(activity);
+		}
+	}
+
 	protected void clearBuffer() {
 		// A new list replaces the old one, so any reference to the old list kept elsewhere sees it
 		// empty.

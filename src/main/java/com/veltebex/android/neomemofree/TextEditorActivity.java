@@ -326,7 +326,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
     /**
      * @return スクリーン輝度の設定値
      */
-    private float getBrightness(SharedPreferences sharedPreferences) {
+    float getBrightness(SharedPreferences sharedPreferences) {
         // Callers may pass null. The editor always falls back to the private "stores" file, the
         // same file the save helpers write.
         if (sharedPreferences == null) {
@@ -341,7 +341,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
      * スクリーン輝度を設定
      * @param brightness 輝度設定値
      */
-    private void applyScreenBrightness(float brightness) {
+    void applyScreenBrightness(float brightness) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Brightness has a floor of 0.05, so a stored 0.0 or any negative value becomes 0.05.
         // Because of this the window never gets a negative value, which would hand brightness back
@@ -704,7 +704,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         } else {
             // Select mode is switched off before searching, as every search and replace entry
             // point here does.
-            if (selectToggleButton.b()) {
+            if (selectToggleButton.isChecked()) {
                 selectToggleButton.setChecked(false);
                 textEditView.setSelectMode(false);
             }
@@ -723,7 +723,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
      */
     final void searchPrevious() {
         textEditView.prepareAction();
-        if (selectToggleButton.b()) {
+        if (selectToggleButton.isChecked()) {
             selectToggleButton.setChecked(false);
             textEditView.setSelectMode(false);
         }
@@ -744,7 +744,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
 
     final void searchNext() {
         textEditView.prepareAction();
-        if (selectToggleButton.b()) {
+        if (selectToggleButton.isChecked()) {
             selectToggleButton.setChecked(false);
             textEditView.setSelectMode(false);
         }
@@ -766,7 +766,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
      */
     final void replaceAll() {
         textEditView.prepareAction();
-        if (selectToggleButton.b()) {
+        if (selectToggleButton.isChecked()) {
             selectToggleButton.setChecked(false);
             textEditView.setSelectMode(false);
         }
@@ -788,7 +788,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
      */
     final void replaceNext() {
         textEditView.prepareAction();
-        if (selectToggleButton.b()) {
+        if (selectToggleButton.isChecked()) {
             selectToggleButton.setChecked(false);
             textEditView.setSelectMode(false);
         }
@@ -805,7 +805,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
 
     final void replacePrevious() {
         textEditView.prepareAction();
-        if (selectToggleButton.b()) {
+        if (selectToggleButton.isChecked()) {
             selectToggleButton.setChecked(false);
             textEditView.setSelectMode(false);
         }
@@ -827,7 +827,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
      */
     private void toggleSearchBarVisibility() {
         textEditView.prepareAction();
-        if (selectToggleButton.b()) {
+        if (selectToggleButton.isChecked()) {
             selectToggleButton.setChecked(false);
             textEditView.setSelectMode(false);
         }
@@ -1738,7 +1738,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         // keepSelected true applies selectToggleButton's current state without changing the
         // button. false flips the button first and then applies the new state.
         if (keepSelected) {
-            if (selectToggleButton.b()) {
+            if (selectToggleButton.isChecked()) {
                 textEditView.setSelectMode(true);
                 showSelectModeMessage(true);
             } else {
@@ -1746,7 +1746,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                 showSelectModeMessage(false);
             }
         } else {
-            if (selectToggleButton.b()) {
+            if (selectToggleButton.isChecked()) {
                 selectToggleButton.setChecked(false);
                 textEditView.setSelectMode(false);
                 showSelectModeMessage(false);
@@ -2635,7 +2635,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
      * takes touches through SwipeTouchListener. The locked argument is only persisted.
      */
     protected void setDragMoveLocked(boolean locked, boolean showMessage) {
-        if (dragMoveButton.b()) {
+        if (dragMoveButton.isChecked()) {
             upButton.setVisibility(View.GONE);
             downButton.setVisibility(View.GONE);
             leftButton.setVisibility(View.GONE);
@@ -2778,7 +2778,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                                     executed = true;
                                 } else if (functionName.equals("EDIT_IME_LOCK")) {
                                     showMessage(R.string.texteditor_operation_edit_ime_lock);
-                                    if (imeLockButton.b()) {
+                                    if (imeLockButton.isChecked()) {
                                         imeLockButton.setChecked(false);
                                         if (imeLockButton2 != null) {
                                             imeLockButton2.setChecked(false);
@@ -3492,7 +3492,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         }
         clearMenuHistory();
         // Both lock buttons are kept in step. imeLockButton2 may be absent, hence the null check.
-        if (imeLockButton.b()) {
+        if (imeLockButton.isChecked()) {
             imeLockButton.setChecked(false);
             if (imeLockButton2 != null) {
                 imeLockButton2.setChecked(false);
@@ -3551,7 +3551,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         // request.
         System.gc();
         // Select mode is left before any settings are applied.
-        if (selectToggleButton.b()) {
+        if (selectToggleButton.isChecked()) {
             toggleSelectMode(false);
         }
         switch (requestCode) {
@@ -3817,10 +3817,10 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
             // Only the leaderboard case replaces the height reported by the AView. 90 is the
             // leaderboard's standard height.
             adImageHeight = 90;
-            view.layoutForScreen(metrics.widthPixels, 90, screenWidth, screenHeight);
+            view.layoutAds(metrics.widthPixels, 90, screenWidth, screenHeight);
             sizeLevel = 3;
         } else {
-            view.layoutForScreen(screenWidth, screenHeight);
+            view.alignToRight(screenWidth, screenHeight);
 
             targetWidth = Math.round(468f * metrics.density);
             if ((metrics.widthPixels >= targetWidth) && (metrics.heightPixels >= targetWidth)) {
@@ -4050,7 +4050,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         LinearLayout searchLayout = (LinearLayout) findViewById(R.id.search_layout);
         outState.putBoolean(stateSearchBarVisibleKey, searchLayout.getVisibility() == View.VISIBLE);
         // IMEロック
-        outState.putBoolean(stateImeLockedKey, imeLockButton.b());
+        outState.putBoolean(stateImeLockedKey, imeLockButton.isChecked());
         // 検索キーワード
         outState.putString(stateSearchTextKey, textEditView.getSearchKeyword());
 

@@ -12,6 +12,6 @@ class ToggleStateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Redraws the cursor button images to match the lock toggle's new state.
-		activity.setCursorButtonImages(activity.cursorMoveLockButton.isToggled());
+		activity.setCursorButtonImages(activity.cursorMoveLockButton.isChecked());
 	}
 }

@@ -29,7 +29,7 @@ class ToolbarListener implements ViewEventListener {
 			activity.clearMenuHistory();
 
 			// 動作実行
-			activity.applyState(activity.cursorClickPosition);
+			activity.executeFunction(activity.cursorClickPosition);
 		} else if (!activity.cursorPositionsSet) {
 			activity.openFunctionCallSettings(true);
 		}
@@ -50,22 +50,22 @@ class ToolbarListener implements ViewEventListener {
 			switch (dir) {
 			case 0:
 				if (activity.cursorFlickUpPosition != null) {
-					activity.applyState(activity.cursorFlickUpPosition);
+					activity.executeFunction(activity.cursorFlickUpPosition);
 				}
 				break;
 			case 1:
 				if (activity.cursorFlickRightPosition != null) {
-					activity.applyState(activity.cursorFlickRightPosition);
+					activity.executeFunction(activity.cursorFlickRightPosition);
 				}
 				break;
 			case 2:
 				if (activity.cursorFlickDownPosition != null) {
-					activity.applyState(activity.cursorFlickDownPosition);
+					activity.executeFunction(activity.cursorFlickDownPosition);
 				}
 				break;
 			case 3:
 				if (activity.cursorFlickLeftPosition != null) {
-					activity.applyState(activity.cursorFlickLeftPosition);
+					activity.executeFunction(activity.cursorFlickLeftPosition);
 				}
 				break;
 			}
@@ -82,7 +82,7 @@ class ToolbarListener implements ViewEventListener {
 			activity.clearMenuHistory();
 
 			// 動作実行・履歴
-			activity.applyState(activity.cursorLongPressPosition);
+			activity.executeFunction(activity.cursorLongPressPosition);
 		} else if (!activity.cursorPositionsSet) {
 			activity.openFunctionCallSettings(true);
 		}

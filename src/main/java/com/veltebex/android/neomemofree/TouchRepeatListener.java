@@ -50,7 +50,7 @@ class TouchRepeatListener implements View.OnTouchListener {
 			
 			case MotionEvent.ACTION_UP:
 				
-				activity.undoButton.resetState();
+				activity.undoButton.reset();
 				
 				if (activity.autoHideTimer != null) {
 					
@@ -74,7 +74,7 @@ class TouchRepeatListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				
-				activity.undoButton.resetState();
+				activity.undoButton.reset();
 				
 				if (activity.autoHideTimer != null) {
 					

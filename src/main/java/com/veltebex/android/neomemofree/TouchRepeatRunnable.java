@@ -21,7 +21,7 @@ class TouchRepeatRunnable implements Runnable {
 		}
 		else {
 			
-			owner.owner.activity.undoButton.resetState();
+			owner.owner.activity.undoButton.reset();
 			
 			if (owner.owner.activity.autoHideTimer != null) {
 				
