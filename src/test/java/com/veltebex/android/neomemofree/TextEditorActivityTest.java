@@ -1,0 +1,326 @@
+package com.veltebex.android.neomemofree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltebex.android.ui.HelpListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextEditorActivityTest {
+
+	private static final String FILE_ID = "com.veltebex.android.neomemofreeFILE_ID";
+
+	/** Starts the editor as MainActivity.openEditor (with the memo's id) or openNewEditor (null) does. */
+	private static TextEditorActivity start(String fileId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class);
+		if (fileId != null) {
+			intent.putExtra(FILE_ID, fileId);
+		}
+		TextEditorActivity activity = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().get();
+		idle(activity);
+		return activity;
+	}
+
+	/** Runs the main looper until the editor's worker (load, conversion) has finished. */
+	private static void idle(TextEditorActivity activity) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (activity.workerIdle) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	private static String store(String fileId, String memo) {
+		new MemoDatabase(RuntimeEnvironment.getApplication()).insertMemo(fileId, memo, 0, 1000L);
+		return fileId;
+	}
+
+	private static Object[] row(String fileId) {
+		return new MemoDatabase(RuntimeEnvironment.getApplication()).getMemo(fileId, false);
+	}
+
+	private static String text(TextEditorActivity activity) {
+		StringBuilder b = new StringBuilder(activity.textEditView.getLineText(0));
+		for (int i = 1; i < activity.textEditView.getLineCount(); i++) {
+			b.append('\n').append(activity.textEditView.getLineText(i));
+		}
+		return b.toString();
+	}
+
+	private static void key(TextEditorActivity activity, int keyCode, int meta) {
+		activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
+		activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, meta));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void ctrl(TextEditorActivity activity, int keyCode) {
+		key(activity, keyCode, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON);
+	}
+
+	/** Types lower-case letters on the hardware keyboard. */
+	private static void type(TextEditorActivity activity, String letters) {
+		for (char c : letters.toCharArray()) {
+			key(activity, KeyEvent.KEYCODE_A + (c - 'a'), 0);
+		}
+	}
+
+	/** A finger's tap on a toolbar button: down, then up inside it. */
+	private static void tap(View button) {
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a row of the list menu dialog shown last. */
+	private static void pick(int position) {
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_nochoice);
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** E1 */
+	@Test
+	public void showsTheTextOfTheMemoItWasStartedFor() throws Exception {
+		TextEditorActivity activity = start(store("101", "first line\nsecond"));
+		assertEquals("first line\nsecond", text(activity));
+		assertEquals("1 : 1", ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString());
+	}
+
+	/** E2 */
+	@Test
+	public void aNewMemoGetsAFreshIdAndNoRowUntilItHasText() throws Exception {
+		TextEditorActivity activity = start(null);
+		String fileId = activity.textEditView.getFileId();
+		assertTrue(fileId.matches("\\d{13}"));
+		assertEquals("", text(activity));
+		key(activity, KeyEvent.KEYCODE_BACK, 0);
+		assertEquals(0, new MemoDatabase(activity).countByFileId(fileId));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+	}
+
+	/** E3 */
+	@Test
+	public void takesTypedTextEnterDeleteAndArrows() throws Exception {
+		TextEditorActivity activity = start(null);
+		type(activity, "ab");
+		key(activity, KeyEvent.KEYCODE_ENTER, 0);
+		type(activity, "cd");
+		key(activity, KeyEvent.KEYCODE_DPAD_LEFT, 0);
+		key(activity, KeyEvent.KEYCODE_DEL, 0);
+		assertEquals("ab\nd", text(activity));
+		key(activity, KeyEvent.KEYCODE_DPAD_UP, 0);
+		key(activity, KeyEvent.KEYCODE_FORWARD_DEL, 0);
+		assertEquals("b\nd", text(activity));
+		key(activity, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
+		assertEquals("2 : 2", ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString());
+	}
+
+	/** E4 */
+	@Test
+	public void backSavesTheEditedMemoAndReturnsOk() throws Exception {
+		TextEditorActivity activity = start(store("104", "memo"));
+		type(activity, "my");
+		key(activity, KeyEvent.KEYCODE_BACK, 0);
+		assertEquals("mymemo", row("104")[2]);
+		assertTrue((Long) row("104")[5] > 1000L);
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	/** E5: the toolbar buttons and the default Ctrl+Z / Ctrl+Y written on the first run. */
+	@Test
+	public void undoesAndRedoesByButtonAndShortcut() throws Exception {
+		TextEditorActivity activity = start(store("105", "x"));
+		assertEquals(2, activity.getSharedPreferences("stores", Activity.MODE_PRIVATE)
+				.getInt("setting_key_texteditor_shortcutkey_version", 1));
+		assertFalse(activity.undoButton.isEnabled());
+		type(activity, "ab");
+		assertTrue(activity.undoButton.isEnabled());
+		tap(activity.undoButton);
+		assertEquals("ax", text(activity));
+		assertTrue(activity.redoButton.isEnabled());
+		tap(activity.redoButton);
+		assertEquals("abx", text(activity));
+		assertFalse(activity.redoButton.isEnabled());
+		ctrl(activity, KeyEvent.KEYCODE_Z);
+		ctrl(activity, KeyEvent.KEYCODE_Z);
+		assertEquals("x", text(activity));
+		assertFalse(activity.undoButton.isEnabled());
+		ctrl(activity, KeyEvent.KEYCODE_Y);
+		assertEquals("ax", text(activity));
+	}
+
+	/** E6 */
+	@Test
+	public void theSelectButtonTogglesSelectMode() throws Exception {
+		TextEditorActivity activity = start(store("106", "abc"));
+		View select = activity.findViewById(R.id.select_button);
+		tap(select);
+		assertTrue(activity.textEditView.isSelectMode());
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
+		assertEquals("a", activity.textEditView.getSelectedText(false));
+		assertTrue(activity.findViewById(R.id.copy_button).isEnabled());
+		tap(select);
+		assertFalse(activity.textEditView.isSelectMode());
+	}
+
+	/** E25: the settings menu (Options "Settings") opens each screen for its request code. */
+	@Test
+	public void theSettingsMenuOpensEachSettingsScreen() throws Exception {
+		TextEditorActivity activity = start(null);
+		ShadowActivity shadow = shadowOf(activity);
+		Object[][] expected = {{0, TextEditorMainSettingsActivity.class, 100}, {1, TextEditorViewSettingsActivity.class, 101},
+				{2, TextEditorShortcutKeySettingsActivity.class, 102}, {3, TextEditorFunctionCallSettingsActivity.class, 131},
+				{6, TextSettingsActivity.class, 106}};
+		for (Object[] e : expected) {
+			shadow.clickMenuItem(android.view.Menu.FIRST + 6);
+			pick((Integer) e[0]);
+			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+			assertEquals(((Class<?>) e[1]).getName(), started.intent.getComponent().getClassName());
+			assertEquals(e[2], started.requestCode);
+		}
+	}
+
+	/** E28: Options "Help", and the on-screen menu's Help. */
+	@Test
+	public void helpOpensTheHelpList() throws Exception {
+		TextEditorActivity activity = start(null);
+		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 89);
+		assertEquals(HelpListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.menu_button2).performClick();
+		pick(4);
+		assertEquals(HelpListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** E29: the ad network answers "not received", so its banner goes and the house ad stays. */
+	@Test
+	public void showsTheHouseAdWhenNoBannerArrives() throws Exception {
+		TextEditorActivity activity = start(null);
+		assertEquals(View.GONE, activity.adView.getVisibility());
+		assertFalse(activity.adReceived);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.aview2).getVisibility());
+	}
+
+	/** E30: a memo that can't be read is reported, and OK closes the editor. */
+	@Test
+	public void reportsAMemoThatCannotBeReadAndCloses() throws Exception {
+		TextEditorActivity activity = start("no-such-memo");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.read_file_failure_error), message(dialog));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+	}
+
+	/** E30: an internal error saves the unsaved text before its dialog, which closes the editor. */
+	@Test
+	public void anInternalErrorSavesFirstAndCloses() throws Exception {
+		TextEditorActivity activity = start(store("131", "text"));
+		type(activity, "z");
+		activity.sendErrorMessage(new IllegalStateException());
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.internal_error_and_finish), message(dialog));
+		assertEquals("ztext", row("131")[2]);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void aNewMemoGetsItsRowOnTheFirstSaveWithText() throws Exception {
+		TextEditorActivity activity = start(null);
+		String fileId = activity.textEditView.getFileId();
+		type(activity, "hi");
+		key(activity, KeyEvent.KEYCODE_BACK, 0);
+		assertEquals("hi", row(fileId)[2]);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void anEmptiedMemoIsDeletedAndInsertedAgainWhenItGetsText() throws Exception {
+		TextEditorActivity activity = start(store("141", "x"));
+		key(activity, KeyEvent.KEYCODE_FORWARD_DEL, 0);
+		assertFalse(activity.saveFileContents());
+		assertEquals(0, row("141").length);
+		type(activity, "y");
+		assertTrue(activity.saveFileContents());
+		assertEquals("y", row("141")[2]);
+	}
+
+	@Test
+	public void textUndoneToWhatIsStoredIsNotSavedAgain() throws Exception {
+		TextEditorActivity activity = start(store("142", "x"));
+		type(activity, "a");
+		ctrl(activity, KeyEvent.KEYCODE_Z);
+		key(activity, KeyEvent.KEYCODE_BACK, 0);
+		assertEquals(1000L, row("142")[5]);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void aFinishedEditorLeavesNoHistoryToRedoNextTime() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class).putExtra(FILE_ID, store("143", "x"));
+		ActivityController<TextEditorActivity> first = Robolectric.buildActivity(TextEditorActivity.class, intent).setup();
+		idle(first.get());
+		type(first.get(), "a");
+		ctrl(first.get(), KeyEvent.KEYCODE_Z);
+		key(first.get(), KeyEvent.KEYCODE_BACK, 0);
+		first.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextEditorActivity second = start("143");
+		ctrl(second, KeyEvent.KEYCODE_Y);
+		assertEquals("x", text(second));
+	}
+
+	/** LineBreakReplacements: width and kana tables, voiced kana before their base letters. */
+	@Test
+	public void convertsTheSelectionWithTheWidthAndKanaTables() throws Exception {
+		TextEditorActivity activity = start(store("151", "ﾊﾟｿｺﾝ a1"));
+		activity.textEditView.selectAll();
+		activity.onHalfKanaToFullKanaRequested();
+		idle(activity);
+		assertEquals("パソコン a1", text(activity));
+		activity.textEditView.selectAll();
+		activity.onToFullWidthRequested();
+		idle(activity);
+		assertEquals("パソコン\u3000ａ１", text(activity));
+		activity.textEditView.selectAll();
+		activity.onFullKanaToFullHiraRequested();
+		idle(activity);
+		assertEquals("ぱそこん\u3000ａ１", text(activity));
+	}
+}
