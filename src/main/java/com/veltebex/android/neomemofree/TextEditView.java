@@ -3943,9 +3943,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 	protected void redrawView() {
 		// The back bitmap is redrawn first, so the invalidated region, which starts at the current
-		// scrollY, shows up-to-date content.
+		// scrollY, shows up-to-date content. Before the first layout (the editor restoring its
+		// state in onCreate) there is no back bitmap yet, and the first draw shows the text.
 		drawScreen();
-		postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
+		if (textBitmap != null) {
+			postInvalidate(0, scrollView.getScrollY(), textBitmap.getWidth(), scrollView.getScrollY() + textBitmap.getHeight());
+		}
 	}
 
 	/**
@@ -3972,9 +3975,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	 * (EditorRefreshTask): redraws once the screen bitmap exists.
 	 */
 	protected void refresh(TextEditorActivity activity) {
-		if (textBitmap != null) {
-			redrawView();
-		}
+		redrawView();
 	}
 
 	/**

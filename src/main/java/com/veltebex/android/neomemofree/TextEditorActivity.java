@@ -551,8 +551,9 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                 textEditView.setReplaceText(replaceText);
             }
             // テキスト本体
+            // A new memo that was still empty has no row yet, and restores as empty text.
             Object[] record = memoFileStore.getMemo(fileId, false);
-            String text = (String) record[2];
+            String text = record.length == 0 ? "" : (String) record[2];
 
             // The layout must be rebuilt from the new text before the cursor and selection indices
             // are restored. redrawView runs only once all of them are set.

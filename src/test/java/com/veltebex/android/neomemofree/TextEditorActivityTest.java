@@ -306,6 +306,22 @@ public class TextEditorActivityTest {
 		assertEquals("x", text(second));
 	}
 
+	/** E1 recreation (a rotation): the typed text of a stored memo, and a blank new memo, come back without a read error. */
+	@Test
+	public void recreationRestoresTheTextWithoutAReadError() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class);
+		for (Intent started : new Intent[] { new Intent(intent).putExtra(FILE_ID, store("161", "abc")), intent }) {
+			ActivityController<TextEditorActivity> controller = Robolectric.buildActivity(TextEditorActivity.class, started).setup();
+			idle(controller.get());
+			String typed = text(controller.get());
+			controller.recreate();
+			idle(controller.get());
+			AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+			assertFalse(shown != null && shown.isShowing());
+			assertEquals(typed, text(controller.get()));
+		}
+	}
+
 	/** LineBreakReplacements: width and kana tables, voiced kana before their base letters. */
 	@Test
 	public void convertsTheSelectionWithTheWidthAndKanaTables() throws Exception {
