@@ -79,9 +79,9 @@ class ReplacePreviousTask implements Runnable
 
 					// 選択範囲の前側の位置から検索を開始する
 					cursorLine = oSelections[0];
-					// Plain search starts one character before the selection start; a selection at
-					// index 5 begins it at 4, and one at index 0 passes -1.
-					cursorIndex = oSelections[1] - 1;
+					// Plain search starts at the selection start, so a selected match is found and
+					// replaced first, as in the regex branch and in replace next.
+					cursorIndex = oSelections[1];
 				}
 
 				// 大文字・小文字の区別に応じた後方検索を行う

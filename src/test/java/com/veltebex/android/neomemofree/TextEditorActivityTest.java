@@ -14,10 +14,16 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltebex.android.ui.HelpListActivity;
+
+import java.text.DateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorActivityTest {
@@ -338,5 +345,234 @@ public class TextEditorActivityTest {
 		activity.onFullKanaToFullHiraRequested();
 		idle(activity);
 		assertEquals("ぱそこん\u3000ａ１", text(activity));
+	}
+
+	/** Fills the search dialog shown last and presses OK, which applies it and finds the next match. */
+	private static void search(TextEditorActivity activity, String keyword, String replacement, boolean regex) throws Exception {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.search_edittext)).setText(keyword);
+		((EditText) dialog.findViewById(R.id.replace_edittext)).setText(replacement);
+		((CheckBox) dialog.findViewById(R.id.keyword_using_regex_checkbox)).setChecked(regex);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(activity);
+	}
+
+	/** The selected range: start line, start index, end line, end index. */
+	private static String range(TextEditorActivity activity) {
+		return Arrays.toString(activity.textEditView.getSelectedTextRange());
+	}
+
+	/** Opens the tools menu with the on-screen menu button (main menu row 2) and picks a row of it. */
+	private static void tools(TextEditorActivity activity, int position) {
+		activity.findViewById(R.id.menu_button2).performClick();
+		pick(2);
+		pick(position);
+	}
+
+	/** E15: the search button opens the dialog; OK sets keyword, replacement, case and regex switches, finds, and fills the history lists. */
+	@Test
+	public void theSearchDialogSetsKeywordReplacementSwitchesAndHistory() throws Exception {
+		TextEditorActivity activity = start(store("215", "Abc abc"));
+		tap(activity.findViewById(R.id.search_button));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(dialog.findViewById(R.id.search_keyword_button).isEnabled());
+		((CheckBox) dialog.findViewById(R.id.keyword_distinguish_checkbox)).setChecked(true);
+		search(activity, "abc", "x", false);
+		assertEquals("abc", activity.textEditView.getSearchKeyword());
+		assertEquals("x", activity.textEditView.getReplaceText());
+		assertTrue(activity.textEditView.isCaseSensitive());
+		assertEquals("[0, 4, 0, 7]", range(activity));
+		tap(activity.findViewById(R.id.search_plus_button));
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("abc", ((EditText) dialog.findViewById(R.id.search_edittext)).getText().toString());
+		EditText replace = (EditText) dialog.findViewById(R.id.replace_edittext);
+		replace.setText("");
+		dialog.findViewById(R.id.replace_keyword_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("x", replace.getText().toString());
+		((EditText) dialog.findViewById(R.id.search_edittext)).setText("A.c");
+		((CheckBox) dialog.findViewById(R.id.keyword_using_regex_checkbox)).setChecked(true);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(activity);
+		assertTrue(activity.textEditView.isRegexSearch());
+		assertEquals("[0, 0, 0, 3]", range(activity));
+		assertEquals(2, activity.searchHistory.size());
+	}
+
+	/** E15: an empty keyword and a bad pattern get their errors; OK on them opens the search dialog again. */
+	@Test
+	public void anEmptyKeywordAndABadRegexAreRefused() throws Exception {
+		TextEditorActivity activity = start(store("216", "abc"));
+		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 2);
+		search(activity, "", "", false);
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.search_keyword_empty_error), message(error));
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		search(activity, "a(", "", true);
+		error = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(message(error).startsWith(activity.getString(R.string.search_keyword_invalid_regex_syntax_error)));
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_edittext) != null);
+		assertEquals("", activity.textEditView.getSearchKeyword());
+		assertFalse(activity.findViewById(R.id.search_next_button).isEnabled());
+	}
+
+	/** E15: the search setup and the shown bar survive a recreation (a rotation). */
+	@Test
+	public void theSearchSetupSurvivesRecreation() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class).putExtra(FILE_ID, store("224", "ab"));
+		ActivityController<TextEditorActivity> controller = Robolectric.buildActivity(TextEditorActivity.class, intent).setup();
+		idle(controller.get());
+		tap(controller.get().findViewById(R.id.search_button));
+		((CheckBox) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.keyword_distinguish_checkbox)).setChecked(true);
+		search(controller.get(), "b+", "c", true);
+		controller.recreate();
+		TextEditorActivity activity = controller.get();
+		idle(activity);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
+		assertTrue(activity.findViewById(R.id.search_next_button).isEnabled());
+		assertEquals("b+", activity.textEditView.getSearchKeyword());
+		assertEquals("c", activity.textEditView.getReplaceText());
+		assertTrue(activity.textEditView.isCaseSensitive() && activity.textEditView.isRegexSearch());
+	}
+
+	/** E16: next and previous from the bar's buttons, the default F3 / Fn+F3 keys, the search menu (on a key set for it) and the Search key set to search. */
+	@Test
+	public void findsNextAndPreviousFromButtonsKeysAndTheSearchMenu() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("stores", Activity.MODE_PRIVATE).edit()
+				.putBoolean("setting_key_texteditor_assigned_searchkey_to_searchfunction", true)
+				.putString("setting_key_texteditor_shortcutkey_search_menu_key_value",
+						new SettingsStringCodec().encode(KeyEvent.KEYCODE_S, true, false, false, false, false)).commit();
+		TextEditorActivity activity = start(store("217", "ab ab ab"));
+		key(activity, KeyEvent.KEYCODE_SEARCH, 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
+		search(activity, "ab", "", false);
+		assertEquals("[0, 0, 0, 2]", range(activity));
+		tap(activity.findViewById(R.id.search_next_button));
+		idle(activity);
+		assertEquals("[0, 3, 0, 5]", range(activity));
+		tap(activity.findViewById(R.id.search_prev_button));
+		idle(activity);
+		assertEquals("[0, 0, 0, 2]", range(activity));
+		key(activity, KeyEvent.KEYCODE_F3, 0);
+		idle(activity);
+		key(activity, KeyEvent.KEYCODE_F3, 0);
+		idle(activity);
+		assertEquals("[0, 6, 0, 8]", range(activity));
+		key(activity, KeyEvent.KEYCODE_F3, KeyEvent.META_FUNCTION_ON);
+		idle(activity);
+		assertEquals("[0, 3, 0, 5]", range(activity));
+		ctrl(activity, KeyEvent.KEYCODE_S);
+		pick(2);
+		idle(activity);
+		assertEquals("[0, 6, 0, 8]", range(activity));
+		ctrl(activity, KeyEvent.KEYCODE_S);
+		pick(1);
+		idle(activity);
+		assertEquals("[0, 3, 0, 5]", range(activity));
+		key(activity, KeyEvent.KEYCODE_SEARCH, 0);
+		assertEquals(View.GONE, activity.findViewById(R.id.search_layout).getVisibility());
+	}
+
+	/** E16: with the Search key not set to search it goes on to the system; switched off it is swallowed. Neither opens the search. */
+	@Test
+	public void theSearchKeyFollowsItsSettings() throws Exception {
+		for (boolean enabled : new boolean[] {true, false}) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("stores", Activity.MODE_PRIVATE).edit()
+					.putBoolean("setting_key_texteditor_enabled_searchkey", enabled).commit();
+			TextEditorActivity activity = start(store("218" + enabled, "ab"));
+			assertEquals(!enabled, activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH)));
+			assertEquals(View.GONE, activity.findViewById(R.id.search_layout).getVisibility());
+		}
+	}
+
+	/** E17: replace next and previous (each replaces the selected match, then selects the next match its way) and replace all with its count. */
+	@Test
+	public void replacesNextPreviousAndAll() throws Exception {
+		TextEditorActivity activity = start(store("219", "ab ab ab ab"));
+		tap(activity.findViewById(R.id.search_button));
+		search(activity, "ab", "X", false);
+		tap(activity.findViewById(R.id.replace_next_button));
+		idle(activity);
+		assertEquals("X ab ab ab", text(activity));
+		assertEquals("[0, 2, 0, 4]", range(activity));
+		tap(activity.findViewById(R.id.replace_prev_button));
+		idle(activity);
+		assertEquals("X X ab ab", text(activity));
+		assertEquals("[0, 7, 0, 9]", range(activity));
+		tap(activity.findViewById(R.id.replace_prev_button));
+		idle(activity);
+		assertEquals("X X ab X", text(activity));
+		assertEquals("[0, 4, 0, 6]", range(activity));
+		tap(activity.findViewById(R.id.replace_all_button));
+		idle(activity);
+		assertEquals("X X X X", text(activity));
+		assertEquals("Replaced 1 occurrence(s).", ShadowToast.getTextOfLatestToast());
+		tap(activity.findViewById(R.id.replace_next_button));
+		idle(activity);
+		assertEquals("X X X X", text(activity));
+		assertEquals(activity.getString(R.string.search_text_not_found), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** E20: a tab from the tools menu, the date from the Options menu's tools, the time from a shortcut key set for it. */
+	@Test
+	public void insertsATabTheDateAndTheTime() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("stores", Activity.MODE_PRIVATE).edit()
+				.putString("setting_key_texteditor_shortcutkey_insert_time_key_value",
+						new SettingsStringCodec().encode(KeyEvent.KEYCODE_T, true, false, false, false, false)).commit();
+		TextEditorActivity activity = start(store("220", "x"));
+		tools(activity, 1);
+		assertEquals("\tx", text(activity));
+		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 3);
+		pick(3);
+		String date = DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date());
+		assertEquals("\t" + date + "x", text(activity));
+		ctrl(activity, KeyEvent.KEYCODE_T);
+		String time = text(activity).substring(1 + date.length(), text(activity).length() - 1);
+		assertEquals(time, DateFormat.getTimeInstance().format(DateFormat.getTimeInstance().parse(time)));
+	}
+
+	/** E21: the tools menu's "Insert text" lists the fixed phrases of Texts.db; the picked one goes in at the cursor. */
+	@Test
+	public void insertsAFixedPhraseFromTheList() throws Exception {
+		new TextDatabase(RuntimeEnvironment.getApplication()).insertText("Hello");
+		new TextDatabase(RuntimeEnvironment.getApplication()).insertText("Regards");
+		TextEditorActivity activity = start(store("221", "x"));
+		tools(activity, 2);
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_nochoice);
+		assertEquals(2, list.getAdapter().getCount());
+		pick(1);
+		assertEquals("Regardsx", text(activity));
+	}
+
+	/** E22: the tools menu's case and width rows and the kana sub-menu's four rows, each on the selected text. */
+	@Test
+	public void convertsTheSelectionFromTheToolsAndKanaMenus() throws Exception {
+		TextEditorActivity activity = start(store("222", "Ab ｶﾞ"));
+		Object[][] steps = {{5, -1, "ab ｶﾞ"}, {6, -1, "AB ｶﾞ"}, {8, -1, "ＡＢ\u3000ｶﾞ"}, {7, -1, "AB ｶﾞ"},
+				{9, 0, "AB ガ"}, {9, 2, "AB が"}, {9, 3, "AB ガ"}, {9, 1, "AB ｶﾞ"}};
+		for (Object[] step : steps) {
+			ctrl(activity, KeyEvent.KEYCODE_A);
+			tools(activity, (Integer) step[0]);
+			if ((Integer) step[1] >= 0) {
+				pick((Integer) step[1]);
+			}
+			idle(activity);
+			assertEquals(step[2], text(activity));
+		}
+	}
+
+	/** E22: without a selection the conversions (here lower case and half width) show the code's error and leave the text. */
+	@Test
+	public void convertingWithoutASelectionIsAnError() throws Exception {
+		TextEditorActivity activity = start(store("223", "Ab"));
+		for (int position : new int[] {5, 7}) {
+			tools(activity, position);
+			assertEquals(activity.getString(R.string.texteditor_text_not_selected_error), message(ShadowAlertDialog.getLatestAlertDialog()));
+			assertEquals("Ab", text(activity));
+		}
 	}
 }
