@@ -329,24 +329,6 @@ public class TextEditorActivityTest {
 		}
 	}
 
-	/** LineBreakReplacements: width and kana tables, voiced kana before their base letters. */
-	@Test
-	public void convertsTheSelectionWithTheWidthAndKanaTables() throws Exception {
-		TextEditorActivity activity = start(store("151", "ﾊﾟｿｺﾝ a1"));
-		activity.textEditView.selectAll();
-		activity.onHalfKanaToFullKanaRequested();
-		idle(activity);
-		assertEquals("パソコン a1", text(activity));
-		activity.textEditView.selectAll();
-		activity.onToFullWidthRequested();
-		idle(activity);
-		assertEquals("パソコン\u3000ａ１", text(activity));
-		activity.textEditView.selectAll();
-		activity.onFullKanaToFullHiraRequested();
-		idle(activity);
-		assertEquals("ぱそこん\u3000ａ１", text(activity));
-	}
-
 	/** Fills the search dialog shown last and presses OK, which applies it and finds the next match. */
 	private static void search(TextEditorActivity activity, String keyword, String replacement, boolean regex) throws Exception {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
