@@ -36,8 +36,8 @@ class SecondaryToolbarListener implements ViewEventListener {
 	}
 	
 	/**
-	 * History is cleared even when settings open instead. Flick directions 0 to 3 are up, right,
-	 * down and left. Unknown or unset directions are ignored.
+	 * History is cleared even when settings open instead. Flick directions 0 to 3 are up, down,
+	 * right and left, as FlickableTextView numbers them. Unknown or unset directions are ignored.
 	 */
 	public void onViewPressedAt(View v, int dir) {
 		// これまでの実行経過表示履歴を削除
@@ -53,12 +53,12 @@ class SecondaryToolbarListener implements ViewEventListener {
 					activity.executeFunction(activity.cursorFlickUpPosition);
 				}
 				break;
-			case 1:
+			case 2:
 				if (activity.cursorFlickRightPosition != null) {
 					activity.executeFunction(activity.cursorFlickRightPosition);
 				}
 				break;
-			case 2:
+			case 1:
 				if (activity.cursorFlickDownPosition != null) {
 					activity.executeFunction(activity.cursorFlickDownPosition);
 				}

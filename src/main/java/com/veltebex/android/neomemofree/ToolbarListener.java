@@ -37,7 +37,8 @@ class ToolbarListener implements ViewEventListener {
 
 	/**
 	 * History is cleared before any check, unlike tap and release. dir 0 to 3 map to the up,
-	 * right, down and left fields. Other values and unset directions do nothing.
+	 * down, right and left fields, as FlickableTextView numbers them. Other values and unset
+	 * directions do nothing.
 	 */
 	public void onViewPressedAt(View v, int dir) {
 		// これまでの実行経過表示履歴を削除
@@ -53,12 +54,12 @@ class ToolbarListener implements ViewEventListener {
 					activity.executeFunction(activity.cursorFlickUpPosition);
 				}
 				break;
-			case 1:
+			case 2:
 				if (activity.cursorFlickRightPosition != null) {
 					activity.executeFunction(activity.cursorFlickRightPosition);
 				}
 				break;
-			case 2:
+			case 1:
 				if (activity.cursorFlickDownPosition != null) {
 					activity.executeFunction(activity.cursorFlickDownPosition);
 				}

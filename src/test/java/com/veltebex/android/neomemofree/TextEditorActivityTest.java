@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -338,5 +339,205 @@ public class TextEditorActivityTest {
 		activity.onFullKanaToFullHiraRequested();
 		idle(activity);
 		assertEquals("ぱそこん\u3000ａ１", text(activity));
+	}
+
+	private static SharedPreferences stores() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("stores", Activity.MODE_PRIVATE);
+	}
+
+	private static String lineInfo(TextEditorActivity activity) {
+		return ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString();
+	}
+
+	/** Sends one touch event to a view at (x, y) and runs what it posted. */
+	private static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits while the repeat timer (a java.util.Timer) ticks, then runs the moves it posted. */
+	private static void waitForRepeats(long millis) throws Exception {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a seek bar's arrow key, as a user on a keyboard moves its thumb. */
+	private static void nudge(AlertDialog dialog, int seekBarId, int keyCode) {
+		dialog.findViewById(seekBarId).onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	/** E18: the tools menu shows the bar (kept in the pref), the arrows move and repeat while held, the lock jumps once. */
+	@Test
+	public void theCursorBarShowsMovesRepeatsAndJumpsToTheEndsWhenLocked() throws Exception {
+		TextEditorActivity activity = start(store("181", "abcdefghijklmnop\nxyz"));
+		assertEquals(View.GONE, activity.cursorButtonBar.getVisibility());
+		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 3);
+		pick(0);
+		assertEquals(View.VISIBLE, activity.cursorButtonBar.getVisibility());
+		assertTrue(stores().getBoolean("setting_key_texteditor_display_cursor_buttons", false));
+		tap(activity.downButton);
+		assertEquals("2 : 1", lineInfo(activity));
+		tap(activity.upButton);
+		tap(activity.rightButton);
+		assertEquals("1 : 2", lineInfo(activity));
+		tap(activity.leftButton);
+		assertEquals("1 : 1", lineInfo(activity));
+		touch(activity.rightButton, MotionEvent.ACTION_DOWN, 1, 1);
+		waitForRepeats(800);
+		touch(activity.rightButton, MotionEvent.ACTION_UP, 1, 1);
+		int column = Integer.parseInt(lineInfo(activity).substring(4));
+		assertTrue(column > 3);
+		waitForRepeats(200);
+		assertEquals(column, Integer.parseInt(lineInfo(activity).substring(4)));
+		tap(activity.cursorMoveLockButton);
+		tap(activity.downButton);
+		assertEquals("2 : 4", lineInfo(activity));
+		assertFalse(activity.cursorMoveLockButton.isChecked());
+		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 3);
+		pick(0);
+		assertEquals(View.GONE, activity.cursorButtonBar.getVisibility());
+		assertFalse(stores().getBoolean("setting_key_texteditor_display_cursor_buttons", true));
+	}
+
+	/** E19: the swipe button turns the bar into a pad (kept in the pref); a drag moves the cursor and repeats while held. */
+	@Test
+	public void swipeModeMovesTheCursorByDragsOnTheBar() throws Exception {
+		stores().edit().putBoolean("setting_key_texteditor_display_cursor_buttons", true).commit();
+		TextEditorActivity activity = start(store("191", "abcdefghijklmnop\nxyz"));
+		tap(activity.dragMoveButton);
+		assertEquals(View.GONE, activity.rightButton.getVisibility());
+		assertTrue(stores().getBoolean("setting_key_texteditor_drag_move_locked", false));
+		View bar = activity.cursorButtonBar;
+		float x = bar.getWidth() / 2f;
+		touch(bar, MotionEvent.ACTION_DOWN, x, 10);
+		touch(bar, MotionEvent.ACTION_MOVE, x + 30, 10);
+		assertEquals("1 : 2", lineInfo(activity));
+		waitForRepeats(800);
+		touch(bar, MotionEvent.ACTION_UP, x + 30, 10);
+		String moved = lineInfo(activity);
+		assertTrue(Integer.parseInt(moved.substring(4)) > 3);
+		waitForRepeats(200);
+		assertEquals(moved, lineInfo(activity));
+		touch(bar, MotionEvent.ACTION_DOWN, x, 5);
+		touch(bar, MotionEvent.ACTION_MOVE, x, 40);
+		touch(bar, MotionEvent.ACTION_UP, x, 40);
+		assertTrue(lineInfo(activity).startsWith("2 : "));
+		tap(activity.dragMoveButton);
+		assertEquals(View.VISIBLE, activity.rightButton.getVisibility());
+		assertFalse(stores().getBoolean("setting_key_texteditor_drag_move_locked", true));
+	}
+
+	/** E23: settings menu "Text size": the seek bar previews the size, OK applies and keeps it. */
+	@Test
+	public void theTextSizeDialogSetsAndKeepsTheSize() throws Exception {
+		TextEditorActivity activity = start(null);
+		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 6);
+		pick(4);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		nudge(dialog, R.id.text_size_value_seekbar, KeyEvent.KEYCODE_DPAD_RIGHT);
+		int size = ((android.widget.SeekBar) dialog.findViewById(R.id.text_size_value_seekbar)).getProgress();
+		assertTrue(size > 18);
+		assertEquals(String.valueOf(size), ((TextView) dialog.findViewById(R.id.text_size_value_text)).getText().toString());
+		assertEquals(18, activity.textEditView.getFontSize());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(size, activity.textEditView.getFontSize());
+		assertEquals(size, stores().getInt("setting_key_texteditor_text_size", 0));
+	}
+
+	/** E24: settings menu "Brightness": the seek bar changes the window at once, OK keeps it, Cancel and Back restore it. */
+	@Test
+	public void theBrightnessDialogChangesLiveSavesOnOkAndRestoresOnCancel() throws Exception {
+		TextEditorActivity activity = start(null);
+		assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 6);
+		pick(5);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		nudge(dialog, R.id.brightness_value_seekbar, KeyEvent.KEYCODE_DPAD_RIGHT);
+		float raised = activity.getWindow().getAttributes().screenBrightness;
+		assertTrue(raised > 0.5f);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(raised, stores().getFloat("setting_key_texteditor_brightness", 0f), 0.001f);
+		for (boolean back : new boolean[] { false, true }) {
+			shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 6);
+			pick(5);
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+			nudge(dialog, R.id.brightness_value_seekbar, KeyEvent.KEYCODE_DPAD_LEFT);
+			nudge(dialog, R.id.brightness_value_seekbar, KeyEvent.KEYCODE_DPAD_LEFT);
+			assertTrue(activity.getWindow().getAttributes().screenBrightness < raised);
+			if (back) {
+				dialog.cancel();
+			} else {
+				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(raised, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+			assertEquals(raised, stores().getFloat("setting_key_texteditor_brightness", 0f), 0.001f);
+		}
+	}
+
+	/** E26: the status line runs the functions set for a tap, a long press and each flick direction. */
+	@Test
+	public void theStatusLineRunsTheFunctionSetForEachGesture() throws Exception {
+		stores().edit().putString("setting_key_texteditor_cursor_position_flick_down", "INPUT_MOVE_DOWN")
+				.putString("setting_key_texteditor_cursor_position_flick_right", "INPUT_MOVE_RIGHT")
+				.putString("setting_key_texteditor_cursor_position_flick_up", "INPUT_MOVE_UP")
+				.putString("setting_key_texteditor_cursor_position_flick_left", "INPUT_MOVE_LEFT")
+				.putString("setting_key_texteditor_cursor_position_click", "TOOLS_CURSOR_BUTTONS")
+				.putString("setting_key_texteditor_cursor_position_longpress", "EDIT_SELECT_ALL").commit();
+		TextEditorActivity activity = start(store("261", "abc\nxyz"));
+		View status = activity.findViewById(R.id.line_info_text);
+		float[][] flicks = { { 0, 30 }, { 0, -30 }, { 30, 0 }, { -30, 0 } };
+		String[] after = { "2 : 1", "1 : 1", "1 : 2", "1 : 1" };
+		for (int i = 0; i < flicks.length; i++) {
+			touch(status, MotionEvent.ACTION_DOWN, 50, 20);
+			touch(status, MotionEvent.ACTION_UP, 50 + flicks[i][0], 20 + flicks[i][1]);
+			assertEquals(after[i], lineInfo(activity));
+		}
+		touch(status, MotionEvent.ACTION_DOWN, 50, 20);
+		touch(status, MotionEvent.ACTION_UP, 50, 20);
+		assertEquals(View.VISIBLE, activity.cursorButtonBar.getVisibility());
+		status.performLongClick();
+		assertEquals("abc\nxyz", activity.textEditView.getSelectedText(true));
+	}
+
+	/** E26: with no gesture set, a tap on the status line opens the function-call settings. */
+	@Test
+	public void theStatusLineOpensTheFunctionCallSettingsWhenNothingIsSet() throws Exception {
+		TextEditorActivity activity = start(null);
+		View status = activity.findViewById(R.id.line_info_text);
+		touch(status, MotionEvent.ACTION_DOWN, 50, 20);
+		touch(status, MotionEvent.ACTION_UP, 50, 20);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(TextEditorFunctionCallSettingsActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(131, started.requestCode);
+	}
+
+	/** E27: the default Ctrl keys of the first run (edit, search) and set keys of the tools, settings and other groups. */
+	@Test
+	public void shortcutKeysRunTheirFunctions() throws Exception {
+		SettingsStringCodec codec = new SettingsStringCodec();
+		stores().edit().putString("setting_key_texteditor_shortcutkey_cursor_buttons_key_value",
+				codec.encode(KeyEvent.KEYCODE_B, true, false, false, false, false))
+				.putString("setting_key_texteditor_shortcutkey_settings_text_size_key_value",
+						codec.encode(KeyEvent.KEYCODE_T, false, true, false, false, false))
+				.putString("setting_key_texteditor_shortcutkey_help_menu_key_value",
+						codec.encode(KeyEvent.KEYCODE_H, true, false, false, false, false)).commit();
+		TextEditorActivity activity = start(store("271", "abc\nxyz"));
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		assertEquals("abc\nxyz", activity.textEditView.getSelectedText(true));
+		ctrl(activity, KeyEvent.KEYCODE_F);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_edittext) != null);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
+		ctrl(activity, KeyEvent.KEYCODE_B);
+		assertEquals(View.VISIBLE, activity.cursorButtonBar.getVisibility());
+		assertTrue(stores().getBoolean("setting_key_texteditor_display_cursor_buttons", false));
+		key(activity, KeyEvent.KEYCODE_T, KeyEvent.META_ALT_ON | KeyEvent.META_ALT_LEFT_ON);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_size_value_seekbar) != null);
+		ctrl(activity, KeyEvent.KEYCODE_H);
+		assertEquals(HelpListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("abc\nxyz", text(activity));
 	}
 }
