@@ -3,7 +3,7 @@ package com.veltebex.android.neomemofree;
 import android.view.View;
 
 /**
- * トースト消去ボタンのクリックリスナー
+ * コピーボタンのクリックリスナー
  */
 class DismissToastClickListener implements View.OnClickListener
 {
@@ -23,7 +23,7 @@ class DismissToastClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// The toast is cancelled only while toastPending is set; onButtonClick runs in every case.
+		// The toast is cancelled only while toastPending is set; copy runs in every case.
 		if (this.editor.toast != null && this.editor.toastPending)
 		{
 			this.editor.toast.cancel();

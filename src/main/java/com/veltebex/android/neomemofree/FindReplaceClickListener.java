@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * 検索・置換ボタンのクリックリスナー
+ * 貼付ボタンのクリックリスナー
  */
 class FindReplaceClickListener implements View.OnClickListener
 {
@@ -29,8 +29,8 @@ class FindReplaceClickListener implements View.OnClickListener
 		{
 			this.editor.toast.cancel();
 		}
-		// With no text, the error is shown through the existing toast if any, and the dialog is
-		// not opened.
+		// With no text on the clipboard, the error is shown through the existing toast if any, and
+		// nothing is pasted.
 		if (false == this.editor.textEditView.hasClipboardText())
 		{
 			// テキストが無いときはエラーメッセージを表示する
@@ -46,7 +46,7 @@ class FindReplaceClickListener implements View.OnClickListener
 		}
 		else
 		{
-			// 検索・置換ダイアログを表示する
+			// クリップボードのテキストを貼り付ける
 			this.editor.textEditView.paste();
 		}
 	}

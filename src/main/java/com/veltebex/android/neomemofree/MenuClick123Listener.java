@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-  // ---- 表示メニュークリックリスナー
+  // ---- 選択メニュークリックリスナー
   class MenuClick123Listener
     implements AdapterView.OnItemClickListener
   {

@@ -81,8 +81,8 @@ class OptionsMenuClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 8: // jump to line
-			// Only items 8 to 10 record a history entry, with cursorStart 120 and the position.
-			// Items 11 and 12 open dialogs without one.
+			// Only items 8 to 11 record a history entry, with cursorStart 120 and the position, so
+			// going back from their dialogs reopens this menu. Item 12 opens a dialog without one.
 			TextEditorState dialog_ack = new TextEditorState(activity);
 			dialog_ack.cursorStart = 120;
 			dialog_ack.cursorEnd = position;
@@ -106,7 +106,11 @@ class OptionsMenuClickListener implements AdapterView.OnItemClickListener {
 			activity.registerText(true);
 			break;
 
-		case 11:
+		case 11: // select
+			TextEditorState select_ack = new TextEditorState(activity);
+			select_ack.cursorStart = 120;
+			select_ack.cursorEnd = position;
+			activity.operationHistory.add(select_ack);
 			activity.showMenuDialog(123);
 			break;
 

@@ -2,7 +2,7 @@ package com.veltebex.android.neomemofree;
 
 import android.view.View;
 
-  // ---- リセットボタンリスナ
+  // ---- 切取ボタンリスナ
   class ResetClickListener
     implements View.OnClickListener
   {
@@ -16,7 +16,7 @@ import android.view.View;
     @Override
     public void onClick(View view)
     {
-      // Cancels the toast only while one is pending, then resets the editor view.
+      // Cancels the toast only while one is pending, then cuts the selection.
       if (activity.toast != null)
       {
         if (activity.toastPending)

@@ -1796,12 +1796,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     /**
      * Selects the word around the cursor on the current line. Equal boundaries mean there is no
-     * word, so nothing changes. An end of -1 makes the selection stop at the cursor.
+     * word, so nothing changes. A start of -1 is read as the line start, and an end of -1 makes
+     * the selection stop at the cursor.
      */
     public void selectWord(boolean selectWord) {
         int start = findWordBoundary(this.currentLine, this.cursorCharIndex, false);
         int end = findWordBoundary(this.currentLine, this.cursorCharIndex, true);
         if (start != end) {
+            if (start == -1) {
+                start = 0;
+            }
             if (end == -1) {
                 this.extendSelectionTo(this.cursorLine, start, this.cursorLine, this.cursorCharIndex);
             }

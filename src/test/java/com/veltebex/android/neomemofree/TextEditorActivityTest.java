@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -338,5 +343,234 @@ public class TextEditorActivityTest {
 		activity.onFullKanaToFullHiraRequested();
 		idle(activity);
 		assertEquals("ぱそこん\u3000ａ１", text(activity));
+	}
+
+	/** Opens the edit menu through the on-screen menu button and picks one of its items. */
+	private static void edit(TextEditorActivity activity, int item) {
+		activity.findViewById(R.id.menu_button2).performClick();
+		pick(0);
+		pick(item);
+	}
+
+	private static String clipboard(TextEditorActivity activity) {
+		return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+	}
+
+	/** A finger drags a selection handle until its tip sits before the character at (line, index). */
+	private static void drag(SelectionHandle handle, int line, int index) {
+		assertTrue(handle.isShowing());
+		int[] window = new int[2];
+		handle.editView.getLocationInWindow(window);
+		int[] to = handle.editView.getPixelPosition(line, index);
+		int x = window[0] + to[0] + handle.editView.defaultPadding - handle.handleOffsetX;
+		int y = window[1] + to[1];
+		long t = SystemClock.uptimeMillis();
+		handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+		handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** E7: the toolbar buttons, the edit menu's items 3-5 and Ctrl+X / Ctrl+C / Ctrl+V. */
+	@Test
+	public void cutsCopiesAndPastesFromButtonsMenuAndKeys() throws Exception {
+		TextEditorActivity activity = start(store("171", "ab"));
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		tap(activity.findViewById(R.id.copy_button));
+		key(activity, KeyEvent.KEYCODE_MOVE_END, 0);
+		tap(activity.findViewById(R.id.paste_button));
+		assertEquals("abab", text(activity));
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		ctrl(activity, KeyEvent.KEYCODE_C);
+		key(activity, KeyEvent.KEYCODE_MOVE_END, 0);
+		ctrl(activity, KeyEvent.KEYCODE_V);
+		assertEquals("abababab", text(activity));
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		edit(activity, 4);
+		key(activity, KeyEvent.KEYCODE_MOVE_END, 0);
+		edit(activity, 5);
+		assertEquals("abababababababab", text(activity));
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		tap(activity.findViewById(R.id.cut_button));
+		type(activity, "x");
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		ctrl(activity, KeyEvent.KEYCODE_X);
+		assertEquals("x", clipboard(activity));
+		type(activity, "y");
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		edit(activity, 3);
+		assertEquals("", text(activity));
+		assertEquals("y", clipboard(activity));
+	}
+
+	/** E8: select word and line (select sub-menu), delete and select all (edit menu items 6 and 7). */
+	@Test
+	public void selectsAWordOrLineDeletesAndSelectsAll() throws Exception {
+		TextEditorActivity activity = start(store("172", "foo bar\nbaz"));
+		edit(activity, 11);
+		pick(0);
+		assertEquals("foo", activity.textEditView.getSelectedText(true));
+		edit(activity, 11);
+		pick(1);
+		assertEquals("foo bar\n", activity.textEditView.getSelectedText(true));
+		edit(activity, 6);
+		assertEquals("baz", text(activity));
+		edit(activity, 7);
+		assertEquals("baz", activity.textEditView.getSelectedText(true));
+	}
+
+	/** E9: drag the two selection handles, then pick the selection up with a long press and drop it elsewhere. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theHandlesResizeAndMoveTheSelection() throws Exception {
+		TextEditorActivity activity = start(store("173", "abc def ghi\nsecond line"));
+		TextEditView view = activity.textEditView;
+		tap(activity.findViewById(R.id.select_button));
+		drag(view.cursorController.handle, 0, 7);
+		assertEquals("abc def", view.getSelectedText(true));
+		drag(view.endHandle.handle, 0, 4);
+		assertEquals("def", view.getSelectedText(true));
+		view.performLongClick();
+		drag(view.startHandle.handle, 1, 6);
+		assertEquals("abc  ghi\nseconddef line", text(activity));
+	}
+
+	/** E9: a long press selects the word at the cursor and turns select mode on only with the selection pointer enabled. */
+	@Test
+	public void aLongPressSelectsTheWordOnlyWithTheSelectionPointer() throws Exception {
+		for (boolean pointer : new boolean[] { true, false }) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("stores", Activity.MODE_PRIVATE).edit()
+					.putBoolean("setting_key_texteditor_enabled_select_cursorpointer", pointer).commit();
+			TextEditorActivity activity = start(store("174" + pointer, "abc def"));
+			key(activity, KeyEvent.KEYCODE_MOVE_END, 0);
+			activity.textEditView.performLongClick();
+			assertEquals(pointer ? "def" : "", activity.textEditView.getSelectedText(true));
+			assertEquals(pointer, activity.textEditView.isSelectMode());
+		}
+	}
+
+	/** E10 */
+	@Test
+	public void showsTheSelectedRangeInfo() throws Exception {
+		TextEditorActivity activity = start(store("175", "abc\ndefg"));
+		edit(activity, 12);
+		assertEquals("Characters: 0\nLines: 0\nStart (line : column): - : -\nEnd (line : column): - : -",
+				message(ShadowAlertDialog.getLatestAlertDialog()));
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		edit(activity, 12);
+		assertEquals("Characters: 8\nLines: 2\nStart (line : column): 1 : 1\nEnd (line : column): 2 : 5",
+				message(ShadowAlertDialog.getLatestAlertDialog()));
+	}
+
+	/** E11 */
+	@Test
+	public void jumpsToTheLineEntered() throws Exception {
+		TextEditorActivity activity = start(store("176", "a\nb\nc"));
+		edit(activity, 8);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Enter a line number (1-3).", ((TextView) dialog.findViewById(R.id.jump_line_title_text)).getText().toString());
+		((EditText) dialog.findViewById(R.id.jump_line_edittext)).setText("3");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("3 : 1", ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString());
+	}
+
+	/** E11: an empty, unreadable or out-of-range number gets its error, whose OK asks for the line again. */
+	@Test
+	public void aBadLineNumberIsRefusedAndAskedForAgain() throws Exception {
+		TextEditorActivity activity = start(store("177", "a\nb\nc"));
+		String[][] cases = { { "", activity.getString(R.string.texteditor_jump_line_empty_error) },
+				{ "x", activity.getString(R.string.texteditor_jump_line_unjust_error) },
+				{ "4", activity.getString(R.string.texteditor_jump_line_unjust_error) } };
+		edit(activity, 8);
+		for (String[] c : cases) {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) dialog.findViewById(R.id.jump_line_edittext)).setText(c[0]);
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(c[1], message(error));
+			error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.jump_line_edittext).isShown());
+		}
+		assertEquals("1 : 1", ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString());
+	}
+
+	/** E12: the send sub-menu shares all the text, or the selection, through the ACTION_SEND chooser. */
+	@Test
+	public void sharesAllTextOrTheSelection() throws Exception {
+		TextEditorActivity activity = start(store("178", "ab\ncd"));
+		edit(activity, 9);
+		pick(0);
+		idle(activity);
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("ab\ncd", send.getStringExtra(Intent.EXTRA_TEXT));
+		tap(activity.findViewById(R.id.select_button));
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
+		edit(activity, 9);
+		pick(1);
+		idle(activity);
+		send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("a", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** E13: the editor's half: the selection goes to the fixed-phrase screen (request 106). */
+	@Test
+	public void registersTheSelectionAsAFixedPhrase() throws Exception {
+		TextEditorActivity activity = start(store("179", "ab\ncd"));
+		ctrl(activity, KeyEvent.KEYCODE_A);
+		edit(activity, 10);
+		idle(activity);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(TextSettingsActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(106, started.requestCode);
+		assertEquals("ab\ncd", started.intent.getStringExtra("com.veltebex.android.neomemofree.RegisterText"));
+	}
+
+	/** E12, E13: with nothing selected, sharing or registering the selection shows the not-selected error. */
+	@Test
+	public void shareOrRegisterWithoutASelectionIsRefused() throws Exception {
+		TextEditorActivity activity = start(store("180", "ab"));
+		edit(activity, 9);
+		pick(1);
+		idle(activity);
+		assertEquals(activity.getString(R.string.texteditor_text_not_selected_error), message(ShadowAlertDialog.getLatestAlertDialog()));
+		edit(activity, 10);
+		idle(activity);
+		assertEquals(activity.getString(R.string.texteditor_text_not_selected_error), message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** E8, E12: going back from the select and send sub-menus reopens the edit menu. */
+	@Test
+	public void backFromTheSelectAndSendSubMenusReopensTheEditMenu() throws Exception {
+		TextEditorActivity activity = start(null);
+		for (int item : new int[] { 11, 9 }) {
+			edit(activity, item);
+			ShadowAlertDialog.getLatestAlertDialog().cancel();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(activity.getString(R.string.menu_edit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		}
+	}
+
+	/** E14: the lock button and edit menu item 13 lock the IME (both lock buttons follow); item 14 opens the IME picker. */
+	@Test
+	public void theImeLockButtonsAndMenuItemLockTheIme() throws Exception {
+		TextEditorActivity activity = start(null);
+		tap(activity.imeLockButton);
+		assertTrue(activity.imeLockButton2.isChecked());
+		assertTrue(activity.textEditView.scrollerActive);
+		assertFalse(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+		tap(activity.imeLockButton);
+		assertFalse(activity.imeLockButton2.isChecked());
+		assertFalse(activity.textEditView.scrollerActive);
+		assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+		edit(activity, 13);
+		assertTrue(activity.imeLockButton.isChecked() && activity.imeLockButton2.isChecked());
+		assertTrue(activity.textEditView.scrollerActive);
+		edit(activity, 14);
+		assertFalse(activity.isFinishing());
 	}
 }
