@@ -11,14 +11,9 @@ class SearchButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The toggle has already flipped its state before the click, so this follows the new
-		// state: checked opens the search bar, unchecked closes it and clears the search text.
-		if (activity.searchToggle.isChecked()) {
-			activity.searchBar.setVisibility(View.VISIBLE);
-			activity.searchInput.requestFocus();
-		} else {
-			activity.searchBar.setVisibility(View.GONE);
-			activity.searchInput.setText("");
-		}
+		// The toggle has already flipped its state before the click. toggleSearchBar flips it
+		// itself, as for the menu, so the state before the tap is put back first.
+		activity.searchToggle.setChecked(!activity.searchToggle.isChecked());
+		activity.toggleSearchBar();
 	}
 }
