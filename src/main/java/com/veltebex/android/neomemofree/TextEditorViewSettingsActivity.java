@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -265,18 +264,6 @@ public class TextEditorViewSettingsActivity extends Activity implements TextEdit
 				return;
 		}
 		editorView.redrawView();
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		switch (keyCode) {
-		case KeyEvent.KEYCODE_BACK:
-			// Back leaves without saving and reports RESULT_CANCELED.
-			this.setResult(Activity.RESULT_CANCELED);
-			finish();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
