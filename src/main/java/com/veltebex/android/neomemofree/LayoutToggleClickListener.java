@@ -16,8 +16,8 @@ class LayoutToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The selection is cleared before the layout changes. GONE hides the layout without
-		// keeping its space.
+		// The view is settled (its cursor handle hidden) before the layout changes. GONE hides the
+		// layout without keeping its space.
 		activity.textEditView.prepareAction();
 		if (activity.searchToggleButton.isChecked()) {
 			// Same dialog id that InsertClickListener opens.

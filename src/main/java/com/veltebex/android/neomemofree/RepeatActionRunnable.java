@@ -9,8 +9,8 @@ class RepeatActionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The lock is one-shot: with it on, a press jumps to line start and turns the lock off.
-		// Otherwise it moves up one step.
+		// The lock is one-shot: with it on, a press jumps to the start of the text and turns the
+		// lock off. Otherwise it moves up one step.
 		if (listener.activity.cursorMoveLockButton.isChecked()) {
 			// toggle state of cursorMoveLock is ON
 			listener.activity.textEditView.moveHome(false, false, true);

@@ -9,8 +9,8 @@ class ScrollRepeatRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The lock is one-shot: with it on, a press jumps to line end and turns the lock off.
-		// Otherwise the cursor moves forward.
+		// The lock is one-shot: with it on, a press jumps to the end of the text and turns the
+		// lock off. Otherwise it moves down one step.
 		if (listener.activity.cursorMoveLockButton.isChecked()) {
 			listener.activity.textEditView.moveEnd(false, false, true);
 			// set the lock state to OFF
