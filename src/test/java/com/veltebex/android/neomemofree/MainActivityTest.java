@@ -40,7 +40,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -267,7 +266,10 @@ public class MainActivityTest {
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, activity.memoList.getCount());
-		assertTrue(Arrays.asList(activity.memoTable[2]).contains("Imported line"));
+		// The new memo is dated with the file's time, so it is the newest.
+		assertEquals("Imported line | " + date(new File(storage, "note.txt").lastModified()), row(activity, 0));
+		assertEquals("Imported line\nmore", new MemoDatabase(activity).listMemos(0, false)[2][0]);
+		assertEquals("Memo imported.", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Runs the backup chooser that MainActivity started, choosing the folder "backup". */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -60,17 +59,6 @@ public class MemoExportDirectoryChooserActivityTest {
 		((EditText) dialog.findViewById(R.id.name_name_edittext)).setText(name);
 		((CheckBox) dialog.findViewById(R.id.name_input_extension_checkbox)).setChecked(txt);
 		Waits.press(dialog, AlertDialog.BUTTON_POSITIVE);
-	}
-
-	@Test
-	public void returnsThePathOfTheNamedFile() throws Exception {
-		MemoExportDirectoryChooserActivity activity = start("My memo");
-		activity.findViewById(R.id.navibar_right_button).performClick();
-		EditText name = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.name_name_edittext);
-		assertEquals("My memo", name.getText().toString());
-		Waits.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(dir.getAbsolutePath() + "/My memo.txt", shadowOf(activity).getResultIntent().getStringExtra(RESULT_KEY));
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -53,18 +52,6 @@ public class MemoImportFileChooserActivityTest {
 		MemoImportFileChooserActivity activity = Robolectric.buildActivity(MemoImportFileChooserActivity.class, intent).setup().get();
 		Waits.listing(activity);
 		return activity;
-	}
-
-	@Test
-	public void tappedTextFileBecomesNewMemo() throws Exception {
-		MemoImportFileChooserActivity activity = start();
-		((ListView) activity.findViewById(R.id.main_list)).performItemClick(null, 2, 2);
-		Waits.until(() -> activity.idle);
-		Object[][] memos = new MemoDatabase(activity).listMemos(0, false);
-		assertEquals(1, memos[2].length);
-		assertEquals("First line\nsecond line", memos[2][0]);
-		assertEquals(new File(dir, "note.txt").lastModified(), memos[4][0]);
-		assertEquals("Memo imported.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
