@@ -8522,7 +8522,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         cursorY2 = 0;
         cursorY = minScrollY;
         anchorX = 0;
-        minScrollY = 0;
+        topPadding = 0;
         anchorY = 0;
         anchorLine2 = 0;
         anchorOffset2 = 0;

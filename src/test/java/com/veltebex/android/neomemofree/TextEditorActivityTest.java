@@ -318,6 +318,14 @@ public class TextEditorActivityTest {
 		assertEquals("x", text(second));
 	}
 
+	/** E1 with V3's top margin: loading the memo's text keeps the margin. */
+	@Test
+	public void theTopMarginStaysOnceTheMemoIsLoaded() throws Exception {
+		stores().edit().putInt("setting_key_texteditor_margin_top_size", 30).commit();
+		TextEditorActivity activity = start(store("151", "ab"));
+		assertEquals(30, activity.textEditView.getTopMarginSize());
+	}
+
 	/** E1 recreation (a rotation): the typed text of a stored memo, and a blank new memo, come back without a read error. */
 	@Test
 	public void recreationRestoresTheTextWithoutAReadError() throws Exception {
