@@ -862,7 +862,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				}
 	
 				// Nothing was removed, so the selection is widened to whole rows, from row 0
-				// through the end row. The lines are then laid out again and redrawn.
+				// through the end row. The text is then redrawn.
 				moveCursorToLine(startLineIndex, 0, startLineIndex, endPositions[0], endPositions[0]);
 				drawScreen();
 				// Redraws only the window currently shown, from scrollY down one bitmap height.
@@ -1647,7 +1647,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     this.composingText = null;
                     return;
                 }
-                // A non-empty update first deletes the selected range (not recorded), then
+                // A non-empty update first deletes the selected range as a recorded edit, then
                 // drops the selection, and composing goes on from the resulting cursor.
                 this.delete(this.anchorLine3, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, true, true, true, false);
                 this.selectionActive = false;
@@ -3270,7 +3270,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	protected int[] getPositionAt(TextLine line, int lineNumber, int row, int rowOffset, float x) {
 		// Maps an x coordinate inside one wrapped row to {character index, snapped x, display
 		// column}. Columns count from the line start, so wide characters add two and tabs advance
-		// to the next multiple of tabWidth. Any Throwable is logged and reported, and null is
+		// to the next multiple of tabIndentSize. Any Throwable is logged and reported, and null is
 		// returned, so callers must handle null.
 		try {
 			int[] result;
@@ -3315,8 +3315,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 													result = new int[3];
 													result[0] = run.columnIndex;
 													// A tab run ending at the row edge steps back one
-													// full tab width. For example, with tabWidth 4 and
-													// charWidth 10, that is 40 pixels and 4 columns.
+													// full tab width. For example, with tabIndentSize 4
+													// and cellWidth 10, that is 40 pixels and 4 columns.
 													result[1] = Math.round(runEndX - tabIndentSize * this.cellWidth);
 													int rowColumn = line.rowColumns[row] + column;
 													result[2] = run.lineCount + rowColumn - tabIndentSize;
@@ -3333,7 +3333,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 												}
 											default:
 												{
-													// A default character wider than charWidth occupies
+													// A default character wider than cellWidth occupies
 													// two columns, otherwise one. The same rule is used
 													// wherever a column is derived from widths.
 													if (widths[run.columnIndex] > this.cellWidth) {
@@ -3367,8 +3367,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 											runEndX = runStartX;
 											while (charIndex <= run.columnIndex) {
 												// Each tab fills to the next tab stop. For example,
-												// at column 6 with tabWidth 4, tabColumn is 2, so
-												// the tab adds 2 columns and 2 * charWidth pixels.
+												// at column 6 with tabIndentSize 4, tabColumn is 2,
+												// so the tab adds 2 columns and 2 * cellWidth pixels.
 												int tabColumn = column % tabIndentSize;
 												float nextX = (tabIndentSize - tabColumn) * this.cellWidth + runEndX;
 												if (x > nextX) {
@@ -4007,7 +4007,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		scrollView.scrollTo(0, 0);
 		notifyCursorChanged();
 		currentLine = (TextLine) lines.get(0);
-		// The relayout flag is set only when scrollState is 0. requestLayout is called either way.
+		// The relayout flag is set only while the width is unknown (viewWidth 0). requestLayout is
+		// called either way.
 		if (scrollView.viewWidth == 0) {
 			needsRelayout = true;
 		}
@@ -5091,7 +5092,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     }
 
     /**
-     * Splits a character index into {row, offset in that row} using the ascending lineStarts. For
+     * Splits a character index into {row, offset in that row} using the ascending rowStarts. For
      * example, starts {0,10,20} give 15 -> {1,5}, 10 -> {1,0} and 25 -> {2,5}. With a single
      * start, the index is returned unchanged as the offset of row 0.
      */
@@ -6967,7 +6968,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             int rows = getOffsetBetween(anchorX, anchorY, cursorLine, location[0]);
             int scrollY = scrollView.getScrollY();
             int top = topPadding + scrollY;
-            // Example: 3 rows below the first visible row, lineHeight 14, firstVisibleTop 5 and
+            // Example: 3 rows below the first visible row, lineHeight 14, topPadding 5 and
             // scrollY 100 give 3*14 + 105 = 147. A scroll above minScrollY pushes the cursor down
             // by the difference.
             cursorY = rows * lineHeight + top;

@@ -2900,7 +2900,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                                 if (functionName.equals("INPUT_DELETE")) {
                                     showMessage(R.string.texteditor_operation_input_delete);
                                     // With text selected a forward delete is issued, otherwise a
-                                    // backward delete. selectAll (keep the selection) is cleared first unless
+                                    // backward delete. selectAll is cleared first unless
                                     // select mode is on.
                                     if (textEditView.isSelectionActive()) {
                                         if (!textEditView.isSelectMode()) {
