@@ -6,7 +6,8 @@ package com.veltebex.android.neomemofree;
 class EditorRefreshTask implements Runnable
 {
 	/**
-	 * Unlike the other tasks, refresh runs directly on the calling thread instead of being posted.
+	 * Unlike the other tasks, redrawView runs directly on the calling thread instead of being
+	 * posted.
 	 */
 	final TextEditorActivity editor;
 
@@ -25,6 +26,6 @@ class EditorRefreshTask implements Runnable
 	public void run()
 	{
 		// 画面リフレッシュ処理を行う
-		this.editor.textEditView.refresh(this.editor);
+		this.editor.textEditView.redrawView();
 	}
 }

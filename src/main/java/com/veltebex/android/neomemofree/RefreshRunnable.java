@@ -15,6 +15,6 @@ class RefreshRunnable
   public void run()
   {
     // Only redraws the editor view, so textEditView must already be set when this runs.
-    activity.textEditView.refresh(activity);
+    activity.textEditView.redrawView();
   }
 }

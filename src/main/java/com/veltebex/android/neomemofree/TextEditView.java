@@ -3975,14 +3975,6 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	}
 
 	/**
-	 * Posted by the editor after onCreate (RefreshRunnable) and after saveAndExit
-	 * (EditorRefreshTask): redraws once the screen bitmap exists.
-	 */
-	protected void refresh(TextEditorActivity activity) {
-		redrawView();
-	}
-
-	/**
 	 * Posted by the editor's onDestroy (DelayedEditorTask). When the editor is finishing, not
 	 * being recreated, its edit history is dropped (startInput), so that no later session
 	 * of the same memo can redo a command of this one.
