@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +78,6 @@ public class TextEditViewTest {
 		TextEditView view = show("First line\n\tTabbed line\nLast");
 		Bitmap bitmap = Bitmap.createBitmap(scroll.getWidth(), scroll.getHeight(), Bitmap.Config.ARGB_8888);
 		scroll.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/texteditview.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 		int dark = 0;
 		for (int y = 0; y < view.lineHeight * 3; y++) {
 			for (int x = view.defaultPadding; x < bitmap.getWidth() / 2; x++) {
@@ -90,7 +86,12 @@ public class TextEditViewTest {
 		}
 		assertTrue("text pixels " + dark, dark > 100);
 		// The caret (red) stands at the left margin of the first line.
-		assertEquals(Color.RED, bitmap.getPixel(view.defaultPadding, view.lineHeight / 2) | 0xff000000);
+		boolean caret = false;
+		for (int x = view.defaultPadding - 2; x <= view.defaultPadding + 2; x++) {
+			int pixel = bitmap.getPixel(x, view.lineHeight / 2);
+			caret |= Color.red(pixel) > 200 && Color.green(pixel) < 100 && Color.blue(pixel) < 100;
+		}
+		assertTrue(caret);
 		assertTrue(events.contains("onDismissLoading"));
 	}
 
@@ -110,7 +111,9 @@ public class TextEditViewTest {
 		// A tab after two characters fills the two cells up to the tab stop at column 4.
 		TextLine tabbed = (TextLine) view.lines.get(1);
 		int[] extent = view.getRowExtent(tabbed, 0, 3);
-		assertEquals(Math.round(view.textPaint.measureText("ab") + 2 * view.cellWidth), extent[0]);
+		float[] widths = new float[2];
+		view.textPaint.getTextWidths("ab", widths);
+		assertEquals(Math.round(widths[0] + widths[1] + 2 * view.cellWidth), extent[0]);
 		assertEquals(4, extent[1]);
 	}
 

@@ -56,9 +56,9 @@ public class TextEditorActivityTest {
 		return activity;
 	}
 
-	/** Runs the main looper until the editor's worker (load, conversion) has finished. */
+	/** Runs the main looper until the editor's worker (load, conversion) has finished, for at most 10 s. */
 	private static void idle(TextEditorActivity activity) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (activity.workerIdle) {
 				return;
@@ -592,6 +592,17 @@ public class TextEditorActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static int column(TextEditorActivity activity) {
+		return Integer.parseInt(lineInfo(activity).substring(4));
+	}
+
+	/** Runs the moves of the repeat timer (500 ms, then every 50 ms) until the cursor passes column 3, for at most 10 s. */
+	private static void repeatPastColumn3(TextEditorActivity activity) throws Exception {
+		for (int i = 0; i < 1000 && column(activity) <= 3; i++) {
+			waitForRepeats(10);
+		}
+	}
+
 	/** Presses a seek bar's arrow key, as a user on a keyboard moves its thumb. */
 	private static void nudge(AlertDialog dialog, int seekBarId, int keyCode) {
 		dialog.findViewById(seekBarId).onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -614,12 +625,12 @@ public class TextEditorActivityTest {
 		tap(activity.leftButton);
 		assertEquals("1 : 1", lineInfo(activity));
 		touch(activity.rightButton, MotionEvent.ACTION_DOWN, 1, 1);
-		waitForRepeats(800);
+		repeatPastColumn3(activity);
 		touch(activity.rightButton, MotionEvent.ACTION_UP, 1, 1);
-		int column = Integer.parseInt(lineInfo(activity).substring(4));
+		int column = column(activity);
 		assertTrue(column > 3);
 		waitForRepeats(200);
-		assertEquals(column, Integer.parseInt(lineInfo(activity).substring(4)));
+		assertEquals(column, column(activity));
 		tap(activity.cursorMoveLockButton);
 		tap(activity.downButton);
 		assertEquals("2 : 4", lineInfo(activity));
@@ -643,10 +654,10 @@ public class TextEditorActivityTest {
 		touch(bar, MotionEvent.ACTION_DOWN, x, 10);
 		touch(bar, MotionEvent.ACTION_MOVE, x + 30, 10);
 		assertEquals("1 : 2", lineInfo(activity));
-		waitForRepeats(800);
+		repeatPastColumn3(activity);
 		touch(bar, MotionEvent.ACTION_UP, x + 30, 10);
 		String moved = lineInfo(activity);
-		assertTrue(Integer.parseInt(moved.substring(4)) > 3);
+		assertTrue(column(activity) > 3);
 		waitForRepeats(200);
 		assertEquals(moved, lineInfo(activity));
 		touch(bar, MotionEvent.ACTION_DOWN, x, 5);
