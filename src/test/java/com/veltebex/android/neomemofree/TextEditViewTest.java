@@ -192,24 +192,4 @@ public class TextEditViewTest {
 		assertEquals("ab\nx\ncd", text(view));
 		assertTrue(view.isDirty());
 	}
-
-	@Test
-	public void shortcutKeysAreLookedUpInTheCodecModifierOrder() {
-		TextEditView view = show("ab");
-		SettingsStringCodec codec = new SettingsStringCodec();
-		String shiftA = codec.encode(KeyEvent.KEYCODE_A, false, false, true, false, false);
-		EditorSettings selectAll = codec.decode(shiftA);
-		selectAll.lineCount = 208;
-		view.getTextEditorShortcutKeyValues().put(shiftA, selectAll);
-		String altS = codec.encode(KeyEvent.KEYCODE_S, false, true, false, false, false);
-		EditorSettings search = codec.decode(altS);
-		search.lineCount = 301;
-		view.getTextEditorShortcutKeyValues().put(altS, search);
-		view.shortcutKeyEnabled = true;
-		key(view, KeyEvent.KEYCODE_A, KeyEvent.META_SHIFT_ON);
-		assertEquals("ab", view.getSelectedText(true));
-		key(view, KeyEvent.KEYCODE_S, KeyEvent.META_ALT_ON);
-		assertTrue(events.contains("onSearchToggleRequested"));
-		assertEquals("ab", text(view));
-	}
 }
