@@ -8415,7 +8415,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     }
 
     /**
-     * True while drag-move is on: a drag moves the cursor instead of scrolling the text.
+     * True in dragMode, where the scroll view does not take a drag on the text over. No code sets
+     * dragMode, so this is false.
      */
     public boolean isDragMoveLocked() {
         return dragMode;
