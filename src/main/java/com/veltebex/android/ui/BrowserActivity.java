@@ -272,7 +272,7 @@ public class BrowserActivity extends Activity {
 			//ローカルファイルの場合
 			if(URLUtil.isFileUrl(data.getScheme())){
 				//ContentProvider経由のURIを作成する
-				Uri newUri = Uri.parse("content://com.veltebex.android.neomemofree.fileprovider/file://" + Uri.encode(intent.getDataString().substring("file://".length())));
+				Uri newUri = Uri.parse("content://com.veltebex.android.neomemofree.fileproviderfile://" + Uri.encode(intent.getDataString().substring("file://".length())));
 				url = newUri.toString();
 			}else{
 				url = data.toString();
