@@ -23,14 +23,6 @@ import java.io.File;
  */
 public class DirectoryChooserActivity extends FileBrowserActivity {
 
-	@Override
-	protected void setupViews() {
-	}
-
-	@Override
-	protected void openFileAt(File file, int position) {
-	}
-
 	/**
 	 * An existing directory is opened only if it differs from the current one, and doing so clears
 	 * the back history. An existing path that is not a directory gives an error. A missing path

@@ -29,13 +29,6 @@ public class FileChooserActivity extends FileBrowserActivity {
 	 */
 	String[] mimeFilter = null;
 
-	/**
-	 * Views are built in onCreate instead.
-	 */
-	@Override
-	protected void setupViews() {
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
