@@ -35,7 +35,7 @@ public class BookmarksOrderSettingsActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		FileBrowserActivity.loadIcons(this);
 		setContentView(R.layout.bookmarks_order_settings);
-		checkDrawable = getResources().getDrawable(android.R.drawable.checkbox_on_background);
+		checkDrawable = getResources().getDrawable(R.drawable.ic_check);
 
 		database = new BookmarkDatabase(this);
 		Object[][] data = database.loadAll();
