@@ -322,6 +322,7 @@ public class MainActivityTest {
 		Waits.until(() -> activity.stopped);
 		assertFalse(progress.isShowing());
 		// The share task never reads the flag, so the memo is still sent.
+		Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertNotNull(shadowOf(activity).getNextStartedActivity());
 	}
 
