@@ -47,7 +47,8 @@ class ReplaceAllRunnable implements Runnable
 				{
 					// 正規表現に対応した前方検索を行う
 					result = TextSearch.findNext(this.task.editor.textEditView.lines, cursorLine, cursorCharPos, this.text);
-					if(result == null)
+					// A hit before where this search started means it has wrapped: one pass only.
+					if(result == null || result[0] < cursorLine || (result[0] == cursorLine && result[1] < cursorCharPos))
 					{
 						break;
 					}
@@ -69,7 +70,8 @@ class ReplaceAllRunnable implements Runnable
 				{
 					// 大文字・小文字の区別に応じた前方検索を行う
 					result = TextSearch.findNext(this.task.editor.textEditView.lines, cursorLine, cursorCharPos, this.text, this.task.editor.textEditView.isCaseSensitive());
-					if(result == null)
+					// A hit before where this search started means it has wrapped: one pass only.
+					if(result == null || result[0] < cursorLine || (result[0] == cursorLine && result[1] < cursorCharPos))
 					{
 						break;
 					}

@@ -484,7 +484,7 @@ public class TextEditorActivityTest {
 		}
 	}
 
-	/** E17: replace next and previous (each replaces the selected match, then selects the next match its way) and replace all with its count. */
+	/** E17: replace next and previous (each replaces the selected match, then selects the next match its way) and replace all with its count, in one pass even when the replacement holds the keyword. */
 	@Test
 	public void replacesNextPreviousAndAll() throws Exception {
 		TextEditorActivity activity = start(store("219", "ab ab ab ab"));
@@ -510,6 +510,17 @@ public class TextEditorActivityTest {
 		idle(activity);
 		assertEquals("X X X X", text(activity));
 		assertEquals(activity.getString(R.string.search_text_not_found), ShadowToast.getTextOfLatestToast());
+		for (boolean regex : new boolean[] {false, true}) {
+			activity = start(store("219" + regex, "http://a http://b http://c"));
+			tap(activity.findViewById(R.id.search_button));
+			search(activity, "http", "https", regex);
+			tap(activity.findViewById(R.id.replace_all_button));
+			idle(activity);
+			assertEquals("https://a https://b https://c", text(activity));
+			assertEquals("Replaced 3 occurrence(s).", ShadowToast.getTextOfLatestToast());
+			key(activity, KeyEvent.KEYCODE_BACK, 0);
+			assertEquals("https://a https://b https://c", row("219" + regex)[2]);
+		}
 	}
 
 	/** E20: a tab from the tools menu, the date from the Options menu's tools, the time from a shortcut key set for it. */
