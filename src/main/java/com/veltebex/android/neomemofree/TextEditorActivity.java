@@ -3580,7 +3580,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                     // 設定値を反映させる
                     PreferenceKeys preferenceKeys = new PreferenceKeys();
                     loadEditorSettings(null, preferenceKeys);
-                    textEditView.redrawView();
+                    textEditView.relayout();
                 } else if (operationHistory.size() > 0) {
                     // 前の操作に戻る
                     TextEditorState prevState = (TextEditorState) operationHistory.get(operationHistory.size() - 1);

@@ -1,6 +1,7 @@
 package com.veltebex.android.neomemofree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,21 +208,31 @@ public class TextEditorActivityTest {
 		assertFalse(activity.textEditView.isSelectMode());
 	}
 
-	/** E25: the settings menu (Options "Settings") opens each screen for its request code. */
+	/** E25: the settings menu (Options "Settings") opens each screen for its request code. V3: saved margins lay the open memo out again, as opening it anew does. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theSettingsMenuOpensEachSettingsScreen() throws Exception {
-		TextEditorActivity activity = start(null);
+		TextEditorActivity activity = start(store("213", "0123456789 abcdefghij ".repeat(20)));
+		String before = Arrays.toString(activity.textEditView.lines.get(0).rowStarts);
 		ShadowActivity shadow = shadowOf(activity);
 		Object[][] expected = {{0, TextEditorMainSettingsActivity.class, 100}, {1, TextEditorViewSettingsActivity.class, 101},
 				{2, TextEditorShortcutKeySettingsActivity.class, 102}, {3, TextEditorFunctionCallSettingsActivity.class, 131},
 				{6, TextSettingsActivity.class, 106}};
+		Intent viewSettings = null;
 		for (Object[] e : expected) {
 			shadow.clickMenuItem(android.view.Menu.FIRST + 6);
 			pick((Integer) e[0]);
 			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 			assertEquals(((Class<?>) e[1]).getName(), started.intent.getComponent().getClassName());
 			assertEquals(e[2], started.requestCode);
+			viewSettings = started.requestCode == 101 ? started.intent : viewSettings;
 		}
+		stores().edit().putInt("setting_key_texteditor_margin_left_size", 40).putInt("setting_key_texteditor_margin_right_size", 100).commit();
+		shadow.receiveResult(viewSettings, Activity.RESULT_OK, null);
+		idle(activity);
+		String reopened = Arrays.toString(start("213").textEditView.lines.get(0).rowStarts);
+		assertNotEquals(before, reopened);
+		assertEquals(reopened, Arrays.toString(activity.textEditView.lines.get(0).rowStarts));
 	}
 
 	/** E28: Options "Help", and the on-screen menu's Help. */
