@@ -89,6 +89,9 @@ public class BookmarksSettingsActivity extends Activity implements AdapterView.O
 			if (pendingName != null) {
 				nameEditText.setText(pendingName);
 				pathEditText.setText(pendingPath);
+				// Used once: a later Edit or Register as new shows its own bookmark.
+				pendingName = null;
+				pendingPath = null;
 			} else if (mode != 0) {
 				nameEditText.setText((String) bookmarkData[1][selectedPosition]);
 				pathEditText.setText((String) bookmarkData[2][selectedPosition]);

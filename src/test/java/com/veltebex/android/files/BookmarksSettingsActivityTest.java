@@ -73,6 +73,11 @@ public class BookmarksSettingsActivityTest {
 		Waits.press(latest(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("/sdcard/other", ((EditText) latest().findViewById(R.id.bookmark_path_edittext)).getText().toString());
 		assertEquals(1, stored()[0].length);
+		// Once cancelled, they are gone: Edit shows the bookmark's own path.
+		Waits.press(latest(), AlertDialog.BUTTON_NEGATIVE);
+		activity.onItemClick(activity.listView, null, 0, 0);
+		shadowOf(latest()).clickOnItem(0);
+		assertEquals("/sdcard/docs", ((EditText) latest().findViewById(R.id.bookmark_path_edittext)).getText().toString());
 	}
 
 	@Test
