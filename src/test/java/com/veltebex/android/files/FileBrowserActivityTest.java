@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * The browser's own jobs, in the import chooser as the memo list starts it.
@@ -233,7 +238,14 @@ public class FileBrowserActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bookmarksTheFolderAndGoesBackToIt() throws Exception {
+		File png = new File(dir, "beta/dot.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap image = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+			image.eraseColor(0xFF2060A0);
+			image.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		MemoImportFileChooserActivity activity = start();
 		activity.findViewById(R.id.menu_button).performClick();
 		listItem(2);
@@ -246,6 +258,13 @@ public class FileBrowserActivityTest {
 
 		activity.onItemClick(activity.fileListView, null, row(activity, "beta"), 0);
 		Waits.listing(activity);
+		// The image row's icon becomes the decoded picture.
+		Map<String, Bitmap> thumbnails = ((FileBrowserActivity) activity).thumbnailCache;
+		Waits.until(() -> thumbnails.containsKey(png.getAbsolutePath()));
+		ImageView icon = ((FileViewHolder) activity.fileListView.getChildAt(0).getTag()).iconView;
+		Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+		icon.draw(new Canvas(drawn));
+		assertEquals(0xFF2060A0, drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
 		activity.findViewById(R.id.menu_button).performClick();
 		listItem(2);
 		shadowOf(latest()).clickOnItem(0);
