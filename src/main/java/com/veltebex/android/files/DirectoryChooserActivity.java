@@ -123,24 +123,4 @@ public class DirectoryChooserActivity extends FileBrowserActivity {
 
 		this.naviBarButton.setOnClickListener(new DirectoryUpClickListener(this));
 	}
-
-	/**
-	 * Raises listingStopped and waits for any listing thread to end.
-	 */
-	@Override
-	protected void onStop() {
-		super.onStop();
-		this.listingStopped = true;
-		if (this.listingThread != null) {
-			boolean retry = true;
-			while (retry) {
-				try {
-					this.listingThread.join();
-					retry = false;
-				} catch (Throwable t) {
-				}
-			}
-			this.listingThread = null;
-		}
-	}
 }

@@ -255,17 +255,7 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 	 */
 	public void loadDirectory(File dir, boolean dirsOnly, String[] extensions, boolean onlyListed,
 			FileListAdapter adapter, int selectIndex, String selectName) {
-		if (listingThread != null) {
-			listingStopped = true;
-			boolean retry = true;
-			while (retry) {
-				try {
-					listingThread.join();
-					retry = false;
-				} catch (Throwable e) {
-				}
-			}
-		}
+		stopListing();
 		listingStopped = false;
 		extensionFilter = extensions;
 		onlyListedExtensions = onlyListed;
@@ -293,6 +283,30 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 				it.next().recycle();
 			}
 			thumbnailCache.clear();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		stopListing();
+	}
+
+	/**
+	 * Sets the stop flag and waits for the listing thread to end.
+	 */
+	void stopListing() {
+		listingStopped = true;
+		if (listingThread != null) {
+			boolean retry = true;
+			while (retry) {
+				try {
+					listingThread.join();
+					retry = false;
+				} catch (Throwable e) {
+				}
+			}
+			listingThread = null;
 		}
 	}
 

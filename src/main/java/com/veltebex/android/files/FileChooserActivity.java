@@ -88,26 +88,6 @@ public class FileChooserActivity extends FileBrowserActivity {
 	}
 
 	/**
-	 * Sets the stop flag and waits for the listing thread to end.
-	 */
-	@Override
-	protected void onStop() {
-		super.onStop();
-		listingStopped = true;
-		if (listingThread != null) {
-			boolean retry = true;
-			while (retry) {
-				try {
-					listingThread.join();
-					retry = false;
-				} catch (Throwable e) {
-				}
-			}
-			listingThread = null;
-		}
-	}
-
-	/**
 	 * Returns the tapped file's path under the same key as the other choosers.
 	 */
 	@Override
