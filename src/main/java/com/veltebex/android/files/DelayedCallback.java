@@ -5,7 +5,7 @@ package com.veltebex.android.files;
  * set in the meantime.
  */
 public class DelayedCallback implements Runnable {
-    public boolean cancelled;
+    public volatile boolean cancelled;
     final FileBrowserActivity activity;
     
     public DelayedCallback(FileBrowserActivity activity) {
