@@ -48,7 +48,7 @@ import java.io.File;
 					final int filePathCount = activity.editFilePaths.size();
 					if(filePathCount > 0) {
 						for(int j = 0; j < filePathCount; j++) {
-							activity.editFileNamesIndex = j;
+							activity.editFilePathsIndex = j;
 							if(activity.cancelFlag) {
 								if(refreshNotified){
 									activity.uiHandler.post(new AbortDeleteRunnable(this));
