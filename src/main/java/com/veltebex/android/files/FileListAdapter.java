@@ -184,6 +184,7 @@ public class FileListAdapter extends BaseAdapter {
                 // is rebound to the new views.
                 holder.dateView = (TextView) retView.findViewById(R.id.file_list_date_text);
                 if (holder.dateView == null) {
+                    activity.bookmarkList.remove(retView);
                     switch (viewMode) {
                         case 1: 
                             retView = inflater.inflate(R.layout.list_item_icon_text_size_date_white, null);
