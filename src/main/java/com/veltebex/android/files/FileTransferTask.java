@@ -89,7 +89,9 @@ import java.io.File;
 							}
 							else {
 								// Copy the file
-								activity.copyFile(editFile, activity.destEditDir);
+								if(!activity.copyFile(editFile, activity.destEditDir)) {
+									activity.errorFilePaths.add(editFile.getAbsolutePath());
+								}
 							}
 							// Clear the list
 							activity.editFilePaths.clear();
@@ -217,7 +219,9 @@ import java.io.File;
 												// Apply the rule this time only
 												activity.overwriteAll = false;
 												// Overwrite without confirmation
-												activity.copyFile(editFile, activity.destEditDir);
+												if(!activity.copyFile(editFile, activity.destEditDir)) {
+													activity.errorFilePaths.add(editFile.getAbsolutePath());
+												}
 											}
 										}
 									}
@@ -238,7 +242,9 @@ import java.io.File;
 										activity.errorFilePaths.add(editFile.getAbsolutePath());
 								}
 								else {
-									activity.copyFile(editFile, activity.destEditDir);
+									if(!activity.copyFile(editFile, activity.destEditDir)) {
+										activity.errorFilePaths.add(editFile.getAbsolutePath());
+									}
 								}
 							}
 						} // End of for
