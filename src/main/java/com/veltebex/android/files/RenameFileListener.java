@@ -55,10 +55,20 @@ class RenameFileListener implements DialogInterface.OnClickListener {
 				
 			} else {
 
-				activity.selectedFile.renameTo(newFile);
-				// The refresh is posted to uiHandler, so it runs after this dialog callback
-				// returns.
-				activity.uiHandler.post(new FileListRefresher(this, newFile));
+				if (activity.selectedFile.renameTo(newFile)) {
+					// The refresh is posted to uiHandler, so it runs after this dialog callback
+					// returns.
+					activity.uiHandler.post(new FileListRefresher(this, newFile));
+				} else {
+					AlertDialog errorDialog = new AlertDialog.Builder(activity)
+						.setTitle(R.string.error_dialog_title)
+						.setMessage(R.string.rename_failed_error)
+						.setPositiveButton(R.string.dialog_ok, new FileNameDialogListener(this, newName))
+						.setIcon(android.R.drawable.ic_dialog_alert)
+						.create();
+					errorDialog.setCancelable(false);
+					errorDialog.show();
+				}
 
 			}
 
