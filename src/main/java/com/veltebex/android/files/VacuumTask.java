@@ -22,7 +22,7 @@ class VacuumTask extends AsyncTask<Object, Object, Object> {
     protected synchronized Object doInBackground(Object... params) {
         SQLiteDatabase db = database.getWritableDatabase();
         try { 
-            db.execSQL("VACUUM BOOKMARKS");
+            db.execSQL("VACUUM");
         } catch (Throwable t) {
             // A failed vacuum is only logged; onPostExecute still closes the helper.
             Log.e("NeoMemo Free", ErrorFormatter.format(t));
