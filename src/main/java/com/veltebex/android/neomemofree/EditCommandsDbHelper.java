@@ -233,7 +233,7 @@ public class EditCommandsDbHelper extends SQLiteOpenHelper {
 			db = getWritableDatabase();
 		}
 
-		db.execSQL("VACUUM " + tableName);
+		db.execSQL("VACUUM");
 	}
 	
 	/**
