@@ -18,7 +18,7 @@ class EditCommandsVacuumTask extends AsyncTask<Object, Void, Object> {
     protected synchronized Object doInBackground(Object... arg0) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
         try {
-            db.execSQL("VACUUM EDIT_COMMANDS");
+            db.execSQL("VACUUM");
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
         }
