@@ -47,14 +47,19 @@ class MemoBackupWriteTask implements Runnable {
 				if (mm != null) {
 					String memoTitle = (String) exporter.activity.memoTable[2][i];
 					String curFileName = defFileName;
-					// Title "a\nb" gives "ab-<time>.txt". A title that is empty, or empty after
-					// dropping newlines and tabs, falls back to the base name with %%FILE_NAME%%
+					// Title "a\nb" gives "ab-<time>.txt", or "ab-<time>_<i+1>.txt" when an earlier
+					// memo took that name. A title that is empty, or empty after dropping newlines,
+					// tabs and slashes, falls back to the base name with %%FILE_NAME%%
 					// set to "<time>_<i+1>", e.g. "<time>_1" for the first row.
 					if (memoTitle.length() > 0) {
 						memoTitle = memoTitle.replace("\n", "");
 						memoTitle = memoTitle.replace("\t", "");
+						memoTitle = memoTitle.replace("/", "");
 						if (memoTitle.length() > 0) {
 							curFileName = memoTitle + "-" + time + ".txt";
+							if (new File(directory, curFileName).exists()) {
+								curFileName = memoTitle + "-" + time + "_" + String.valueOf(i + 1) + ".txt";
+							}
 						} else {
 							curFileName = curFileName.replace("%%FILE_NAME%%", time + "_" + String.valueOf(i + 1));
 						}
