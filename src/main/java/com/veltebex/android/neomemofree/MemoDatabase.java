@@ -120,7 +120,7 @@ public class MemoDatabase extends SQLiteOpenHelper {
      */
     public long insertMemo(final String fileId, final String memo, final long iconNo, final long date) {
         // This reads and closes the database before the writable open below. The returned value is
-        // this maximum plus one; for example, if the largest _id is 41, this returns 42.
+        // the _id of the inserted row.
         long limit = this.getMaxId();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = null;
@@ -137,10 +137,9 @@ public class MemoDatabase extends SQLiteOpenHelper {
             // The same date goes into both CREATION_DATE and LAST_UPDATE, so a new memo starts as
             // never edited.
             stmt.bindLong(5, date);
-            stmt.executeInsert();
+            limit = stmt.executeInsert();
             stmt.close();
             db.setTransactionSuccessful();
-            limit++;
             return limit;
         } finally {
             db.endTransaction();
@@ -389,7 +388,7 @@ public class MemoDatabase extends SQLiteOpenHelper {
             stmt.bindLong(2, iconNo);
             stmt.bindLong(3, lastUpdate);
             stmt.bindString(4, fileId);
-            rows = stmt.executeInsert();
+            rows = stmt.executeUpdateDelete();
             stmt.close();
             db.setTransactionSuccessful();
         } finally {
