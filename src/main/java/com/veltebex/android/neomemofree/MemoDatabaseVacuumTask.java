@@ -18,7 +18,7 @@ class MemoDatabaseVacuumTask extends AsyncTask<Object, Void, Object> {
     protected synchronized Object doInBackground(Object... arg0) {
         SQLiteDatabase db = this.database.getWritableDatabase();
         try {
-            db.execSQL("VACUUM MEMOS");
+            db.execSQL("VACUUM");
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
         }
