@@ -36,7 +36,7 @@ class MemoExportWriteTask implements Runnable {
 			memo = new MemoDatabase(exporter.activity);
 			// 指定されたファイル名のメモが存在するか
 			Object[] mm = memo.getMemo(fileName, false);
-			// If no memo matches, nothing is written, yet the success toast still shows.
+			// If no memo matches, nothing is written and no success toast is shown.
 			if (mm != null) {
 				// 保存処理(メモオブジェクトに保存されている時刻を使用)
 				FileOutputStream fos = new FileOutputStream(file);
@@ -49,6 +49,9 @@ class MemoExportWriteTask implements Runnable {
 				// Set after closing so the file carries the memo's time from mm[5] rather than the
 				// write time.
 				file.setLastModified((Long) mm[5]);
+			}
+			if (mm == null) {
+				return;
 			}
 			// トースト表示
 			if (exporter.activity.toast != null) {
