@@ -44,6 +44,7 @@ class OrderSaveClickListener implements View.OnClickListener {
                     R.string.update_data_failed_error).toString());
             msg.setData(data);
             this.activity.errorHandler.sendMessage(msg);
+            return;
         }
 
         this.activity.setResult(Activity.RESULT_OK);
