@@ -123,7 +123,9 @@ public class SelectionHandleController implements SelectionHandleListener {
                         }
                     }
                 }
-                scheduleHide(4100);
+                if (!editView.hasSelection) {
+                    scheduleHide(4100);
+                }
             }
         } catch (Throwable e) {
 
