@@ -3853,7 +3853,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				int rowCount = countLineStarts(firstLine);
 				int size = lines.size();
 				int rowsToDraw;
-				if (rowCount - anchorY * lineHeight >= visibleBottom) {
+				if ((rowCount - anchorY) * lineHeight >= visibleBottom) {
 					rowsToDraw = anchorOffset2 - anchorY + 1;
 					if (rowsToDraw > rowCount - anchorY) {
 						rowsToDraw = rowCount - anchorY;
@@ -5517,7 +5517,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	    	    caretColumn = cursorCharIndex;
 	    	    caretX = cursorX;
 				
-				scrollCursorIntoView(cursorLine, epos[1], cursorCharIndex, cursorY, !selectionActive);
+				scrollCursorIntoView(cursorLine, epos[0], cursorCharIndex, cursorY, !selectionActive);
 				
 				if(!altLocked) {
 	                altSticky = false;
@@ -5901,7 +5901,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     selectEndCharIndex = cursorCharIndex;
                     caretColumn = cursorCharIndex;
                     caretX = cursorX;
-                    scrollCursorIntoView(cursorLine, newPosition[1], cursorCharIndex, cursorY, !selectionActive);
+                    scrollCursorIntoView(cursorLine, newPosition[0], cursorCharIndex, cursorY, !selectionActive);
                     // A sticky alt is used up by this move unless altLocked holds it. The same
                     // goes for altSelectMode and altLocked2.
                     if (!altLocked) {
@@ -6687,13 +6687,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             selectionActive = true;
         }
         // number of fully visible rows, minus one for overlap
-        int rows = contentHeight / lineHeight;
-        // With contentHeight 100 and lineHeight 14 there are 7 rows. One less for overlap is 6,
+        int rows = layoutThreshold / lineHeight;
+        // With a viewport of 100 and lineHeight 14 there are 7 rows. One less for overlap is 6,
         // and the partial row left by 100 % 14 = 2 takes one more, giving 5. With 0 or 1 whole
         // rows nothing is subtracted. A lineHeight of 0 throws ArithmeticException.
         if (rows > 1) {
             rows--;
-            if (contentHeight % lineHeight != 0) {
+            if (layoutThreshold % lineHeight != 0) {
                 rows--;
             }
         }
@@ -6742,10 +6742,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             selectionActive = true;
         }
         // number of fully visible rows, minus one for overlap
-        int rows = contentHeight / lineHeight;
+        int rows = layoutThreshold / lineHeight;
         if (rows > 1) {
             rows--;
-            if (contentHeight % lineHeight != 0) {
+            if (layoutThreshold % lineHeight != 0) {
                 rows--;
             }
         }
