@@ -2867,6 +2867,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                                 } else if (functionName.equals("EDIT_SELECTED_RANGE_INFO")) {
                                     showMessage(R.string.texteditor_operation_edit_selected_range_info);
                                     showMenuDialog(selectedRangeInfoCode);
+                                    executed = true;
                                 }
                                 break;
                             case 'U':
