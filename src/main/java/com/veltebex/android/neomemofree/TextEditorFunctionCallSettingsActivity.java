@@ -617,6 +617,8 @@ public class TextEditorFunctionCallSettingsActivity extends Activity {
 						return true;
 					}
 					break;
+				case 'P':
+				case 'N':
 				case 'S':
 					// "SEARCH_SEARCH" uses the same label as the search category title,
 					// R.string.texteditor_operation_search.
