@@ -88,14 +88,15 @@ public class TextSearch {
 			// 同じ行で行く。
 			int begin = matcher.start();
 			int end = matcher.end();
-			// Each rescan starts at the previous end, so the last non-overlapping match wins.
+			// Each rescan starts at the previous end (one past it after an empty match), so the
+			// last non-overlapping match wins.
 			// Example: "ababab", pattern "ab", cursor 5: it finds 0..2 and 2..4, and 4..6 exceeds
 			// the region, so the result is 2..4.
-			matcher = matcher.region(end, cursor);
-			while (matcher.find()) {
+			matcher = matcher.region(Math.min(begin == end ? end + 1 : end, cursor), cursor);
+			while (matcher.find() && (matcher.start() != begin || matcher.end() != end)) {
 				begin = matcher.start();
 				end = matcher.end();
-				matcher = matcher.region(end, cursor);
+				matcher = matcher.region(Math.min(begin == end ? end + 1 : end, cursor), cursor);
 			}
 			return new int[] {index, begin, index, end};
 		} else {
@@ -110,11 +111,11 @@ public class TextSearch {
 					// 見つかった。
 					int begin = matcher.start();
 					int end = matcher.end();
-					matcher = matcher.region(end, char_number);
-					while (matcher.find()) {
+					matcher = matcher.region(Math.min(begin == end ? end + 1 : end, char_number), char_number);
+					while (matcher.find() && (matcher.start() != begin || matcher.end() != end)) {
 						begin = matcher.start();
 						end = matcher.end();
-						matcher = matcher.region(end, char_number);
+						matcher = matcher.region(Math.min(begin == end ? end + 1 : end, char_number), char_number);
 					}
 					return new int[] {i, begin, i, end};
 				}
@@ -131,11 +132,11 @@ public class TextSearch {
 					// 見つかった。
 					int begin = matcher.start();
 					int end = matcher.end();
-					matcher = matcher.region(end, char_number);
-					while (matcher.find()) {
+					matcher = matcher.region(Math.min(begin == end ? end + 1 : end, char_number), char_number);
+					while (matcher.find() && (matcher.start() != begin || matcher.end() != end)) {
 						begin = matcher.start();
 						end = matcher.end();
-						matcher = matcher.region(end, char_number);
+						matcher = matcher.region(Math.min(begin == end ? end + 1 : end, char_number), char_number);
 					}
 					return new int[] {k, begin, k, end};
 				}
