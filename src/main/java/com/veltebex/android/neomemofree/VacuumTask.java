@@ -22,7 +22,7 @@ class VacuumTask extends AsyncTask {
         final SQLiteDatabase db = owner.getWritableDatabase();
         try {
             // A failure is only logged. onPostExecute still closes the database.
-            db.execSQL("VACUUM TEXTS");
+            db.execSQL("VACUUM");
         } catch (Throwable e) {
             Log.e("NeoMemo Free", ErrorFormatter.format(e));
         }
