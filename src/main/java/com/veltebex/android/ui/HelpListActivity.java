@@ -40,6 +40,15 @@ public class HelpListActivity extends ListActivity {
 	
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
+		// Map the position in the (possibly filtered) list back to the index in titles
+		Object title = l.getItemAtPosition(position);
+		for(int i = 0; i < titles.length; i++){
+			if(titles[i].equals(title)){
+				position = i;
+				break;
+			}
+		}
+		
 		//リモートコンテンツの場合
 		if(htmlPaths[position].startsWith("http://") || htmlPaths[position].startsWith("https://")){
 			Intent remoteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(htmlPaths[position]));
