@@ -64,6 +64,7 @@ public class ImageView extends View {
 	
 	public void setImageBitmap( Bitmap bitmap ){
 		this.recycleOwnedBitmap();
+		this.drawable = null;
 		if ( bitmap != null ){
 			this.drawable = new BitmapDrawable( this.getResources(), bitmap );
 			this.ownsBitmap = true;
