@@ -204,7 +204,7 @@ public class NaviBarImageToggleButton extends NaviBarImageButton {
 				// fall through
 			case MotionEvent.ACTION_CANCEL:
 				this.pressed = false;
-				if ( this.released==false && x>=0 && x<=this.getWidth() && y>=0 && y<=this.getHeight() ){
+				if ( event.getAction()==MotionEvent.ACTION_UP && this.released==false && x>=0 && x<=this.getWidth() && y>=0 && y<=this.getHeight() ){
 					this.released = true;
 					this.checked = (this.checked==false);
 					this.performClick();
