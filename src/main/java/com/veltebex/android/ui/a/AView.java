@@ -165,6 +165,9 @@ public class AView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
 		Context context = getContext();
 		try {
 			Intent i = new Intent(Intent.ACTION_VIEW,
