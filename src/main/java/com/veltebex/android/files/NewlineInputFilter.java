@@ -16,8 +16,12 @@ public class NewlineInputFilter implements InputFilter {
 			final Spanned dest, final int dstart, final int dend) {
 
 		// Returning "" drops the insertion; null accepts it unchanged.
-		return (source.equals("\n") || source.equals("\r")
-				|| source.equals("\r\n") || source.equals("\n\r") || source
-					.equals("\t")) ? "" : null;
+		for (int i = start; i < end; i++) {
+			final char c = source.charAt(i);
+			if (c == '\n' || c == '\r' || c == '\t') {
+				return "";
+			}
+		}
+		return null;
 	}
 }
