@@ -3039,6 +3039,8 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
                                         executed = true;
                                     }
                                     break;
+                                case 'P':
+                                case 'N':
                                 case 'S':
                                     if (functionName.equals("SEARCH_SEARCH")) {
                                         showMessage(R.string.texteditor_operation_search);
