@@ -391,6 +391,7 @@ public class MainActivityTest {
 		memo("700", "\nafter a blank line", 1800000000000L);
 		memo("800", "a\tb", 1900000000000L);
 		memo("900", "\n", 1950000000000L);
+		memo("950", "a/b", 1000000000000L);
 		MainActivity activity = start();
 		File dir = backUp(activity);
 		Waits.until(() -> activity.stopped);
@@ -399,5 +400,7 @@ public class MainActivityTest {
 		assertEquals("\nafter a blank line", read(dir, "after a blank line-\\d{14}\\.txt"));
 		// Nothing left of the title: the base name with the time and the row number (1 = newest).
 		assertEquals("\n", read(dir, "memo_\\d{14}_1\\.txt"));
+		// Slashes are dropped too; a name taken by an earlier row gets the row number (5, the oldest).
+		assertEquals("a/b", read(dir, "ab-\\d{14}_5\\.txt"));
 	}
 }

@@ -29,6 +29,8 @@ import com.veltebex.android.ui.HelpListActivity;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +159,21 @@ public class TextEditorActivityTest {
 		key(activity, KeyEvent.KEYCODE_DPAD_DOWN, 0);
 		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
 		assertEquals("2 : 2", ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString());
+	}
+
+	/** Page Down moves by about one screen of rows, not by the whole text; Page Up goes back. */
+	@Test
+	public void pageKeysMoveByAScreen() throws Exception {
+		StringBuilder memo = new StringBuilder("1");
+		for (int i = 2; i <= 100; i++) {
+			memo.append('\n').append(i);
+		}
+		TextEditorActivity activity = start(store("2172", memo.toString()));
+		key(activity, KeyEvent.KEYCODE_PAGE_DOWN, 0);
+		int line = Integer.parseInt(lineInfo(activity).split(" : ")[0]);
+		assertTrue(lineInfo(activity), line > 2 && line < 50);
+		key(activity, KeyEvent.KEYCODE_PAGE_UP, 0);
+		assertEquals("1 : 1", lineInfo(activity));
 	}
 
 	/** E4 */
@@ -451,7 +468,8 @@ public class TextEditorActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("stores", Activity.MODE_PRIVATE).edit()
 				.putBoolean("setting_key_texteditor_assigned_searchkey_to_searchfunction", true)
 				.putString("setting_key_texteditor_shortcutkey_search_menu_key_value",
-						new SettingsStringCodec().encode(KeyEvent.KEYCODE_S, true, false, false, false, false)).commit();
+						new SettingsStringCodec().encode(KeyEvent.KEYCODE_S, true, false, false, false, false))
+				.putString("setting_key_texteditor_cursor_position_longpress", "SEARCH_NEXT").commit();
 		TextEditorActivity activity = start(store("217", "ab ab ab"));
 		key(activity, KeyEvent.KEYCODE_SEARCH, 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
@@ -479,8 +497,22 @@ public class TextEditorActivityTest {
 		pick(1);
 		idle(activity);
 		assertEquals("[0, 3, 0, 5]", range(activity));
+		activity.findViewById(R.id.line_info_text).performLongClick();
+		idle(activity);
+		assertEquals("[0, 6, 0, 8]", range(activity));
 		key(activity, KeyEvent.KEYCODE_SEARCH, 0);
 		assertEquals(View.GONE, activity.findViewById(R.id.search_layout).getVisibility());
+	}
+
+	/** A backward regex search for a pattern that also matches empty text ends, at the last match before the cursor. */
+	@Test
+	public void aBackwardRegexSearchForAnEmptyMatchEnds() throws Exception {
+		TextEditorActivity activity = start(store("2171", "ab ab"));
+		FutureTask<int[]> find = new FutureTask<>(() -> TextSearch.findPrevious(activity.textEditView.lines, 0, 4, "b*"));
+		Thread worker = new Thread(find);
+		worker.setDaemon(true);
+		worker.start();
+		assertEquals("[0, 4, 0, 4]", Arrays.toString(find.get(10, TimeUnit.SECONDS)));
 	}
 
 	/** E16: with the Search key not set to search it goes on to the system; switched off it is swallowed. Neither opens the search. */

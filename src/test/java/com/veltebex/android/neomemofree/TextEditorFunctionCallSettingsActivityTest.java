@@ -48,8 +48,10 @@ public class TextEditorFunctionCallSettingsActivityTest {
 
 	@Test
 	public void functionIsSetForAFlickAndAnotherCleared() {
+		prefs().edit().putString("setting_key_texteditor_cursor_position_flick_down", "SEARCH_PREV").commit();
 		TextEditorFunctionCallSettingsActivity activity = start();
 		assertEquals("Undo", label(activity, R.id.function_call_cursor_position_flick_up_function_text));
+		assertEquals("Find previous", label(activity, R.id.function_call_cursor_position_flick_down_function_text));
 		activity.findViewById(R.id.function_call_cursor_position_flick_left_change_button).performClick();
 		choose(1, 2);
 		assertEquals("Redo", label(activity, R.id.function_call_cursor_position_flick_left_function_text));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.veltebex.android.neomemofree.R;
@@ -39,6 +40,20 @@ public class HelpListActivityTest {
 
 		activity.findViewById(R.id.navibar_left_button).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFilteredRowOpensItsOwnPage() throws Exception {
+		HelpListActivity activity = Robolectric.buildActivity(HelpListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HelpListActivity.class)).setup().get();
+		ListView list = activity.getListView();
+		list.setFilterText("Help browser");
+		for (int i = 0; i < 500 && list.getCount() != 1; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		list.performItemClick(null, 0, 0);
+		assertEquals("file:///android_asset/help/browser.html", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
