@@ -123,7 +123,6 @@ public class TextEditorActivityTest {
 		return shadowOf(dialog).getMessage().toString();
 	}
 
-	/** E1 */
 	@Test
 	public void showsTheTextOfTheMemoItWasStartedFor() throws Exception {
 		TextEditorActivity activity = start(store("101", "first line\nsecond"));
@@ -131,7 +130,6 @@ public class TextEditorActivityTest {
 		assertEquals("1 : 1", ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString());
 	}
 
-	/** E2 */
 	@Test
 	public void aNewMemoGetsAFreshIdAndNoRowUntilItHasText() throws Exception {
 		TextEditorActivity activity = start(null);
@@ -143,7 +141,6 @@ public class TextEditorActivityTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 
-	/** E3 */
 	@Test
 	public void takesTypedTextEnterDeleteAndArrows() throws Exception {
 		TextEditorActivity activity = start(null);
@@ -176,7 +173,6 @@ public class TextEditorActivityTest {
 		assertEquals("1 : 1", lineInfo(activity));
 	}
 
-	/** E4 */
 	@Test
 	public void backSavesTheEditedMemoAndReturnsOk() throws Exception {
 		TextEditorActivity activity = start(store("104", "memo"));
@@ -188,7 +184,7 @@ public class TextEditorActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
-	/** E5: the toolbar buttons and the default Ctrl+Z / Ctrl+Y written on the first run. */
+	/** The toolbar buttons and the default Ctrl+Z / Ctrl+Y written on the first run. */
 	@Test
 	public void undoesAndRedoesByButtonAndShortcut() throws Exception {
 		TextEditorActivity activity = start(store("105", "x"));
@@ -211,7 +207,6 @@ public class TextEditorActivityTest {
 		assertEquals("ax", text(activity));
 	}
 
-	/** E6 */
 	@Test
 	public void theSelectButtonTogglesSelectMode() throws Exception {
 		TextEditorActivity activity = start(store("106", "abc"));
@@ -225,7 +220,7 @@ public class TextEditorActivityTest {
 		assertFalse(activity.textEditView.isSelectMode());
 	}
 
-	/** E25: the settings menu (Options "Settings") opens each screen for its request code. V3: saved margins lay the open memo out again, as opening it anew does. */
+	/** The settings menu (Options "Settings") opens each screen for its request code. Saved margins lay the open memo out again, as opening it anew does. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theSettingsMenuOpensEachSettingsScreen() throws Exception {
@@ -252,7 +247,7 @@ public class TextEditorActivityTest {
 		assertEquals(reopened, Arrays.toString(activity.textEditView.lines.get(0).rowStarts));
 	}
 
-	/** E28: Options "Help", and the on-screen menu's Help. */
+	/** Options "Help", and the on-screen menu's Help. */
 	@Test
 	public void helpOpensTheHelpList() throws Exception {
 		TextEditorActivity activity = start(null);
@@ -263,7 +258,7 @@ public class TextEditorActivityTest {
 		assertEquals(HelpListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** E29: the ad network answers "not received", so its banner goes and the house ad stays. */
+	/** The ad network answers "not received", so its banner goes and the house ad stays. */
 	@Test
 	public void showsTheHouseAdWhenNoBannerArrives() throws Exception {
 		TextEditorActivity activity = start(null);
@@ -272,7 +267,7 @@ public class TextEditorActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.aview2).getVisibility());
 	}
 
-	/** E30: a memo that can't be read is reported, and OK closes the editor. */
+	/** A memo that can't be read is reported, and OK closes the editor. */
 	@Test
 	public void reportsAMemoThatCannotBeReadAndCloses() throws Exception {
 		TextEditorActivity activity = start("no-such-memo");
@@ -284,7 +279,7 @@ public class TextEditorActivityTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 
-	/** E30: an internal error saves the unsaved text before its dialog, which closes the editor. */
+	/** An internal error saves the unsaved text before its dialog, which closes the editor. */
 	@Test
 	public void anInternalErrorSavesFirstAndCloses() throws Exception {
 		TextEditorActivity activity = start(store("131", "text"));
@@ -346,7 +341,7 @@ public class TextEditorActivityTest {
 		assertEquals("x", text(second));
 	}
 
-	/** E1 with V3's top margin: loading the memo's text keeps the margin. */
+	/** Loading the memo's text keeps the top margin set in the view settings. */
 	@Test
 	public void theTopMarginStaysOnceTheMemoIsLoaded() throws Exception {
 		stores().edit().putInt("setting_key_texteditor_margin_top_size", 30).commit();
@@ -354,7 +349,7 @@ public class TextEditorActivityTest {
 		assertEquals(30, activity.textEditView.getTopMarginSize());
 	}
 
-	/** E1 recreation (a rotation): the typed text of a stored memo, and a blank new memo, come back without a read error. */
+	/** Recreation (a rotation): the typed text of a stored memo, and a blank new memo, come back without a read error. */
 	@Test
 	public void recreationRestoresTheTextWithoutAReadError() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class);
@@ -392,7 +387,7 @@ public class TextEditorActivityTest {
 		pick(position);
 	}
 
-	/** E15: the search button opens the dialog; OK sets keyword, replacement, case and regex switches, finds, and fills the history lists. */
+	/** The search button opens the dialog; OK sets keyword, replacement, case and regex switches, finds, and fills the history lists. */
 	@Test
 	public void theSearchDialogSetsKeywordReplacementSwitchesAndHistory() throws Exception {
 		TextEditorActivity activity = start(store("215", "Abc abc"));
@@ -423,7 +418,7 @@ public class TextEditorActivityTest {
 		assertEquals(2, activity.searchHistory.size());
 	}
 
-	/** E15: an empty keyword and a bad pattern get their errors; OK on them opens the search dialog again. */
+	/** An empty keyword and a bad pattern get their errors; OK on them opens the search dialog again. */
 	@Test
 	public void anEmptyKeywordAndABadRegexAreRefused() throws Exception {
 		TextEditorActivity activity = start(store("216", "abc"));
@@ -443,7 +438,7 @@ public class TextEditorActivityTest {
 		assertFalse(activity.findViewById(R.id.search_next_button).isEnabled());
 	}
 
-	/** E15: the search setup and the shown bar survive a recreation (a rotation). */
+	/** The search setup and the shown bar survive a recreation (a rotation). */
 	@Test
 	public void theSearchSetupSurvivesRecreation() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextEditorActivity.class).putExtra(FILE_ID, store("224", "ab"));
@@ -462,7 +457,7 @@ public class TextEditorActivityTest {
 		assertTrue(activity.textEditView.isCaseSensitive() && activity.textEditView.isRegexSearch());
 	}
 
-	/** E16: next and previous from the bar's buttons, the default F3 / Fn+F3 keys, the search menu (on a key set for it) and the Search key set to search. */
+	/** Next and previous from the bar's buttons, the default F3 / Fn+F3 keys, the search menu (on a key set for it) and the Search key set to search. */
 	@Test
 	public void findsNextAndPreviousFromButtonsKeysAndTheSearchMenu() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("stores", Activity.MODE_PRIVATE).edit()
@@ -515,7 +510,7 @@ public class TextEditorActivityTest {
 		assertEquals("[0, 4, 0, 4]", Arrays.toString(find.get(10, TimeUnit.SECONDS)));
 	}
 
-	/** E16: with the Search key not set to search it goes on to the system; switched off it is swallowed. Neither opens the search. */
+	/** With the Search key not set to search it goes on to the system; switched off it is swallowed. Neither opens the search. */
 	@Test
 	public void theSearchKeyFollowsItsSettings() throws Exception {
 		for (boolean enabled : new boolean[] {true, false}) {
@@ -527,7 +522,7 @@ public class TextEditorActivityTest {
 		}
 	}
 
-	/** E17: replace next and previous (each replaces the selected match, then selects the next match its way) and replace all with its count, in one pass even when the replacement holds the keyword. */
+	/** Replace next and previous (each replaces the selected match, then selects the next match its way) and replace all with its count, in one pass even when the replacement holds the keyword. */
 	@Test
 	public void replacesNextPreviousAndAll() throws Exception {
 		TextEditorActivity activity = start(store("219", "ab ab ab ab"));
@@ -566,7 +561,7 @@ public class TextEditorActivityTest {
 		}
 	}
 
-	/** E20: a tab from the tools menu, the date from the Options menu's tools, the time from a shortcut key set for it. */
+	/** A tab from the tools menu, the date from the Options menu's tools, the time from a shortcut key set for it. */
 	@Test
 	public void insertsATabTheDateAndTheTime() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("stores", Activity.MODE_PRIVATE).edit()
@@ -584,7 +579,7 @@ public class TextEditorActivityTest {
 		assertEquals(time, DateFormat.getTimeInstance().format(DateFormat.getTimeInstance().parse(time)));
 	}
 
-	/** E21: the tools menu's "Insert text" lists the fixed phrases of Texts.db; the picked one goes in at the cursor. */
+	/** The tools menu's "Insert text" lists the fixed phrases of Texts.db; the picked one goes in at the cursor. */
 	@Test
 	public void insertsAFixedPhraseFromTheList() throws Exception {
 		new TextDatabase(RuntimeEnvironment.getApplication()).insertText("Hello");
@@ -597,7 +592,7 @@ public class TextEditorActivityTest {
 		assertEquals("Regardsx", text(activity));
 	}
 
-	/** E22: the tools menu's case and width rows and the kana sub-menu's four rows, each on the selected text. */
+	/** The tools menu's case and width rows and the kana sub-menu's four rows, each on the selected text. */
 	@Test
 	public void convertsTheSelectionFromTheToolsAndKanaMenus() throws Exception {
 		TextEditorActivity activity = start(store("222", "Ab ｶﾞ"));
@@ -614,7 +609,7 @@ public class TextEditorActivityTest {
 		}
 	}
 
-	/** E22: without a selection the conversions (here lower case and half width) show the code's error and leave the text. */
+	/** Without a selection the conversions (here lower case and half width) show the code's error and leave the text. */
 	@Test
 	public void convertingWithoutASelectionIsAnError() throws Exception {
 		TextEditorActivity activity = start(store("223", "Ab"));
@@ -662,7 +657,7 @@ public class TextEditorActivityTest {
 		dialog.findViewById(seekBarId).onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
-	/** E18: the tools menu shows the bar (kept in the pref), the arrows move and repeat while held, the lock jumps once. */
+	/** The tools menu shows the bar (kept in the pref), the arrows move and repeat while held, the lock jumps once. */
 	@Test
 	public void theCursorBarShowsMovesRepeatsAndJumpsToTheEndsWhenLocked() throws Exception {
 		TextEditorActivity activity = start(store("181", "abcdefghijklmnop\nxyz"));
@@ -695,7 +690,7 @@ public class TextEditorActivityTest {
 		assertFalse(stores().getBoolean("setting_key_texteditor_display_cursor_buttons", true));
 	}
 
-	/** E19: the swipe button turns the bar into a pad (kept in the pref); a drag moves the cursor and repeats while held. */
+	/** The swipe button turns the bar into a pad (kept in the pref); a drag moves the cursor and repeats while held. */
 	@Test
 	public void swipeModeMovesTheCursorByDragsOnTheBar() throws Exception {
 		stores().edit().putBoolean("setting_key_texteditor_display_cursor_buttons", true).commit();
@@ -723,7 +718,7 @@ public class TextEditorActivityTest {
 		assertFalse(stores().getBoolean("setting_key_texteditor_drag_move_locked", true));
 	}
 
-	/** E23: settings menu "Text size": the seek bar previews the size, OK applies and keeps it. */
+	/** Settings menu "Text size": the seek bar previews the size, OK applies and keeps it. */
 	@Test
 	public void theTextSizeDialogSetsAndKeepsTheSize() throws Exception {
 		TextEditorActivity activity = start(null);
@@ -741,7 +736,7 @@ public class TextEditorActivityTest {
 		assertEquals(size, stores().getInt("setting_key_texteditor_text_size", 0));
 	}
 
-	/** E24: settings menu "Brightness": the seek bar changes the window at once, OK keeps it, Cancel and Back restore it. */
+	/** Settings menu "Brightness": the seek bar changes the window at once, OK keeps it, Cancel and Back restore it. */
 	@Test
 	public void theBrightnessDialogChangesLiveSavesOnOkAndRestoresOnCancel() throws Exception {
 		TextEditorActivity activity = start(null);
@@ -773,7 +768,7 @@ public class TextEditorActivityTest {
 		}
 	}
 
-	/** E26: the status line runs the functions set for a tap, a long press and each flick direction. */
+	/** The status line runs the functions set for a tap, a long press and each flick direction. */
 	@Test
 	public void theStatusLineRunsTheFunctionSetForEachGesture() throws Exception {
 		stores().edit().putString("setting_key_texteditor_cursor_position_flick_down", "INPUT_MOVE_DOWN")
@@ -798,7 +793,7 @@ public class TextEditorActivityTest {
 		assertEquals("abc\nxyz", activity.textEditView.getSelectedText(true));
 	}
 
-	/** E26: with no gesture set, a tap on the status line opens the function-call settings. */
+	/** With no gesture set, a tap on the status line opens the function-call settings. */
 	@Test
 	public void theStatusLineOpensTheFunctionCallSettingsWhenNothingIsSet() throws Exception {
 		TextEditorActivity activity = start(null);
@@ -810,7 +805,7 @@ public class TextEditorActivityTest {
 		assertEquals(131, started.requestCode);
 	}
 
-	/** E27: the default Ctrl keys of the first run (edit, search) and set keys of the tools, settings and other groups. */
+	/** The default Ctrl keys of the first run (edit, search) and set keys of the tools, settings and other groups. */
 	@Test
 	public void shortcutKeysRunTheirFunctions() throws Exception {
 		SettingsStringCodec codec = new SettingsStringCodec();
@@ -862,7 +857,7 @@ public class TextEditorActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** E7: the toolbar buttons, the edit menu's items 3-5 and Ctrl+X / Ctrl+C / Ctrl+V. */
+	/** The toolbar buttons, the edit menu's items 3-5 and Ctrl+X / Ctrl+C / Ctrl+V. */
 	@Test
 	public void cutsCopiesAndPastesFromButtonsMenuAndKeys() throws Exception {
 		TextEditorActivity activity = start(store("171", "ab"));
@@ -894,7 +889,7 @@ public class TextEditorActivityTest {
 		assertEquals("y", clipboard(activity));
 	}
 
-	/** E8: select word and line (select sub-menu), delete and select all (edit menu items 6 and 7). */
+	/** Select word and line (select sub-menu), delete and select all (edit menu items 6 and 7). */
 	@Test
 	public void selectsAWordOrLineDeletesAndSelectsAll() throws Exception {
 		TextEditorActivity activity = start(store("172", "foo bar\nbaz"));
@@ -910,7 +905,7 @@ public class TextEditorActivityTest {
 		assertEquals("baz", activity.textEditView.getSelectedText(true));
 	}
 
-	/** E9: drag the two selection handles, then pick the selection up with a long press and drop it elsewhere. */
+	/** Drag the two selection handles, then pick the selection up with a long press and drop it elsewhere. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theHandlesResizeAndMoveTheSelection() throws Exception {
@@ -926,7 +921,7 @@ public class TextEditorActivityTest {
 		assertEquals("abc  ghi\nseconddef line", text(activity));
 	}
 
-	/** E9: a long press selects the word at the cursor and turns select mode on only with the selection pointer enabled. */
+	/** A long press selects the word at the cursor and turns select mode on only with the selection pointer enabled. */
 	@Test
 	public void aLongPressSelectsTheWordOnlyWithTheSelectionPointer() throws Exception {
 		for (boolean pointer : new boolean[] { true, false }) {
@@ -940,7 +935,6 @@ public class TextEditorActivityTest {
 		}
 	}
 
-	/** E10 */
 	@Test
 	public void showsTheSelectedRangeInfo() throws Exception {
 		TextEditorActivity activity = start(store("175", "abc\ndefg"));
@@ -953,7 +947,6 @@ public class TextEditorActivityTest {
 				message(ShadowAlertDialog.getLatestAlertDialog()));
 	}
 
-	/** E11 */
 	@Test
 	public void jumpsToTheLineEntered() throws Exception {
 		TextEditorActivity activity = start(store("176", "a\nb\nc"));
@@ -966,7 +959,7 @@ public class TextEditorActivityTest {
 		assertEquals("3 : 1", ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString());
 	}
 
-	/** E11: an empty, unreadable or out-of-range number gets its error, whose OK asks for the line again. */
+	/** An empty, unreadable or out-of-range number gets its error, whose OK asks for the line again. */
 	@Test
 	public void aBadLineNumberIsRefusedAndAskedForAgain() throws Exception {
 		TextEditorActivity activity = start(store("177", "a\nb\nc"));
@@ -988,7 +981,7 @@ public class TextEditorActivityTest {
 		assertEquals("1 : 1", ((TextView) activity.findViewById(R.id.line_info_text)).getText().toString());
 	}
 
-	/** E12: the send sub-menu shares all the text, or the selection, through the ACTION_SEND chooser. */
+	/** The send sub-menu shares all the text, or the selection, through the ACTION_SEND chooser. */
 	@Test
 	public void sharesAllTextOrTheSelection() throws Exception {
 		TextEditorActivity activity = start(store("178", "ab\ncd"));
@@ -1007,7 +1000,7 @@ public class TextEditorActivityTest {
 		assertEquals("a", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** E13: the editor's half: the selection goes to the fixed-phrase screen (request 106). */
+	/** Registering a fixed phrase, the editor's half: the selection goes to the fixed-phrase screen (request 106). */
 	@Test
 	public void registersTheSelectionAsAFixedPhrase() throws Exception {
 		TextEditorActivity activity = start(store("179", "ab\ncd"));
@@ -1020,7 +1013,7 @@ public class TextEditorActivityTest {
 		assertEquals("ab\ncd", started.intent.getStringExtra("com.veltebex.android.neomemofree.RegisterText"));
 	}
 
-	/** E12, E13: with nothing selected, sharing or registering the selection shows the not-selected error. */
+	/** With nothing selected, sharing or registering the selection shows the not-selected error. */
 	@Test
 	public void shareOrRegisterWithoutASelectionIsRefused() throws Exception {
 		TextEditorActivity activity = start(store("180", "ab"));
@@ -1034,7 +1027,7 @@ public class TextEditorActivityTest {
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 
-	/** E8, E12: going back from the select and send sub-menus reopens the edit menu. */
+	/** Going back from the select and send sub-menus reopens the edit menu. */
 	@Test
 	public void backFromTheSelectAndSendSubMenusReopensTheEditMenu() throws Exception {
 		TextEditorActivity activity = start(null);
@@ -1046,7 +1039,7 @@ public class TextEditorActivityTest {
 		}
 	}
 
-	/** E14: the lock button and edit menu item 13 lock the IME (both lock buttons follow); item 14 opens the IME picker. */
+	/** The lock button and edit menu item 13 lock the IME (both lock buttons follow); item 14 opens the IME picker. */
 	@Test
 	public void theImeLockButtonsAndMenuItemLockTheIme() throws Exception {
 		TextEditorActivity activity = start(null);
