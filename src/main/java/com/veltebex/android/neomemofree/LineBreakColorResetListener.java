@@ -10,11 +10,11 @@ class LineBreakColorResetListener implements View.OnClickListener {
 	}
 
 	/**
-	 * makeCursorBitmap must precede redrawView so line-break marks use the restored color.
+	 * makeLineBreakBitmap must precede redrawView so line-break marks use the restored color.
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setLineBreakColor(-16776961L);
-		activity.editorView.makeCursorBitmap();
+		activity.editorView.makeLineBreakBitmap();
 		activity.editorView.redrawView();
 	}
 }

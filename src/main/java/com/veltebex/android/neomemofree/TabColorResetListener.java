@@ -10,11 +10,11 @@ class TabColorResetListener implements View.OnClickListener {
 	}
 
 	/**
-	 * makeMarkBitmap must run before redrawView, or tab marks keep drawing with the old color.
+	 * makeWideSpaceBitmap must run before redrawView, or full-width space marks keep the old color.
 	 */
 	public void onClick(View arg0) {
 		activity.editorView.setTabColor(-5592406L);
-		activity.editorView.makeMarkBitmap();
+		activity.editorView.makeWideSpaceBitmap();
 		activity.editorView.redrawView();
 	}
 }

@@ -972,8 +972,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     public static final int PAGE_TAB = 2;
     public static final int PAGE_ZENKAKU_SPACE = 3;
     public static final int PAGE_COMPOSING = 9;
-    protected Bitmap cursorBitmap;
-    protected Bitmap cursorBitmap2;
+    protected Bitmap lineBreakBitmap;
+    protected Bitmap wideSpaceBitmap;
     public ScrollRefreshHandler errorHandler;
     protected String fileId = "";
     protected long lineBreakColor = -16776961L;
@@ -1009,7 +1009,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             boolean endOfText, boolean selected, boolean selectedToLineEnd, int selStart, int selEnd) {
         // spanRows is built on first draw. This layout pass only builds spans and cached widths,
         // not the row arrays. If it still yields no spans, the text is empty and only the line-end
-        // mark, the selection and cursorBitmap are drawn.
+        // mark, the selection and lineBreakBitmap are drawn.
         if (line.spanRows == null) {
             layoutLine(line, textPaint, contentWidth, 0, false, lineNo == cursorLine && caretVisible2, true);
             if (line.spanRows == null) {
@@ -1029,8 +1029,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 if (selected && selectedToLineEnd) {
                     canvas.drawRect(x, y, scrollView.viewWidth - rightMargin, lineHeight + y, highlightPaint);
                 }
-                if (cursorBitmap != null) {
-                    canvas.drawBitmap(cursorBitmap, x, y, textPaint);
+                if (lineBreakBitmap != null) {
+                    canvas.drawBitmap(lineBreakBitmap, x, y, textPaint);
                 }
                 return;
             }
@@ -1133,10 +1133,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 }
                             }
                         }
-                        // Each full-width space is drawn as the cursorBitmap2 image, not as text,
+                        // Each full-width space is drawn as the wideSpaceBitmap image, not as text,
                         // and advances by wideCharWidth rounded to whole pixels.
                         for (int charIndex = span.lineIndex; charIndex < span.columnIndex + 1; charIndex++) {
-                            canvas.drawBitmap(cursorBitmap2, drawX, y, tabPaint);
+                            canvas.drawBitmap(wideSpaceBitmap, drawX, y, tabPaint);
                             drawX += Math.round(wideCharWidth);
                         }
                         column = span.lineCount + column;
@@ -1224,8 +1224,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     if (selectedToLineEnd && span != null && span.columnIndex == selStart - 1) {
                         canvas.drawRect(drawX, y, scrollView.viewWidth - rightMargin, lineHeight + y, highlightPaint);
                     }
-                    if (cursorBitmap != null) {
-                        canvas.drawBitmap(cursorBitmap, drawX, y, textPaint);
+                    if (lineBreakBitmap != null) {
+                        canvas.drawBitmap(lineBreakBitmap, drawX, y, textPaint);
                     }
                 }
             }
@@ -4100,14 +4100,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Draws the line-break mark in lineBreakColor: a vertical stroke down the cell centre, with
      * two diagonals meeting at its foot. The previous bitmap is recycled first.
      */
-    protected void makeCursorBitmap()
+    protected void makeLineBreakBitmap()
     {
         try {
-            if (cursorBitmap != null) {
-                cursorBitmap.recycle();
-                cursorBitmap = null;
+            if (lineBreakBitmap != null) {
+                lineBreakBitmap.recycle();
+                lineBreakBitmap = null;
             }
-            cursorBitmap = Bitmap.createBitmap(Math.round(cellWidth), lineHeight, Bitmap.Config.ARGB_4444);
+            lineBreakBitmap = Bitmap.createBitmap(Math.round(cellWidth), lineHeight, Bitmap.Config.ARGB_4444);
             Paint p = new Paint();
             p.setAntiAlias(true);
             p.setDither(true);
@@ -4118,7 +4118,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     (int)((this.lineBreakColor >> 8) & 0xFF),
                     (int)(this.lineBreakColor & 0xFF)));
             p.setStyle(Paint.Style.FILL);
-            Canvas c = new Canvas(cursorBitmap);
+            Canvas c = new Canvas(lineBreakBitmap);
             float x = cellWidth / 2.0F;
             // lineHeight / 3 is integer division. Example: lineHeight 14 gives h 8 and y 4, so the
             // stroke runs from 4 to 12.
@@ -4139,15 +4139,15 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * wideCharWidth by lineHeight cell. Example: 14 by 14 gives a side of 11 and an offset of 1.5
      * on each side.
      */
-    protected void makeMarkBitmap()
+    protected void makeWideSpaceBitmap()
     {
         try {
-            if (cursorBitmap2 != null) {
-                cursorBitmap2.recycle();
-                cursorBitmap2 = null;
+            if (wideSpaceBitmap != null) {
+                wideSpaceBitmap.recycle();
+                wideSpaceBitmap = null;
             }
             float l = (float) Math.round(wideCharWidth * 0.80000000000000004D);
-            cursorBitmap2 = Bitmap.createBitmap(Math.round(wideCharWidth), lineHeight, Bitmap.Config.ARGB_4444);
+            wideSpaceBitmap = Bitmap.createBitmap(Math.round(wideCharWidth), lineHeight, Bitmap.Config.ARGB_4444);
             Paint p = new Paint();
             p.setAntiAlias(true);
             p.setDither(true);
@@ -4158,7 +4158,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     (int)((this.tabColor >> 8) & 0xFF),
                     (int)(this.tabColor & 0xFF)));
             p.setStyle(Paint.Style.STROKE);
-            Canvas c = new Canvas(cursorBitmap2);
+            Canvas c = new Canvas(wideSpaceBitmap);
             float top = ((float) lineHeight - l) / 2.0F;
             float left = (wideCharWidth - l) / 2.0F;
             c.drawRect(left, top, left + l, top + l, p);
@@ -8341,8 +8341,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         wideCharWidth = textPaint.measureText("あ");
         cellWidth = textPaint.measureText("M");
         // Cursor and mark bitmaps depend on the new metrics, so they are rebuilt after them.
-        makeCursorBitmap();
-        makeMarkBitmap();
+        makeLineBreakBitmap();
+        makeWideSpaceBitmap();
     }
 
     public void setKeywordDistinguish(boolean value) {

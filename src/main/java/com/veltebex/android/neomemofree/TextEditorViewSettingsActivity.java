@@ -251,14 +251,14 @@ public class TextEditorViewSettingsActivity extends Activity implements TextEdit
 				editorView.setSelectedBackColor(color);
 				break;
 			case 16:
-				// The tab mark is a bitmap drawn in the tab colour.
+				// The full-width space mark is a bitmap drawn in the tab colour.
 				editorView.setTabColor(color);
-				editorView.makeMarkBitmap();
+				editorView.makeWideSpaceBitmap();
 				break;
 			case 17:
 				// So is the line-break mark, in the line-break colour.
 				editorView.setLineBreakColor(color);
-				editorView.makeCursorBitmap();
+				editorView.makeLineBreakBitmap();
 				break;
 			default:
 				return;
