@@ -194,9 +194,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		measureCache = new HashMap<>();
 		cursorLine = 0;
 		cursorCharIndex = 0;
-		anchorX = 0;
+		firstVisibleLine = 0;
 		topPadding = 0;
-		anchorY = 0;
+		firstVisibleRow = 0;
 		horizontalOffset = 0;
 		visibleLineCount = 0;
 		visibleRowCount = 0;
@@ -481,7 +481,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				anchorX2 = getRowExtent(anchorLine, anchorPositions[0],
 						anchorPositions[1])[0];
 	
-				int offset = getOffsetBetween(anchorX, anchorY,
+				int offset = getOffsetBetween(firstVisibleLine, firstVisibleRow,
 						anchorLine3, anchorPositions[0]);
 				// This is the content y of the anchor row: rows below the top visible row times
 				// lineHeight, plus topPadding and the current scroll.
@@ -543,7 +543,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				anchorX2 = getRowExtent(anchorLine, anchorPositions[0],
 						anchorPositions[1])[0];
 	
-				int offset = getOffsetBetween(anchorX, anchorY,
+				int offset = getOffsetBetween(firstVisibleLine, firstVisibleRow,
 						anchorLine3, anchorPositions[0]);
 				anchorY2 = offset * lineHeight + (topPadding + scrollY);
 	
@@ -2430,7 +2430,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 caretColumn = this.cursorCharIndex;
                 caretX = cursorX;
                 this.cursorY += replaced[3] * lineHeight;
-                anchorX = replaced[4];
+                firstVisibleLine = replaced[4];
                 // While the view is scrolled less than the top padding, the unscrolled part is
                 // added. With padding 10 and scrollY 4, cursorY moves down 6.
                 if (scrollY < minScrollY) {
@@ -2545,7 +2545,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 caretColumn = this.cursorCharIndex;
                 caretX = cursorX;
                 this.cursorY += deleted[3] * lineHeight;
-                anchorX = deleted[4];
+                firstVisibleLine = deleted[4];
                 if (scrollY < minScrollY) {
                     this.cursorY += minScrollY - scrollY;
                 }
@@ -2637,7 +2637,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 // When restoring, cursorY is recomputed from the top visible row rather than
                 // shifted. With topPadding -3, scrollY 140, 4 rows and lineHeight 14, it becomes 56
                 // + 137 = 193.
-                int rows = getOffsetBetween(anchorX, anchorY, this.cursorLine, position[0]);
+                int rows = getOffsetBetween(firstVisibleLine, firstVisibleRow, this.cursorLine, position[0]);
                 int top = topPadding + scrollY;
                 this.cursorY = rows * lineHeight + top;
                 if (scrollY < minScrollY) {
@@ -3727,8 +3727,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 	protected void updateLayout() {
 		try {
-			int oldFirstLine = this.anchorX;
-			int oldLastLine = this.anchorLine2;
+			int oldFirstLine = this.firstVisibleLine;
+			int oldLastLine = this.lastVisibleLine;
 			int scrollY = scrollView.getScrollY();
 			int delta = scrollY - lastScrollY;
 			int rowDelta;
@@ -3756,12 +3756,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				// 14) = 0, and scrollY 55 gives -5.
 				topPadding = -((scrollY - minScrollY) % lineHeight);
 			}
-			int[] position = offsetPosition(this.anchorX, anchorY, rowDelta);
+			int[] position = offsetPosition(this.firstVisibleLine, firstVisibleRow, rowDelta);
 			if (position != null) {
-				this.anchorX = position[0];
-				anchorY = position[1];
+				this.firstVisibleLine = position[0];
+				firstVisibleRow = position[1];
 				// release layout data of lines that scrolled out of view
-				int min = Math.min(this.anchorX, lines.size());
+				int min = Math.min(this.firstVisibleLine, lines.size());
 				for (; oldFirstLine < min; oldFirstLine++) {
 					if (oldFirstLine != cursorLine) {
 						TextLine line = (TextLine) lines.get(oldFirstLine);
@@ -3770,7 +3770,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					}
 				}
 				int min1 = Math.min(oldLastLine, lines.size());
-				for (int lineIndex = this.anchorLine2; lineIndex < min1; lineIndex++) {
+				for (int lineIndex = this.lastVisibleLine; lineIndex < min1; lineIndex++) {
 					if (lineIndex != cursorLine) {
 						TextLine line = (TextLine) lines.get(lineIndex);
 						line.charWidths = null;
@@ -3849,53 +3849,53 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					offsetY += minScrollY - scrollY;
 				}
 				backCanvas.drawRect(0.0F, 0.0F, textBitmap.getWidth(), textBitmap.getHeight(), clearPaint);
-				TextLine firstLine = (TextLine) lines.get(anchorX);
+				TextLine firstLine = (TextLine) lines.get(firstVisibleLine);
 				int rowCount = countLineStarts(firstLine);
 				int size = lines.size();
 				int rowsToDraw;
-				if ((rowCount - anchorY) * lineHeight >= visibleBottom) {
-					rowsToDraw = anchorOffset2 - anchorY + 1;
-					if (rowsToDraw > rowCount - anchorY) {
-						rowsToDraw = rowCount - anchorY;
+				if ((rowCount - firstVisibleRow) * lineHeight >= visibleBottom) {
+					rowsToDraw = lastVisibleRow - firstVisibleRow + 1;
+					if (rowsToDraw > rowCount - firstVisibleRow) {
+						rowsToDraw = rowCount - firstVisibleRow;
 					}
 				} else {
-					rowsToDraw = rowCount - anchorY;
+					rowsToDraw = rowCount - firstVisibleRow;
 				}
 				int drawnHeight = rowsToDraw * lineHeight;
 				boolean selectionActive = isSelectionActive();
 				// A line inside the selection is drawn from startIndex on the first line and up to
 				// endIndex on the last. Lines in between are drawn whole. The second flag is set
 				// when the selection continues past the line.
-				if (selectionActive && anchorX >= startLine && anchorX <= endLine) {
-					if (anchorX == startLine) {
-						if (anchorX == endLine) {
-							drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, true, false, startIndex, endIndex);
+				if (selectionActive && firstVisibleLine >= startLine && firstVisibleLine <= endLine) {
+					if (firstVisibleLine == startLine) {
+						if (firstVisibleLine == endLine) {
+							drawLine(firstVisibleLine, firstLine, backCanvas, defaultPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, true, false, startIndex, endIndex);
 						} else {
-							drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, true, true, startIndex, firstLine.text.length());
+							drawLine(firstVisibleLine, firstLine, backCanvas, defaultPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, true, true, startIndex, firstLine.text.length());
 						}
-					} else if (anchorX == endLine) {
-						drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, true, false, 0, endIndex);
+					} else if (firstVisibleLine == endLine) {
+						drawLine(firstVisibleLine, firstLine, backCanvas, defaultPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, true, false, 0, endIndex);
 					} else {
-						drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, true, true, 0, firstLine.text.length());
+						drawLine(firstVisibleLine, firstLine, backCanvas, defaultPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, true, true, 0, firstLine.text.length());
 					}
 				} else {
-					drawLine(anchorX, firstLine, backCanvas, defaultPadding, offsetY, anchorY, rowsToDraw, anchorX == size - 1, false, false, 0, 0);
+					drawLine(firstVisibleLine, firstLine, backCanvas, defaultPadding, offsetY, firstVisibleRow, rowsToDraw, firstVisibleLine == size - 1, false, false, 0, 0);
 				}
 				int lineTop = offsetY + drawnHeight;
 				if (lineTop < visibleBottom) {
 					int lineCount = lines.size();
 					boolean reachedBottom = false;
-					for (int lineIndex = anchorX + 1; lineIndex < lineCount; lineIndex++) {
+					for (int lineIndex = firstVisibleLine + 1; lineIndex < lineCount; lineIndex++) {
 						TextLine line = (TextLine) lines.get(lineIndex);
 						int rows = countLineStarts(line);
 						int height = lineHeight * rows;
 						// The line crossing the bottom edge is trimmed to the rows that fit. It
-						// also fixes anchorLine2 and anchorOffset2, which updateLayout later
+						// also fixes lastVisibleLine and lastVisibleRow, which updateLayout later
 						// uses to release layout data.
 						if (lineTop + height >= visibleBottom) {
 							rows -= (lineTop + height - visibleBottom) / lineHeight;
-							anchorLine2 = lineIndex;
-							anchorOffset2 = rows - 1;
+							lastVisibleLine = lineIndex;
+							lastVisibleRow = rows - 1;
 							reachedBottom = true;
 						}
 						if (selectionActive && lineIndex >= startLine && lineIndex <= endLine) {
@@ -3921,13 +3921,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					// When the content ends above the bottom edge, the last line of the text is
 					// the last visible one.
 					if (!reachedBottom) {
-						anchorLine2 = lineCount - 1;
-						anchorOffset2 = countLineStarts((TextLine) lines.get(anchorLine2)) - 1;
+						lastVisibleLine = lineCount - 1;
+						lastVisibleRow = countLineStarts((TextLine) lines.get(lastVisibleLine)) - 1;
 					}
 					return;
 				}
-				anchorLine2 = anchorX;
-				anchorOffset2 = anchorY + rowsToDraw;
+				lastVisibleLine = firstVisibleLine;
+				lastVisibleRow = firstVisibleRow + rowsToDraw;
 			} catch (Throwable e) {
 				Log.e("NeoMemo Free", ErrorFormatter.format(e));
 				errorHandler.stop();
@@ -4007,9 +4007,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		requestLayout();
 	}
 
-    protected int anchorX;
-    protected int anchorY;
-    protected int anchorOffset2;
+    protected int firstVisibleLine;
+    protected int firstVisibleRow;
+    protected int lastVisibleRow;
     protected int anchorX2;
     protected int anchorY2;
     protected int lineOffset;
@@ -4604,7 +4604,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 int[] anchorPosition = toLinePosition(tl, selectStartCharIndex);
 
                 anchorX2 = getRowExtent(tl, anchorPosition[0], anchorPosition[1])[0];
-                int dy = getOffsetBetween(anchorX, anchorY, anchorLine3, anchorPosition[0]);
+                int dy = getOffsetBetween(firstVisibleLine, firstVisibleRow, anchorLine3, anchorPosition[0]);
                 anchorY2 = scrollY + topPadding + dy * lineHeight;
 
                 // When scrolled above minScrollY, rows start lower by the difference, so the
@@ -4623,7 +4623,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 cursorY2 = position2[1];
                 caretColumn = cursorCharIndex;
                 caretX = cursorX;
-                int rowOffset = getOffsetBetween(anchorX, anchorY, cursorLine, cursorPosition[0]);
+                int rowOffset = getOffsetBetween(firstVisibleLine, firstVisibleRow, cursorLine, cursorPosition[0]);
 
                 cursorY = (scrollY + topPadding + rowOffset * lineHeight);
                 if (scrollY < minScrollY) {
@@ -4700,7 +4700,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             TextLine tl = (TextLine) lines.get(this.anchorLine3);
             int[] ap = toLinePosition(tl, selectStartCharIndex);
             anchorX2 = getRowExtent(tl, ap[0], ap[1])[0];
-            int dy = getOffsetBetween(anchorX, anchorY, anchorLine3, ap[0]);
+            int dy = getOffsetBetween(firstVisibleLine, firstVisibleRow, anchorLine3, ap[0]);
             anchorY2 = scrollY + topPadding + dy * lineHeight;
             if (scrollY < minScrollY) {
                 anchorY2 += minScrollY - scrollY;
@@ -4714,7 +4714,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             this.caretColumn = this.cursorCharIndex;
             this.caretX = this.cursorX;
 
-            int rowOffset = this.getOffsetBetween(this.anchorX, this.anchorY, this.cursorLine, cp[0]);
+            int rowOffset = this.getOffsetBetween(this.firstVisibleLine, this.firstVisibleRow, this.cursorLine, cp[0]);
             this.cursorY = (scrollY + this.topPadding + rowOffset * lineHeight);
             if (scrollY < this.minScrollY) {
                 this.cursorY += this.minScrollY - scrollY;
@@ -4920,7 +4920,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 --relativePos;
             }
 
-            int[] textPos = offsetPosition(anchorX, anchorY, relativePos);
+            int[] textPos = offsetPosition(firstVisibleLine, firstVisibleRow, relativePos);
 
             // A nonzero shortfall equal to the requested offset means no row exists at that y, so
             // no position is returned.
@@ -4974,7 +4974,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         }
         return null;
     }
-    protected int anchorLine2;
+    protected int lastVisibleLine;
     protected int baseScrollY;
     protected int baseWidth;
     protected int lastTapX, lastTapY;
@@ -5212,15 +5212,15 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     
 
     /**
-     * Recomputes the first visible row (anchorX, anchorY) and the last one (anchorLine2,
-     * anchorOffset2) from the cursor row's top sy and the current scroll, then drops caches of
+     * Recomputes the first visible row (firstVisibleLine, firstVisibleRow) and the last one (lastVisibleLine,
+     * lastVisibleRow) from the cursor row's top sy and the current scroll, then drops caches of
      * lines that left that range.
      */
     protected void updateVisibleRange(
     		int lineNumA, int lineGraphNum,
     		int charIndexA, int sy) {
-    	int oldAnchorX = anchorX,
-    			oldAnchorLine2 = anchorLine2;
+    	int oldFirstVisibleLine = firstVisibleLine,
+    			oldLastVisibleLine = lastVisibleLine;
         
         TextLine textLine = (TextLine)lines.get(lineNumA);
         int y = scrollView.getScrollY();
@@ -5239,11 +5239,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 int lgcount = countLineStarts(tl2);
                 diffY = diff - lineHeight * lgcount;
                 if(diffY <= 0) {
-                    this.anchorX = lineNum;
-                    this.anchorY = lgcount - (diff / lineHeight);
+                    this.firstVisibleLine = lineNum;
+                    this.firstVisibleRow = lgcount - (diff / lineHeight);
                     if((diff - (diff / lineHeight) * lineHeight) > 0) {
-                        if(anchorY > 0) {
-                        	anchorY--;
+                        if(firstVisibleRow > 0) {
+                        	firstVisibleRow--;
                         }
                     }
                     break;
@@ -5255,10 +5255,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             }
         }
         else {
-            this.anchorX = lineNumA;
-            this.anchorY = lineGraphNum - ((sy - y) / lineHeight);
-            if(diffY != 0 && anchorY > 0) {
-            	anchorY--;
+            this.firstVisibleLine = lineNumA;
+            this.firstVisibleRow = lineGraphNum - ((sy - y) / lineHeight);
+            if(diffY != 0 && firstVisibleRow > 0) {
+            	firstVisibleRow--;
             }
         }
         // 末尾行の位置計算
@@ -5267,7 +5267,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         int lgcount = countLineStarts(textLine);
         diffY = restY - (lgcount - (lineGraphNum + 1)) * lineHeight;
         // Example: restY 58, a cursor line of 3 rows at row 2, and lineHeight 14. A next line of 2
-        // rows leaves 30 px, and a following line of 5 rows absorbs it, giving anchorOffset2 = 30
+        // rows leaves 30 px, and a following line of 5 rows absorbs it, giving lastVisibleRow = 30
         // / 14 = 2, then 3 for the partial row. If no later line absorbs the space, the last
         // anchor is the cursor line's final row.
         if(diffY > 0) {
@@ -5279,11 +5279,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         		lgcount = countLineStarts(tl3);
                 gap = diffY - lineHeight * lgcount;
                 if(gap <= 0) {
-                    this.anchorLine2 = lineNum;
-                    this.anchorOffset2 = (diffY / lineHeight);
+                    this.lastVisibleLine = lineNum;
+                    this.lastVisibleRow = (diffY / lineHeight);
                     if(gap != 0) {
-                    	if(anchorOffset2 < (lgcount - 1)) {
-                    		anchorOffset2++;
+                    	if(lastVisibleRow < (lgcount - 1)) {
+                    		lastVisibleRow++;
                     	}
                     }
                     flag = 1;
@@ -5295,22 +5295,22 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 lineNum++;
             }
             if(flag == 0) {
-                this.anchorLine2 = lineNumA;
-                this.anchorOffset2 = countLineStarts(textLine) - 1;
+                this.lastVisibleLine = lineNumA;
+                this.lastVisibleRow = countLineStarts(textLine) - 1;
             }
         }
         else {
-            this.anchorLine2 = lineNumA;
-            this.anchorOffset2 = (restY / lineHeight) + lineGraphNum;
+            this.lastVisibleLine = lineNumA;
+            this.lastVisibleRow = (restY / lineHeight) + lineGraphNum;
             if(diffY != 0) {
-            	if(anchorOffset2 < ((countLineStarts(textLine)) - 1)) {
-            		anchorOffset2++;
+            	if(lastVisibleRow < ((countLineStarts(textLine)) - 1)) {
+            		lastVisibleRow++;
             	} 
             }
         }
         // 表示範囲外になった行のキャッシュをクリア
-        int n = Math.min(anchorX, lines.size());
-        for(int a = oldAnchorX; a < n; a++) {
+        int n = Math.min(firstVisibleLine, lines.size());
+        for(int a = oldFirstVisibleLine; a < n; a++) {
         	if(a != lineNumA) {
         		TextLine tl3 = (TextLine) lines.get(a);
         		tl3.charWidths = null;
@@ -5318,8 +5318,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         	}
         }
 
-        n = Math.min(oldAnchorLine2, lines.size());
-        for(int a = anchorLine2; a < n; a++) {
+        n = Math.min(oldLastVisibleLine, lines.size());
+        for(int a = lastVisibleLine; a < n; a++) {
         	if(a != lineNumA) {
         		TextLine tl3 = (TextLine) lines.get(a);
         		tl3.charWidths = null;
@@ -6175,7 +6175,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     }
 
     /**
-     * y is the row distance from (anchorX, anchorY) times lineHeight, plus scrollY and topPadding.
+     * y is the row distance from (firstVisibleLine, firstVisibleRow) times lineHeight, plus scrollY and topPadding.
      * 3 rows, lineHeight 14, scrollY 200 and topPadding 5 give 247. Returns {x, y}, or null after
      * an error, which callers must check.
      */
@@ -6185,7 +6185,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             TextLine line = (TextLine) lines.get(lineNo);
             int[] linePosition = toLinePosition(line, charIndex);
             position = new int[2];
-            int lineOffset = getOffsetBetween(anchorX, anchorY, lineNo, linePosition[0]);
+            int lineOffset = getOffsetBetween(firstVisibleLine, firstVisibleRow, lineNo, linePosition[0]);
             int top = scrollView.getScrollY() + topPadding;
             position[1] = lineOffset * lineHeight + top;
             position[0] = getRowExtent(line, linePosition[0], linePosition[1])[0];
@@ -6697,10 +6697,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 rows--;
             }
         }
-        // Rows are counted upward from (anchorX, anchorY). target[0] is a line number and
+        // Rows are counted upward from (firstVisibleLine, firstVisibleRow). target[0] is a line number and
         // target[1] a row inside it, and the cursor goes to that row's first char. A null target
         // leaves the cursor and the modifier flags as they are.
-        int[] target = offsetPosition(anchorX, anchorY, -rows);
+        int[] target = offsetPosition(firstVisibleLine, firstVisibleRow, -rows);
         if (target != null) {
             int charIndex = getLineStarts((TextLine) lines.get(target[0]))[target[1]];
             applyCursorMove(cursorLine, cursorCharIndex, target[0], charIndex, selectionActive);
@@ -6749,9 +6749,9 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 rows--;
             }
         }
-        // Rows are counted downward from (anchorLine2, anchorOffset2), unlike movePageUp, which starts
-        // from (anchorX, anchorY). A null target leaves everything unchanged.
-        int[] target = offsetPosition(anchorLine2, anchorOffset2, rows);
+        // Rows are counted downward from (lastVisibleLine, lastVisibleRow), unlike movePageUp, which starts
+        // from (firstVisibleLine, firstVisibleRow). A null target leaves everything unchanged.
+        int[] target = offsetPosition(lastVisibleLine, lastVisibleRow, rows);
         if (target != null) {
             int charIndex = getLineStarts((TextLine) lines.get(target[0]))[target[1]];
             applyCursorMove(cursorLine, cursorCharIndex, target[0], charIndex, selectionActive);
@@ -6957,7 +6957,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             cursorY2 = cols[1];
             caretColumn = cursorCharIndex;
             caretX = cursorX;
-            int rows = getOffsetBetween(anchorX, anchorY, cursorLine, location[0]);
+            int rows = getOffsetBetween(firstVisibleLine, firstVisibleRow, cursorLine, location[0]);
             int scrollY = scrollView.getScrollY();
             int top = topPadding + scrollY;
             // Example: 3 rows below the first visible row, lineHeight 14, topPadding 5 and
@@ -7724,10 +7724,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     cursorX = 0;
                     cursorY = minScrollY;
                     topPadding = 0;
-                    anchorX = 0;
-                    anchorY = 0;
-                    anchorLine2 = 0;
-                    anchorOffset2 = 0;
+                    firstVisibleLine = 0;
+                    firstVisibleRow = 0;
+                    lastVisibleLine = 0;
+                    lastVisibleRow = 0;
                     lastScrollY = 0;
                 }
                 // The view is never shorter than the viewport.
@@ -8455,7 +8455,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     anchorX2 = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
                     // Row distance from the top visible position to the anchor row, turned into
                     // pixels below.
-                    int rowCount = getOffsetBetween(anchorX, anchorY, anchorLine3, cursorPos[0]);
+                    int rowCount = getOffsetBetween(firstVisibleLine, firstVisibleRow, anchorLine3, cursorPos[0]);
                     int scrollY = scrollView.getScrollY();
                     anchorY2 = scrollY + topPadding + rowCount * lineHeight;
                     // While scrolled into the top margin, shift by the rest. Example: scrollY 0
@@ -8477,7 +8477,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         TextLine line = (TextLine) lines.get(anchorLine3);
         int[] cursorPos = toLinePosition(line, selectStartCharIndex);
         anchorX2 = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
-        int rowCount = getOffsetBetween(anchorX, anchorY, anchorLine3, cursorPos[0]);
+        int rowCount = getOffsetBetween(firstVisibleLine, firstVisibleRow, anchorLine3, cursorPos[0]);
         anchorY2 = scrollY + topPadding + rowCount * lineHeight;
         if (scrollY < minScrollY) {
             anchorY2 += minScrollY - scrollY;
@@ -8515,11 +8515,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         cursorX = 0;
         cursorY2 = 0;
         cursorY = minScrollY;
-        anchorX = 0;
+        firstVisibleLine = 0;
         topPadding = 0;
-        anchorY = 0;
-        anchorLine2 = 0;
-        anchorOffset2 = 0;
+        firstVisibleRow = 0;
+        lastVisibleLine = 0;
+        lastVisibleRow = 0;
         selectionActive = false;
         selectMode = false;
         selectAll = false;
