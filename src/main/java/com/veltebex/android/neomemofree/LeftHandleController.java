@@ -11,7 +11,7 @@ import com.veltebex.android.util.ErrorFormatter;
 public class LeftHandleController implements SelectionHandleListener {
     /**
      * Handle for one end of the selection. With the caret visible it tracks the anchor
-     * (anchorX2/anchorY2); otherwise it tracks the cursor (cursorX/cursorY).
+     * (selectStartX/selectStartY); otherwise it tracks the cursor (cursorX/cursorY).
      */
     protected final SelectionHandle handle;
 
@@ -48,8 +48,8 @@ public class LeftHandleController implements SelectionHandleListener {
     	handle.clearAnimation();
     	visible = false;
     	if (editView.caretVisible) {
-    		if (isPointVisible(editView.anchorX2, editView.anchorY2)) {
-            	moveHandle(editView.anchorX2, editView.anchorY2);
+    		if (isPointVisible(editView.selectStartX, editView.selectStartY)) {
+            	moveHandle(editView.selectStartX, editView.selectStartY);
                 handle.show();
                 if (editView.selectAll) {
                 	handle.startAnimation(fadeAnimation);
@@ -57,8 +57,8 @@ public class LeftHandleController implements SelectionHandleListener {
                 }
 
     		} else {
-            	handle.targetX = editView.anchorX2;
-            	handle.targetY = editView.anchorY2;
+            	handle.targetX = editView.selectStartX;
+            	handle.targetY = editView.selectStartY;
     		}
     	} else {
     		if (isPointVisible(editView.cursorX, editView.cursorY)) {
@@ -116,11 +116,11 @@ public class LeftHandleController implements SelectionHandleListener {
 			if (editView.caretVisible) {
 		    	if ((result[0] < editView.cursorLine)
 			    		|| ((result[0]  == editView.cursorLine) && (result[2] < editView.cursorCharIndex))) {
-		    		editView.anchorLine3 = result[0];
+		    		editView.selectStartLineNo = result[0];
 		    		editView.selectStartCharIndex = result[2];
-		    		editView.anchorX2 = result[3];
-		    		editView.anchorY2 = result[4];
-					TextLine line = (TextLine) editView.lines.get(editView.anchorLine3);
+		    		editView.selectStartX = result[3];
+		    		editView.selectStartY = result[4];
+					TextLine line = (TextLine) editView.lines.get(editView.selectStartLineNo);
 					int charLoc[] = editView.toLinePosition(line, editView.selectStartCharIndex);
 					float lastCharOffset = line.rowWidths[charLoc[0]];
 		    		// After a scroll the method returns without placing the handle, repainting or
@@ -143,8 +143,8 @@ public class LeftHandleController implements SelectionHandleListener {
 					editView.redrawView();
 				}
 			} else {
-		    	if ((result[0] < editView.anchorLine3)
-			    		|| ((result[0] == editView.anchorLine3) && (result[2] < editView.selectStartCharIndex))) {
+		    	if ((result[0] < editView.selectStartLineNo)
+			    		|| ((result[0] == editView.selectStartLineNo) && (result[2] < editView.selectStartCharIndex))) {
 					if (editView.cursorLine != result[0]) {
 						editView.cursorLine = result[0];
 						editView.currentLine = (TextLine) editView.lines.get(result[0]);

@@ -57,8 +57,8 @@ public class RightHandleController implements SelectionHandleListener {
             	handle.targetY = editView.cursorY;
     		}
     	} else {
-    		if (isPointVisible(editView.anchorX2, editView.anchorY2)) {
-            	moveHandle(editView.anchorX2, editView.anchorY2);
+    		if (isPointVisible(editView.selectStartX, editView.selectStartY)) {
+            	moveHandle(editView.selectStartX, editView.selectStartY);
                 handle.show();
                 if (editView.selectAll) {
                 	handle.startAnimation(fadeAnimation);
@@ -66,8 +66,8 @@ public class RightHandleController implements SelectionHandleListener {
                 }
 
     		} else {
-            	handle.targetX = editView.anchorX2;
-            	handle.targetY = editView.anchorY2;
+            	handle.targetX = editView.selectStartX;
+            	handle.targetY = editView.selectStartY;
     		}
     	}
     }
@@ -109,8 +109,8 @@ public class RightHandleController implements SelectionHandleListener {
 				return;
 			}
 			if (editView.caretVisible) {
-		    	if ((result[0] > editView.anchorLine3)
-			    		|| ((result[0] == editView.anchorLine3) && (result[2] > editView.selectStartCharIndex))) {
+		    	if ((result[0] > editView.selectStartLineNo)
+			    		|| ((result[0] == editView.selectStartLineNo) && (result[2] > editView.selectStartCharIndex))) {
 					if (editView.cursorLine != result[0]) {
 						editView.cursorLine = result[0];
 						editView.currentLine = (TextLine) editView.lines.get(result[0]);
@@ -147,11 +147,11 @@ public class RightHandleController implements SelectionHandleListener {
 			} else {
 		    	if ((result[0] > editView.cursorLine)
 			    		|| ((result[0] == editView.cursorLine) && (result[2] > editView.cursorCharIndex))) {
-		    		editView.anchorLine3 = result[0];
+		    		editView.selectStartLineNo = result[0];
 		    		editView.selectStartCharIndex = result[2];
-		    		editView.anchorX2 = result[3];
-		    		editView.anchorY2 = result[4];
-					TextLine line = (TextLine) editView.lines.get(editView.anchorLine3);
+		    		editView.selectStartX = result[3];
+		    		editView.selectStartY = result[4];
+					TextLine line = (TextLine) editView.lines.get(editView.selectStartLineNo);
 					int charLoc[] = editView.toLinePosition(line, editView.selectStartCharIndex);
 					float lastCharOffset = line.rowWidths[charLoc[0]];
 		    		// After a scroll the method returns without placing the handle or repainting,

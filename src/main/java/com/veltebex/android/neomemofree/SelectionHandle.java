@@ -85,8 +85,8 @@ public class SelectionHandle extends View {
         case 0:
             if (editView.caretVisible) {
                     popup.showAtLocation(editView, Gravity.NO_GRAVITY,
-                            coords[0] + editView.anchorX2 - handleOffsetX + editView.defaultPadding,
-                            coords[1] + editView.anchorY2 + editView.lineHeight - editView.descent);
+                            coords[0] + editView.selectStartX - handleOffsetX + editView.defaultPadding,
+                            coords[1] + editView.selectStartY + editView.lineHeight - editView.descent);
             } else {
                     popup.showAtLocation(editView, Gravity.NO_GRAVITY,
                             coords[0] + editView.cursorX - handleOffsetX + editView.defaultPadding,
@@ -114,8 +114,8 @@ public class SelectionHandle extends View {
         case 2:
             if (!editView.caretVisible) {
                     popup.showAtLocation(editView, Gravity.NO_GRAVITY,
-                            coords[0] + editView.anchorX2 - handleOffsetX + editView.defaultPadding,
-                            coords[1] + editView.anchorY2 + editView.lineHeight - editView.descent);
+                            coords[0] + editView.selectStartX - handleOffsetX + editView.defaultPadding,
+                            coords[1] + editView.selectStartY + editView.lineHeight - editView.descent);
 
             } else {
                     popup.showAtLocation(editView, Gravity.NO_GRAVITY,
@@ -265,10 +265,10 @@ public class SelectionHandle extends View {
 
                             editView.selectionActive = true;
 
-                            editView.anchorLine3 = editView.cursorLine;
+                            editView.selectStartLineNo = editView.cursorLine;
                             editView.selectStartCharIndex = editView.cursorCharIndex;
-                            editView.anchorX2 = editView.cursorX;
-                            editView.anchorY2 = editView.cursorY;
+                            editView.selectStartX = editView.cursorX;
+                            editView.selectStartY = editView.cursorY;
                             editView.selectEndLineNo = editView.cursorLine;
                             editView.selectEndCharIndex = editView.cursorCharIndex;
                             editView.redrawView();

@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Positions are (line index, char index), and screen y is derived from scrollY, topPadding and
  * minScrollY in steps of lineHeight.
  *
- * A scrolling text editor view. The selection is an anchor (anchorLine3, selectStartCharIndex) and
+ * A scrolling text editor view. The selection is an anchor (selectStartLineNo, selectStartCharIndex) and
  * an end (selectEndLineNo, selectEndCharIndex), and the end may come before the anchor, so readers
  * order them with comparePosition. On error, the edit methods log, stop errorHandler and call
  * callback.sendErrorMessage.
@@ -204,12 +204,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		caretX = 0.0F;
 		cursorX = 0;
 		cursorY = 0;
-		anchorLine3 = 0;
+		selectStartLineNo = 0;
 		selectStartCharIndex = 0;
 		selectEndLineNo = 0;
 		selectEndCharIndex = 0;
-		anchorX2 = 0;
-		anchorY2 = 0;
+		selectStartX = 0;
+		selectStartY = 0;
 		selectEndX = 0;
 		selectEndY = 0;
 		selectionActive = false;
@@ -427,7 +427,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
 		prepareAction();
 		hasSelection = false;
-		anchorY2 = -1;
+		selectStartY = -1;
 	}
 	
 	/**
@@ -471,26 +471,26 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				}
 			}
 	
-			anchorLine3 = anchorLineIndex;
+			selectStartLineNo = anchorLineIndex;
 			selectStartCharIndex = anchorCharIndex;
 	
 			int scrollY = scrollView.getScrollY();
 			{
-				TextLine anchorLine = (TextLine) lines.get(anchorLine3);
+				TextLine anchorLine = (TextLine) lines.get(selectStartLineNo);
 				int[] anchorPositions = toLinePosition(anchorLine, selectStartCharIndex);
-				anchorX2 = getRowExtent(anchorLine, anchorPositions[0],
+				selectStartX = getRowExtent(anchorLine, anchorPositions[0],
 						anchorPositions[1])[0];
 	
 				int offset = getOffsetBetween(firstVisibleLine, firstVisibleRow,
-						anchorLine3, anchorPositions[0]);
+						selectStartLineNo, anchorPositions[0]);
 				// This is the content y of the anchor row: rows below the top visible row times
 				// lineHeight, plus topPadding and the current scroll.
-				anchorY2 = offset * lineHeight + (topPadding + scrollY);
+				selectStartY = offset * lineHeight + (topPadding + scrollY);
 	
 				// While scrolled above minScrollY, the anchor is pushed down by the gap;
 				// minScrollY 20 and scrollY 5 add 15.
 				if (scrollY < minScrollY) {
-					anchorY2 += minScrollY - scrollY;
+					selectStartY += minScrollY - scrollY;
 				}
 			}
 	
@@ -533,22 +533,22 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		
 		try{
 			
-			anchorLine3 = startLineIndex;
+			selectStartLineNo = startLineIndex;
 			selectStartCharIndex = getLineStarts((TextLine) lines.get(startLineIndex))[startRow];
 	
 			int scrollY = scrollView.getScrollY();
 			{
-				TextLine anchorLine = (TextLine) lines.get(anchorLine3);
+				TextLine anchorLine = (TextLine) lines.get(selectStartLineNo);
 				int[] anchorPositions = toLinePosition(anchorLine, selectStartCharIndex);
-				anchorX2 = getRowExtent(anchorLine, anchorPositions[0],
+				selectStartX = getRowExtent(anchorLine, anchorPositions[0],
 						anchorPositions[1])[0];
 	
 				int offset = getOffsetBetween(firstVisibleLine, firstVisibleRow,
-						anchorLine3, anchorPositions[0]);
-				anchorY2 = offset * lineHeight + (topPadding + scrollY);
+						selectStartLineNo, anchorPositions[0]);
+				selectStartY = offset * lineHeight + (topPadding + scrollY);
 	
 				if (scrollY < minScrollY) {
-					anchorY2 += minScrollY - scrollY;
+					selectStartY += minScrollY - scrollY;
 				}
 			}
 	
@@ -982,7 +982,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     protected boolean selectMode;
     protected TextEditViewEventListener callback;
     protected boolean dirty2;
-    protected int anchorLine3;
+    protected int selectStartLineNo;
     protected int selectEndLineNo;
     protected int cursorY2;
     protected int anchorOffset, anchorLine;
@@ -1638,7 +1638,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             this.applySpans(inputText, inputTextOffset);
             //テキスト選択時、選択範囲を置き換える
             if (this.selectionActive
-                && this.comparePosition(this.anchorLine3, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex) != 0) {
+                && this.comparePosition(this.selectStartLineNo, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex) != 0) {
                 //文字が設定されていないとき
                 if (inputText == null || inputText.length() == 0) {
                     // An empty update over a non-empty selection leaves text and selection as they
@@ -1649,7 +1649,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
                 // A non-empty update first deletes the selected range as a recorded edit, then
                 // drops the selection, and composing goes on from the resulting cursor.
-                this.delete(this.anchorLine3, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, true, true, true, false);
+                this.delete(this.selectStartLineNo, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, true, true, true, false);
                 this.selectionActive = false;
             }
             if (this.selectMode) {
@@ -1776,7 +1776,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
         try {
             if (this.isSelectionActive()) {
-                this.replace(this.anchorLine3, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, inputText, true, true);
+                this.replace(this.selectStartLineNo, this.selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex, -1, -1, -1, -1, inputText, true, true);
                 this.notifySelectionActive();
             }
             else {
@@ -2102,12 +2102,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     // A new selection is anchored at the cursor before it moves, so the start
                     // keeps the old position.
                     if (!selectionActive) {
-                        anchorLine3 = cursorLine;
+                        selectStartLineNo = cursorLine;
                         selectStartCharIndex = cursorCharIndex;
                         selectEndLineNo = cursorLine;
                         selectEndCharIndex = cursorCharIndex;
-                        anchorX2 = cursorX;
-                        anchorY2 = cursorY;
+                        selectStartX = cursorX;
+                        selectStartY = cursorY;
                         selectionActive = true;
                     }
                     // Latched ctrl and shift apply to one move unless locked. Fn, sym and alt are
@@ -2158,10 +2158,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
             } else {
                 if ((shift || altSelectMode || selectMode) && !selectionActive) {
-                    anchorLine3 = cursorLine;
+                    selectStartLineNo = cursorLine;
                     selectStartCharIndex = cursorCharIndex;
-                    anchorX2 = cursorX;
-                    anchorY2 = cursorY;
+                    selectStartX = cursorX;
+                    selectStartY = cursorY;
                     selectionActive = true;
                 }
                 int[] position = toLinePosition(currentLine, cursorCharIndex);
@@ -2372,7 +2372,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Replaces the given range with text. When recording, the edit is saved and the cursor follows
      * the new text; otherwise the given cursor and selection are restored.
      */
-    public int[] replace(int startLine, int startCharIndex, int endLine, int endCharIndex, int anchorLine3,
+    public int[] replace(int startLine, int startCharIndex, int endLine, int endCharIndex, int selectStartLineNo,
             int selectStartCharIndex, int cursorLine, int cursorCharIndex, String text, boolean selectionActive,
             boolean record) {
         try {
@@ -2437,18 +2437,18 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     this.cursorY += minScrollY - scrollY;
                 }
                 if (selectionActive) {
-                    this.anchorLine3 = anchorLine3;
+                    this.selectStartLineNo = selectStartLineNo;
                     this.selectStartCharIndex = selectStartCharIndex;
-                    TextLine startTextLine = (TextLine) lines.get(this.anchorLine3);
+                    TextLine startTextLine = (TextLine) lines.get(this.selectStartLineNo);
                     int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
-                    anchorX2 = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
-                    int rows = getOffsetBetween(this.cursorLine, position[0], this.anchorLine3, startPosition[0]);
+                    selectStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
+                    int rows = getOffsetBetween(this.cursorLine, position[0], this.selectStartLineNo, startPosition[0]);
                     int cursorY = this.cursorY;
                     // The selection start y is derived from the cursor's y plus the signed row
                     // offset between the two positions.
-                    anchorY2 = rows * lineHeight + cursorY;
+                    selectStartY = rows * lineHeight + cursorY;
                     if (scrollY < minScrollY) {
-                        anchorY2 += minScrollY - scrollY;
+                        selectStartY += minScrollY - scrollY;
                     }
                     selectEndLineNo = this.cursorLine;
                     selectEndCharIndex = this.cursorCharIndex;
@@ -2489,7 +2489,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Deletes the given range. Unless restoring, the edit may be saved and the cursor moved to the
      * deletion point; when restoring, the given cursor and selection are set again.
      */
-    protected int[] delete(int startLine, int startCharIndex, int endLine, int endCharIndex, int anchorLine3,
+    protected int[] delete(int startLine, int startCharIndex, int endLine, int endCharIndex, int selectStartLineNo,
             int selectStartCharIndex, int cursorLine, int cursorCharIndex, boolean selectionActive, boolean record,
             boolean moveCursor, boolean restore) {
         try {
@@ -2550,16 +2550,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     this.cursorY += minScrollY - scrollY;
                 }
                 if (selectionActive) {
-                    this.anchorLine3 = anchorLine3;
-                    TextLine startTextLine = (TextLine) lines.get(this.anchorLine3);
+                    this.selectStartLineNo = selectStartLineNo;
+                    TextLine startTextLine = (TextLine) lines.get(this.selectStartLineNo);
                     this.selectStartCharIndex = selectStartCharIndex;
                     int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
-                    anchorX2 = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
-                    int rows = getOffsetBetween(this.cursorLine, position[0], this.anchorLine3, startPosition[0]);
+                    selectStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
+                    int rows = getOffsetBetween(this.cursorLine, position[0], this.selectStartLineNo, startPosition[0]);
                     int cursorY = this.cursorY;
-                    anchorY2 = rows * lineHeight + cursorY;
+                    selectStartY = rows * lineHeight + cursorY;
                     if (scrollY < minScrollY) {
-                        anchorY2 += minScrollY - scrollY;
+                        selectStartY += minScrollY - scrollY;
                     }
                     selectEndLineNo = this.cursorLine;
                     selectEndCharIndex = this.cursorCharIndex;
@@ -2592,7 +2592,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * Inserts text at the given position. When recording, the edit is saved and the cursor follows
      * the new text; otherwise the given cursor and selection are restored.
      */
-    public int[] insert(int line, int charIndex, int anchorLine3, int selectStartCharIndex, int cursorLine,
+    public int[] insert(int line, int charIndex, int selectStartLineNo, int selectStartCharIndex, int cursorLine,
             int cursorCharIndex, String text, boolean selectionActive, boolean record) {
         try {
             int oldContentHeight = this.contentHeight;
@@ -2644,16 +2644,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     this.cursorY += minScrollY - scrollY;
                 }
                 if (selectionActive) {
-                    this.anchorLine3 = anchorLine3;
-                    TextLine startTextLine = (TextLine) lines.get(this.anchorLine3);
+                    this.selectStartLineNo = selectStartLineNo;
+                    TextLine startTextLine = (TextLine) lines.get(this.selectStartLineNo);
                     this.selectStartCharIndex = selectStartCharIndex;
                     int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
-                    anchorX2 = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
-                    int startRows = getOffsetBetween(this.cursorLine, position[0], this.anchorLine3, startPosition[0]);
+                    selectStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
+                    int startRows = getOffsetBetween(this.cursorLine, position[0], this.selectStartLineNo, startPosition[0]);
                     int cursorY = this.cursorY;
-                    anchorY2 = startRows * lineHeight + cursorY;
+                    selectStartY = startRows * lineHeight + cursorY;
                     if (scrollY < minScrollY) {
-                        anchorY2 += minScrollY - scrollY;
+                        selectStartY += minScrollY - scrollY;
                     }
                     selectEndLineNo = this.cursorLine;
                     selectEndCharIndex = this.cursorCharIndex;
@@ -3800,8 +3800,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				if (isSelectionActive()) {
 					// Orders the selection ends so start comes before end. On the same line, the
 					// smaller index is the start.
-					int order = comparePosition(this.anchorLine3, selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex);
-					TextLine selectionLine = (TextLine) lines.get(this.anchorLine3);
+					int order = comparePosition(this.selectStartLineNo, selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex);
+					TextLine selectionLine = (TextLine) lines.get(this.selectStartLineNo);
 					// selectedBackColor is packed as ARGB in the low 32 bits, so the shifts extract
 					// alpha, red, green and blue in that order.
 					highlightPaint.setARGB((int) (selectedBackColor >> 24 & 0xffL), (int) (selectedBackColor >> 16 & 0xffL), (int) (selectedBackColor >> 8 & 0xffL),
@@ -3810,14 +3810,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 						case -1:
 							startIndex = selectStartCharIndex;
 							endIndex = this.selectEndCharIndex;
-							startLine = this.anchorLine3;
+							startLine = this.selectStartLineNo;
 							endLine = this.selectEndLineNo;
 							break;
 						case 1:
 							startIndex = this.selectEndCharIndex;
 							endIndex = selectStartCharIndex;
 							startLine = this.selectEndLineNo;
-							endLine = this.anchorLine3;
+							endLine = this.selectStartLineNo;
 							break;
 						default:
 							endLine = this.selectEndLineNo;
@@ -4010,8 +4010,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     protected int firstVisibleLine;
     protected int firstVisibleRow;
     protected int lastVisibleRow;
-    protected int anchorX2;
-    protected int anchorY2;
+    protected int selectStartX;
+    protected int selectStartY;
     protected int lineOffset;
     protected int lineCount;
     protected int tapX;
@@ -4203,7 +4203,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     {
         // An anchor equal to the end point counts as no selection, even when selectionActive is
         // set.
-        return selectionActive && (comparePosition(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex) != 0);
+        return selectionActive && (comparePosition(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex) != 0);
     }
 
     public boolean hasClipboardText()
@@ -4453,14 +4453,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     // A tab typed over a selection goes to changeIndent instead of replacing the
                     // selected text.
                     if (text.equals("\t")) {
-                        changeIndent(anchorLine3,
+                        changeIndent(selectStartLineNo,
                             selectStartCharIndex,
                             selectEndLineNo,
                             selectEndCharIndex,
                             false);
                     notifySelectionActive();
                     } else {
-                        replace(anchorLine3,
+                        replace(selectStartLineNo,
                             selectStartCharIndex,
                             selectEndLineNo,
                             selectEndCharIndex,
@@ -4597,20 +4597,20 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 int linesAdded = tmpCursorPosition1[2] + tmpCursorPosition2[2];
                 int scrollY = scrollView.getScrollY();
 
-                anchorLine3 = nlParagraphs;
+                selectStartLineNo = nlParagraphs;
                 selectStartCharIndex = nlNewLines;
 
-                TextLine tl = (TextLine) lines.get(anchorLine3);
+                TextLine tl = (TextLine) lines.get(selectStartLineNo);
                 int[] anchorPosition = toLinePosition(tl, selectStartCharIndex);
 
-                anchorX2 = getRowExtent(tl, anchorPosition[0], anchorPosition[1])[0];
-                int dy = getOffsetBetween(firstVisibleLine, firstVisibleRow, anchorLine3, anchorPosition[0]);
-                anchorY2 = scrollY + topPadding + dy * lineHeight;
+                selectStartX = getRowExtent(tl, anchorPosition[0], anchorPosition[1])[0];
+                int dy = getOffsetBetween(firstVisibleLine, firstVisibleRow, selectStartLineNo, anchorPosition[0]);
+                selectStartY = scrollY + topPadding + dy * lineHeight;
 
                 // When scrolled above minScrollY, rows start lower by the difference, so the
                 // screen y is pushed down by the same amount that getCursorAt adds.
                 if (scrollY < minScrollY) {
-                    anchorY2 += minScrollY - scrollY;
+                    selectStartY += minScrollY - scrollY;
                 }
 
                 cursorLine = lineOffset;
@@ -4686,24 +4686,24 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             // The selection keeps its direction. A forward original range puts the anchor at the
             // drop point and the cursor after the inserted text; a backward one does the reverse.
             if (compare == -1) {
-                anchorLine3 = nlParagraphs;
+                selectStartLineNo = nlParagraphs;
                 selectStartCharIndex = nlNewLines;
                 cursorLine = cursorPosition2[0];
                 cursorCharIndex = cursorPosition2[1];
             } else {
-                anchorLine3 = cursorPosition2[0];
+                selectStartLineNo = cursorPosition2[0];
                 selectStartCharIndex = cursorPosition2[1];
                 cursorLine = nlParagraphs;
                 cursorCharIndex = nlNewLines;
             }
 
-            TextLine tl = (TextLine) lines.get(this.anchorLine3);
+            TextLine tl = (TextLine) lines.get(this.selectStartLineNo);
             int[] ap = toLinePosition(tl, selectStartCharIndex);
-            anchorX2 = getRowExtent(tl, ap[0], ap[1])[0];
-            int dy = getOffsetBetween(firstVisibleLine, firstVisibleRow, anchorLine3, ap[0]);
-            anchorY2 = scrollY + topPadding + dy * lineHeight;
+            selectStartX = getRowExtent(tl, ap[0], ap[1])[0];
+            int dy = getOffsetBetween(firstVisibleLine, firstVisibleRow, selectStartLineNo, ap[0]);
+            selectStartY = scrollY + topPadding + dy * lineHeight;
             if (scrollY < minScrollY) {
-                anchorY2 += minScrollY - scrollY;
+                selectStartY += minScrollY - scrollY;
             }
 
             currentLine = (TextLine) this.lines.get(this.cursorLine);
@@ -4734,7 +4734,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
             // Recorded as edit kind 3, with the original range and the resulting anchor and
             // cursor.
-            saveEdit(3, useRange, fromLine, fromCharIndex, toLine, toCharIndex, anchorLine3, selectStartCharIndex, cursorLine, cursorCharIndex, text, "");
+            saveEdit(3, useRange, fromLine, fromCharIndex, toLine, toCharIndex, selectStartLineNo, selectStartCharIndex, cursorLine, cursorCharIndex, text, "");
 
             return true;
         } catch (Throwable e) {
@@ -4787,10 +4787,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         if ((isSelect) || (altSticky)) {
             // Jump to the end of the text
             if (((isSelectMode) || (altSelectMode) || (selectMode)) && !selectionActive) {
-                anchorLine3 = cursorLine;
+                selectStartLineNo = cursorLine;
                 selectStartCharIndex = cursorCharIndex;
-                anchorX2 = cursorX;
-                anchorY2 = cursorY;
+                selectStartX = cursorX;
+                selectStartY = cursorY;
                 selectionActive = true;
             }
             int[] linePos = toLinePosition(currentLine, cursorCharIndex);
@@ -4831,12 +4831,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         if ((isSelectMode) || (altSelectMode) || (selectMode)) {
             selectionChanged = true;
             if (!selectionActive) {
-                anchorLine3 = cursorLine;
+                selectStartLineNo = cursorLine;
                 selectStartCharIndex = cursorCharIndex;
                 selectEndLineNo = cursorLine;
                 selectEndCharIndex = cursorCharIndex;
-                anchorX2 = cursorX;
-                anchorY2 = cursorY;
+                selectStartX = cursorX;
+                selectStartY = cursorY;
                 selectionActive = true;
             }
             if (!altLocked) {
@@ -5186,7 +5186,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             return "";
         }
         return getTextBetween(
-        		anchorLine3, selectStartCharIndex,
+        		selectStartLineNo, selectStartCharIndex,
         		selectEndLineNo, selectEndCharIndex, 
                 deleteSelection);
     }
@@ -5453,10 +5453,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		if(leftKey || altSticky) {
             if(extendBlock || altSelectMode || selectMode) {
                 if(!selectionActive) {
-                	anchorLine3 = cursorLine;
+                	selectStartLineNo = cursorLine;
                 	selectStartCharIndex = cursorCharIndex;
-                	anchorX2 = cursorX;
-	        		anchorY2 = cursorY;
+                	selectStartX = cursorX;
+	        		selectStartY = cursorY;
 	        		selectionActive = true;
                 }
             }
@@ -5497,10 +5497,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			if((pos = findWordBoundary(currentLine, cursorCharIndex, false)) != -1) {
 	    		if(extendBlock || altSelectMode || selectMode) {
 			    	if(!selectionActive) {
-	    				anchorLine3 = cursorLine;
+	    				selectStartLineNo = cursorLine;
 	    				selectStartCharIndex = cursorCharIndex;
-	                	anchorX2 = cursorX;
-	                	anchorY2 = cursorY;
+	                	selectStartX = cursorX;
+	                	selectStartY = cursorY;
 	                	selectionActive = true;
 	            	}
 	    		}
@@ -5545,19 +5545,19 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	        	// Dropping a selection whose start precedes its end puts the cursor at the start
 	        	// and consumes the key press. Otherwise draw is set and the normal one-step move
 	        	// still happens.
-	        	if(comparePosition(anchorLine3, selectStartCharIndex, 
+	        	if(comparePosition(selectStartLineNo, selectStartCharIndex, 
 	        			selectEndLineNo, selectEndCharIndex) < 0) {
 	        		// start < end の場合は選択開始位置へカーソルを戻す
 	        		int[] spos = toLinePosition(
-	        				(TextLine) lines.get(anchorLine3), 
+	        				(TextLine) lines.get(selectStartLineNo), 
 	        				selectStartCharIndex);
 		    		int[] epos = toLinePosition(currentLine, cursorCharIndex);
 		    		int lineOffset = getOffsetBetween(
-		    				cursorLine, epos[0], anchorLine3, spos[0]);
+		    				cursorLine, epos[0], selectStartLineNo, spos[0]);
 		    		int sy = cursorY;
 		        	cursorY = sy + (lineOffset * lineHeight);
-	        		if(cursorLine != anchorLine3) {
-	        			cursorLine = anchorLine3;
+	        		if(cursorLine != selectStartLineNo) {
+	        			cursorLine = selectStartLineNo;
 	        			currentLine = (TextLine) lines.get(cursorLine);
 	        		}
 	                cursorCharIndex = selectStartCharIndex;
@@ -5585,12 +5585,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         }
         else {
             if(!selectionActive) {
-	            anchorLine3 = cursorLine;
+	            selectStartLineNo = cursorLine;
 	            selectStartCharIndex = cursorCharIndex;
                 selectEndLineNo = cursorLine;
 	            selectEndCharIndex = cursorCharIndex;
-                anchorX2 = cursorX;
-                anchorY2 = cursorY;
+                selectStartX = cursorX;
+                selectStartY = cursorY;
                 selectionActive = true;
             }
         	// リセット
@@ -5882,10 +5882,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 int boundary = findWordBoundary(currentLine, cursorCharIndex, true);
                 if (boundary != -1) {
                     if ((draggedMove || altSelectMode || selectMode) && !selectionActive) {
-                        anchorLine3 = cursorLine;
+                        selectStartLineNo = cursorLine;
                         selectStartCharIndex = cursorCharIndex;
-                        anchorX2 = cursorX;
-                        anchorY2 = cursorY;
+                        selectStartX = cursorX;
+                        selectStartY = cursorY;
                         selectionActive = true;
                     }
                     int[] oldPosition = toLinePosition(currentLine, cursorCharIndex);
@@ -5926,14 +5926,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     // When the anchor lies after the selection end, the selection collapses onto
                     // the anchor instead of stepping. cursorY is shifted by the row distance
                     // between the two positions.
-                    if (comparePosition(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex) > 0) {
-                        int[] startPosition = toLinePosition((TextLine) lines.get(anchorLine3), selectStartCharIndex);
+                    if (comparePosition(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex) > 0) {
+                        int[] startPosition = toLinePosition((TextLine) lines.get(selectStartLineNo), selectStartCharIndex);
                         int[] cursorPosition = toLinePosition(currentLine, cursorCharIndex);
-                        int lineOffset = getOffsetBetween(cursorLine, cursorPosition[0], anchorLine3, startPosition[0]);
+                        int lineOffset = getOffsetBetween(cursorLine, cursorPosition[0], selectStartLineNo, startPosition[0]);
                         int oldCursorY = cursorY;
                         cursorY = lineOffset * lineHeight + oldCursorY;
-                        if (cursorLine != anchorLine3) {
-                            cursorLine = anchorLine3;
+                        if (cursorLine != selectStartLineNo) {
+                            cursorLine = selectStartLineNo;
                             currentLine = (TextLine) lines.get(cursorLine);
                         }
                         cursorCharIndex = selectStartCharIndex;
@@ -5958,12 +5958,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
             } else {
                 if (!selectionActive) {
-                    anchorLine3 = cursorLine;
+                    selectStartLineNo = cursorLine;
                     selectStartCharIndex = cursorCharIndex;
                     selectEndLineNo = cursorLine;
                     selectEndCharIndex = cursorCharIndex;
-                    anchorX2 = cursorX;
-                    anchorY2 = cursorY;
+                    selectStartX = cursorX;
+                    selectStartY = cursorY;
                     selectionActive = true;
                 }
                 if (!altLocked) {
@@ -6010,10 +6010,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             }
         } else {
             if ((draggedMove || altSelectMode || selectMode) && !selectionActive) {
-                anchorLine3 = cursorLine;
+                selectStartLineNo = cursorLine;
                 selectStartCharIndex = cursorCharIndex;
-                anchorX2 = cursorX;
-                anchorY2 = cursorY;
+                selectStartX = cursorX;
+                selectStartY = cursorY;
                 selectionActive = true;
             }
             int[] position = toLinePosition(currentLine, cursorCharIndex);
@@ -6112,7 +6112,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             prepareAction();
             hasSelection = false;
             if (isSelectionActive()) {
-                delete(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, selectionActive, true, true, false);
+                delete(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, selectionActive, true, true, false);
                 notifySelectionActive();
             } else if (cursorCharIndex == 0) {
                 if (cursorLine > 0) {
@@ -6156,7 +6156,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             if (isSelectionActive()) {
                 // With a selection, the range and "\n" go to replace. Without one, "\n" goes
                 // in at the cursor. The literal "\n" is used, not getLineBreakChar().
-                replace(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, "\n", true, true);
+                replace(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, "\n", true, true);
                 notifySelectionActive();
             } else {
                 insert(cursorLine, cursorCharIndex, -1, -1, -1, -1, "\n", false, true);
@@ -6224,7 +6224,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             if (isSelectionActive()) {
                 // With a selection, the range goes to changeIndent instead of a tab being placed
                 // at the cursor.
-                changeIndent(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, draggedMove || altSelectMode);
+                changeIndent(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, draggedMove || altSelectMode);
                 notifySelectionActive();
             } else {
                 insert(cursorLine, cursorCharIndex, -1, -1, -1, -1, "\t", false, true);
@@ -6421,7 +6421,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     }
 
     public int getSelectStartLineNo() {
-        return anchorLine3;
+        return selectStartLineNo;
     }
 
     protected long getSelectedBackColor() {
@@ -6445,15 +6445,15 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             int endCharIndex;
             // The anchor may lie after the end, so the two ends are put in document order first.
             // Equal positions take the else branch, which gives the same values either way.
-            if (comparePosition(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex) == -1) {
-                startLine = anchorLine3;
+            if (comparePosition(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex) == -1) {
+                startLine = selectStartLineNo;
                 startCharIndex = selectStartCharIndex;
                 endLine = selectEndLineNo;
                 endCharIndex = selectEndCharIndex;
             } else {
                 startLine = selectEndLineNo;
                 startCharIndex = selectEndCharIndex;
-                endLine = anchorLine3;
+                endLine = selectStartLineNo;
                 endCharIndex = selectStartCharIndex;
             }
             if (startLine != endLine) {
@@ -6487,16 +6487,16 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 // Without a selection, a zero-length range at the cursor is returned.
                 range = new int[]{cursorLine, cursorCharIndex, cursorLine, cursorCharIndex};
             } else {
-                switch (comparePosition(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex)) {
+                switch (comparePosition(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex)) {
                     case -1:
-                        range = new int[]{anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex};
+                        range = new int[]{selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex};
                         break;
                     case 1:
-                        range = new int[]{selectEndLineNo, selectEndCharIndex, anchorLine3, selectStartCharIndex};
+                        range = new int[]{selectEndLineNo, selectEndCharIndex, selectStartLineNo, selectStartCharIndex};
                         break;
                     // Any other result, including 0, keeps the anchor-first order.
                     default:
-                        range = new int[]{anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex};
+                        range = new int[]{selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex};
                         break;
                 }
             }
@@ -6555,26 +6555,26 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         // With caretVisible the anchor is the front of the selection. A hit after
                         // it moves the cursor end, a hit before it moves the anchor, and a hit on
                         // it changes neither.
-                        if (hit[0] >= anchorLine3 && (hit[0] != anchorLine3 || hit[2] >= selectStartCharIndex)) {
-                            if (hit[0] > anchorLine3 || hit[0] == anchorLine3 && hit[2] > selectStartCharIndex) {
-                                // A negative anchorY2 is recomputed here. If getPixelPosition
-                                // fails, the old anchorX2 and anchorY2 stay.
-                                if (anchorY2 < 0) {
-                                    int[] anchorPosition = getPixelPosition(anchorLine3, selectStartCharIndex);
+                        if (hit[0] >= selectStartLineNo && (hit[0] != selectStartLineNo || hit[2] >= selectStartCharIndex)) {
+                            if (hit[0] > selectStartLineNo || hit[0] == selectStartLineNo && hit[2] > selectStartCharIndex) {
+                                // A negative selectStartY is recomputed here. If getPixelPosition
+                                // fails, the old selectStartX and selectStartY stay.
+                                if (selectStartY < 0) {
+                                    int[] anchorPosition = getPixelPosition(selectStartLineNo, selectStartCharIndex);
                                     if (anchorPosition != null) {
-                                        anchorX2 = anchorPosition[0];
-                                        anchorY2 = anchorPosition[1];
+                                        selectStartX = anchorPosition[0];
+                                        selectStartY = anchorPosition[1];
                                     }
                                 }
                                 setCursorLineNos(hit);
                             }
                         } else {
-                            anchorLine3 = hit[0];
+                            selectStartLineNo = hit[0];
                             selectStartCharIndex = hit[2];
-                            anchorX2 = hit[3];
-                            anchorY2 = hit[4];
+                            selectStartX = hit[3];
+                            selectStartY = hit[4];
                         }
-                        endHandle.moveHandle(anchorX2, anchorY2);
+                        endHandle.moveHandle(selectStartX, selectStartY);
                         if (!endHandle.isHandleVisible()) {
                             endHandle.onSelectionValid();
                         }
@@ -6585,28 +6585,28 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     } else {
                         // The mirror case: the anchor is the back of the selection, and the two
                         // handles are swapped below.
-                        if (hit[0] <= anchorLine3 && (hit[0] != anchorLine3 || hit[2] <= selectStartCharIndex)) {
-                            if (hit[0] < anchorLine3 || hit[0] == anchorLine3 && hit[2] < selectStartCharIndex) {
-                                if (anchorY2 < 0) {
-                                    int[] anchorPosition = getPixelPosition(anchorLine3, selectStartCharIndex);
+                        if (hit[0] <= selectStartLineNo && (hit[0] != selectStartLineNo || hit[2] <= selectStartCharIndex)) {
+                            if (hit[0] < selectStartLineNo || hit[0] == selectStartLineNo && hit[2] < selectStartCharIndex) {
+                                if (selectStartY < 0) {
+                                    int[] anchorPosition = getPixelPosition(selectStartLineNo, selectStartCharIndex);
                                     if (anchorPosition != null) {
-                                        anchorX2 = anchorPosition[0];
-                                        anchorY2 = anchorPosition[1];
+                                        selectStartX = anchorPosition[0];
+                                        selectStartY = anchorPosition[1];
                                     }
                                 }
                                 setCursorLineNos(hit);
                             }
                         } else {
-                            anchorLine3 = hit[0];
+                            selectStartLineNo = hit[0];
                             selectStartCharIndex = hit[2];
-                            anchorX2 = hit[3];
-                            anchorY2 = hit[4];
+                            selectStartX = hit[3];
+                            selectStartY = hit[4];
                         }
                         endHandle.moveHandle(cursorX, cursorY);
                         if (!endHandle.isHandleVisible()) {
                             endHandle.onSelectionValid();
                         }
-                        cursorController.moveHandle(anchorX2, anchorY2);
+                        cursorController.moveHandle(selectStartX, selectStartY);
                         if (!cursorController.isHandleVisible()) {
                             cursorController.onSelectionValid();
                         }
@@ -6627,8 +6627,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             } else {
                 int startLine = cursorLine;
                 int startCharIndex = cursorCharIndex;
-                anchorX2 = cursorX;
-                anchorY2 = cursorY;
+                selectStartX = cursorX;
+                selectStartY = cursorY;
                 moveCursorToPoint(toX, toY);
                 notifyCursorChanged();
                 if (!startHandle.isHandleShowing()) {
@@ -6641,7 +6641,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 if (altSelectMode) {
                     if (!selectionActive) {
                         selectionActive = true;
-                        anchorLine3 = startLine;
+                        selectStartLineNo = startLine;
                         selectStartCharIndex = startCharIndex;
                     }
                     selectEndLineNo = cursorLine;
@@ -6678,12 +6678,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         if (!draggedMove && !altSelectMode && !selectMode) {
             selectionActive = false;
         } else if (!selectionActive) {
-            anchorLine3 = cursorLine;
+            selectStartLineNo = cursorLine;
             selectStartCharIndex = cursorCharIndex;
             selectEndLineNo = cursorLine;
             selectEndCharIndex = cursorCharIndex;
-            anchorX2 = cursorX;
-            anchorY2 = cursorY;
+            selectStartX = cursorX;
+            selectStartY = cursorY;
             selectionActive = true;
         }
         // number of fully visible rows, minus one for overlap
@@ -6733,12 +6733,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         if (!draggedMove && !altSelectMode && !selectMode) {
             selectionActive = false;
         } else if (!selectionActive) {
-            anchorLine3 = cursorLine;
+            selectStartLineNo = cursorLine;
             selectStartCharIndex = cursorCharIndex;
             selectEndLineNo = cursorLine;
             selectEndCharIndex = cursorCharIndex;
-            anchorX2 = cursorX;
-            anchorY2 = cursorY;
+            selectStartX = cursorX;
+            selectStartY = cursorY;
             selectionActive = true;
         }
         // number of fully visible rows, minus one for overlap
@@ -6783,7 +6783,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             prepareAction();
             hasSelection = false;
             if (isSelectionActive()) {
-                delete(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, selectionActive, true, true, false);
+                delete(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, -1, -1, -1, -1, selectionActive, true, true, false);
                 notifySelectionActive();
             } else {
                 int length = currentLine.text.length();
@@ -6852,12 +6852,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		// dropped.
 		if (extend || altSelectMode || selectMode) {
 			if (!selectionActive) {
-				anchorLine3 = cursorLine;
+				selectStartLineNo = cursorLine;
 				selectStartCharIndex = cursorCharIndex;
 				selectEndLineNo = cursorLine;
 				selectEndCharIndex = cursorCharIndex;
-				anchorX2 = cursorX;
-				anchorY2 = cursorY;
+				selectStartX = cursorX;
+				selectStartY = cursorY;
 				selectionActive = true;
 			}
 			
@@ -6879,12 +6879,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		// 行先頭へ
 		if (collapse || isComposing) {
 			if ((extend || altSelectMode || selectMode) && !selectionActive) {
-				anchorLine3 = cursorLine;
+				selectStartLineNo = cursorLine;
 				selectStartCharIndex = cursorCharIndex;
 				selectEndLineNo = cursorLine;
 				selectEndCharIndex = cursorCharIndex;
-				anchorX2 = cursorX;
-				anchorY2 = cursorY;
+				selectStartX = cursorX;
+				selectStartY = cursorY;
 				selectionActive = true;
 			}
 			applyCursorMove(
@@ -6935,13 +6935,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      * moveSelection together with the range.
      */
     protected void restoreSelection() {
-        String oldText = getTextBetween(anchorLine3, selectStartCharIndex,
+        String oldText = getTextBetween(selectStartLineNo, selectStartCharIndex,
                 selectEndLineNo, selectEndCharIndex, true);
         hasSelection = false;
         
 		prepareAction();
 		
-        if (!moveSelection(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
+        if (!moveSelection(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
                 cursorLine, cursorCharIndex, -1, -1, oldText, true, true)) {
             
             // If moveSelection returns false, the cursor is placed at the selection end and its
@@ -6982,12 +6982,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		
 		if (extend || altSelectMode || selectMode) {
 			if (!selectionActive) {
-				anchorLine3 = cursorLine;
+				selectStartLineNo = cursorLine;
 				selectStartCharIndex = cursorCharIndex;
 				selectEndLineNo = cursorLine;
 				selectEndCharIndex = cursorCharIndex;
-				anchorX2 = cursorX;
-				anchorY2 = cursorY;
+				selectStartX = cursorX;
+				selectStartY = cursorY;
 				selectionActive = true;
 			}
 			
@@ -7008,12 +7008,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		// 行末へ 描画上の行末位置のカーソル位置を検索し、その行末位置カーソルスタイルへ
 		if (collapse || isComposing) {
 			if ((extend || altSelectMode || selectMode) && !selectionActive) {
-				anchorLine3 = cursorLine;
+				selectStartLineNo = cursorLine;
 				selectStartCharIndex = cursorCharIndex;
 				selectEndLineNo = cursorLine;
 				selectEndCharIndex = cursorCharIndex;
-				anchorX2 = cursorX;
-				anchorY2 = cursorY;
+				selectStartX = cursorX;
+				selectStartY = cursorY;
 				selectionActive = true;
 			}
 			TextLine line = (TextLine)lines.get(lines.size() - 1);
@@ -7093,7 +7093,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			// The text is on the clipboard before the range is deleted.
 			clipboard.setText(selectedText);
 
-            delete(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
+            delete(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
                     -1, -1, -1, -1, true, true, true, false);
 			notifySelectionActive();
 
@@ -7158,7 +7158,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			// A null clipboard inserts nothing, but select mode is still ended.
 			if (src != null) {
 				if (isSelectionActive()) {
-	                replace(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
+	                replace(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
 	                        -1, -1, -1, -1, src.toString(), true, true);
 					notifySelectionActive();
 				} else {
@@ -7489,7 +7489,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					// inserted at the cursor.
 					if (isSelectionActive()) {
 						replace(
-						        anchorLine3,
+						        selectStartLineNo,
                                 selectStartCharIndex,
                                 selectEndLineNo,
                                 selectEndCharIndex,
@@ -7936,12 +7936,12 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     }
                     // The text is read before the anchor is cleared, so moveSelection gets both
                     // the old range and the target.
-                    String selectedText = getTextBetween(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, true);
+                    String selectedText = getTextBetween(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex, true);
                     hasSelection = false;
                     prepareAction();
                     int[] cursorPos = getCursorAt(x, y);
                     if (cursorPos != null) {
-                        moveSelection(anchorLine3, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
+                        moveSelection(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex,
                                 cursorPos[0], cursorPos[2], -1, -1, selectedText, true, true);
                         break;
                     }
@@ -8057,7 +8057,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         // later taps move its end. A tap on the start itself collapses the
                         // selection there.
                         if (isSelectionActive()) {
-                            if (anchorLine3 == cursorPos[0] && selectStartCharIndex == cursorPos[2]) {
+                            if (selectStartLineNo == cursorPos[0] && selectStartCharIndex == cursorPos[2]) {
                                 selectionActive = false;
                                 if (cursorLine != cursorPos[0]) {
                                     cursorLine = cursorPos[0];
@@ -8073,7 +8073,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 notifySelectionActive();
                                 break;
                             }
-                            extendSelectionTo(anchorLine3, selectStartCharIndex, cursorPos[0], cursorPos[2]);
+                            extendSelectionTo(selectStartLineNo, selectStartCharIndex, cursorPos[0], cursorPos[2]);
                             break;
                         }
                         selectionActive = true;
@@ -8132,10 +8132,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             prepareAction();
             selectionActive = true;
             // The anchor goes to the document start. Its screen position is set to 0,0.
-            anchorLine3 = 0;
+            selectStartLineNo = 0;
             selectStartCharIndex = 0;
-            anchorX2 = 0;
-            anchorY2 = 0;
+            selectStartX = 0;
+            selectStartY = 0;
             hasSelection = false;
             int lastLineIndex = lines.size() - 1;
             // Relies on lines never being empty.
@@ -8429,39 +8429,39 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         if (value) {
             if (!selectionActive) {
                 selectionActive = true;
-                anchorLine3 = cursorLine;
+                selectStartLineNo = cursorLine;
                 selectStartCharIndex = cursorCharIndex;
-                anchorX2 = cursorX;
-                anchorY2 = cursorY;
+                selectStartX = cursorX;
+                selectStartY = cursorY;
                 selectEndLineNo = cursorLine;
                 selectEndCharIndex = cursorCharIndex;
                 caretVisible = true;
             } else {
                 // caretVisible is false when the anchor lies after the cursor.
-                if (comparePosition(anchorLine3, selectStartCharIndex, cursorLine, cursorCharIndex) > 0) {
+                if (comparePosition(selectStartLineNo, selectStartCharIndex, cursorLine, cursorCharIndex) > 0) {
                     caretVisible = false;
                 } else {
                     caretVisible = true;
                 }
                 // Recompute the selection start position when it is not known yet
-                if (anchorY2 < 0) {
+                if (selectStartY < 0) {
                     TextLine line;
-                    if (anchorLine3 == cursorLine) {
+                    if (selectStartLineNo == cursorLine) {
                         line = currentLine;
                     } else {
-                        line = (TextLine) lines.get(anchorLine3);
+                        line = (TextLine) lines.get(selectStartLineNo);
                     }
                     int[] cursorPos = toLinePosition(line, selectStartCharIndex);
-                    anchorX2 = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
+                    selectStartX = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
                     // Row distance from the top visible position to the anchor row, turned into
                     // pixels below.
-                    int rowCount = getOffsetBetween(firstVisibleLine, firstVisibleRow, anchorLine3, cursorPos[0]);
+                    int rowCount = getOffsetBetween(firstVisibleLine, firstVisibleRow, selectStartLineNo, cursorPos[0]);
                     int scrollY = scrollView.getScrollY();
-                    anchorY2 = scrollY + topPadding + rowCount * lineHeight;
+                    selectStartY = scrollY + topPadding + rowCount * lineHeight;
                     // While scrolled into the top margin, shift by the rest. Example: scrollY 0
                     // and minScrollY 10 add 10.
                     if (scrollY < minScrollY) {
-                        anchorY2 += minScrollY - scrollY;
+                        selectStartY += minScrollY - scrollY;
                     }
                 }
             }
@@ -8473,19 +8473,19 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     public void setSelectStartCharIndex(int value) {
         selectStartCharIndex = value;
         int scrollY = scrollView.getScrollY();
-        // Reads anchorLine3, so call setSelectStartLineNo first.
-        TextLine line = (TextLine) lines.get(anchorLine3);
+        // Reads selectStartLineNo, so call setSelectStartLineNo first.
+        TextLine line = (TextLine) lines.get(selectStartLineNo);
         int[] cursorPos = toLinePosition(line, selectStartCharIndex);
-        anchorX2 = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
-        int rowCount = getOffsetBetween(firstVisibleLine, firstVisibleRow, anchorLine3, cursorPos[0]);
-        anchorY2 = scrollY + topPadding + rowCount * lineHeight;
+        selectStartX = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
+        int rowCount = getOffsetBetween(firstVisibleLine, firstVisibleRow, selectStartLineNo, cursorPos[0]);
+        selectStartY = scrollY + topPadding + rowCount * lineHeight;
         if (scrollY < minScrollY) {
-            anchorY2 += minScrollY - scrollY;
+            selectStartY += minScrollY - scrollY;
         }
     }
 
     public void setSelectStartLineNo(int value) {
-        anchorLine3 = value;
+        selectStartLineNo = value;
     }
 
     protected void setSelectedBackColor(long value) {

@@ -567,7 +567,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
             textEditView.editCommandNo = savedInstanceState.getInt(stateCurrentCommandNoKey, -1);
             textEditView.editCommandNoWhenSave = savedInstanceState.getInt(stateWhenSavedCommandNoKey, -1);
             textEditView.selectionActive = savedInstanceState.getBoolean(stateIsSelectedTextKey, false);
-            textEditView.anchorLine3 = savedInstanceState.getInt(stateSelectStartLineNoKey, 0);
+            textEditView.selectStartLineNo = savedInstanceState.getInt(stateSelectStartLineNoKey, 0);
             textEditView.selectStartCharIndex = savedInstanceState.getInt(stateSelectStartIndexKey, 0);
 
             // テキスト本体の表示
@@ -4077,7 +4077,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
         // テキストが範囲選択された状態か
         outState.putBoolean(stateIsSelectedTextKey, textEditView.selectionActive);
         // 範囲選択開始行番号
-        outState.putInt(stateSelectStartLineNoKey, textEditView.anchorLine3);
+        outState.putInt(stateSelectStartLineNoKey, textEditView.selectStartLineNo);
         // 範囲選択開始文字インデックス
         outState.putInt(stateSelectStartIndexKey, textEditView.selectStartCharIndex);
     }
