@@ -17,7 +17,7 @@ class BookmarkMoveDownListener implements View.OnClickListener {
 		// The last item cannot move further down. After any move there is an item above, so up is
 		// re-enabled.
 		if (activity.selectedIndex < activity.items.size() - 1) {
-			BookmarkOrderItem currentItem = (BookmarkOrderItem) activity.items.get(activity.selectedIndex);
+			BookmarkOrderItem currentItem = activity.items.get(activity.selectedIndex);
 			activity.items.remove(activity.selectedIndex);
 			activity.items.add(activity.selectedIndex + 1, currentItem);
 			activity.selectedIndex++;

@@ -17,7 +17,7 @@ class BookmarkMoveUpListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// At index 0 there is nothing above, so the click does nothing.
 		if (activity.selectedIndex > 0) {
-			BookmarkOrderItem currentItem = (BookmarkOrderItem) activity.items.get(activity.selectedIndex);
+			BookmarkOrderItem currentItem = activity.items.get(activity.selectedIndex);
 			activity.items.remove(activity.selectedIndex);
 			activity.items.add(activity.selectedIndex - 1, currentItem);
 			activity.selectedIndex--;

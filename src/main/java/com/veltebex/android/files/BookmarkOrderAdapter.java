@@ -46,7 +46,7 @@ class BookmarkOrderAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		BookmarkOrderItem item = (BookmarkOrderItem) activity.items.get(position);
+		BookmarkOrderItem item = activity.items.get(position);
 		
 		BookmarkOrderViewHolder holder;
 		// A recycled row keeps its holder in the view tag, so the findViewById lookups run once

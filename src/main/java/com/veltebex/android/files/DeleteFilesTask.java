@@ -55,7 +55,7 @@ import java.io.File;
 								}
 								return;
 							}
-							final File currentFile = new File((String) activity.editFilePaths.get(j));
+							final File currentFile = new File(activity.editFilePaths.get(j));
 							if(!currentFile.delete()) {
 								activity.errorFilePaths.add(currentFile.getAbsolutePath());
 							}

@@ -31,7 +31,7 @@ class FileChooserUpClickListener implements android.view.View.OnClickListener {
                     // Scans from newest to oldest and removes only the first match, so older
                     // duplicates stay.
                     for (int i = this.activity.dirHistory.size() - 1; i > -1; i--) {
-                        entry = (BookmarkEntry) this.activity.dirHistory.get(i);
+                        entry = this.activity.dirHistory.get(i);
                         if (entry.name.equals(parentPath)) {
                             iconId = entry.iconNo;
                             this.activity.dirHistory.remove(i);
@@ -49,7 +49,7 @@ class FileChooserUpClickListener implements android.view.View.OnClickListener {
                         int iconId = 0;
                         BookmarkEntry entry;
                         for (int i = this.activity.dirHistory.size() - 1; i > -1; i--) {
-                            entry = (BookmarkEntry) this.activity.dirHistory.get(i);
+                            entry = this.activity.dirHistory.get(i);
                             if (entry.name.equals(parentPath)) {
                                 iconId = entry.iconNo;
                                 this.activity.dirHistory.remove(i);

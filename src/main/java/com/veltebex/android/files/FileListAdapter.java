@@ -166,7 +166,7 @@ public class FileListAdapter extends BaseAdapter {
             holder = (FileViewHolder) retView.getTag();
             String path = holder.file.getAbsolutePath();
             // release the thumbnail of the recycled row
-            Bitmap thumbnail = (Bitmap) activity.thumbnailCache.get(path);
+            Bitmap thumbnail = activity.thumbnailCache.get(path);
             if (thumbnail != null) {
                 thumbnail.recycle();
                 activity.thumbnailCache.remove(path);

@@ -32,7 +32,7 @@ class SaveOrderClickListener implements View.OnClickListener {
             Long[] displayNo = new Long[size];
             
             for (int i = 0; i < size; i++) {
-                BookmarkOrderItem item = (BookmarkOrderItem) activity.items.get(i);
+                BookmarkOrderItem item = activity.items.get(i);
                 id[i] = item.bookmarkId;
                 name[i] = item.name;
                 filePath[i] = item.path;

@@ -31,7 +31,7 @@ class ThumbnailLoader implements Runnable {
 	try {
 	    Paint paint = new Paint();
 	    for (int i = 0; i < activity.bookmarkList.size(); i++) {
-		View v = (View)activity.bookmarkList.get(i);
+		View v = activity.bookmarkList.get(i);
 		FileViewHolder holder = (FileViewHolder)v.getTag();
 		File file = holder.file;
 		int iconNo = holder.iconNo;
@@ -74,7 +74,7 @@ class ThumbnailLoader implements Runnable {
 			    // A bitmap already cached for this path is recycled first, so the cache keeps at
 			    // most one bitmap per path.
 			    Bitmap currentThumbnail = null;
-			    if ((currentThumbnail = (Bitmap)activity.thumbnailCache.get(holder.file.getAbsolutePath())) != null) {
+			    if ((currentThumbnail = activity.thumbnailCache.get(holder.file.getAbsolutePath())) != null) {
 				currentThumbnail.recycle();
 				activity.thumbnailCache.remove(holder.file.getAbsolutePath());
 			    }

@@ -120,7 +120,7 @@ public class LeftHandleController implements SelectionHandleListener {
 		    		editView.selectStartCharIndex = result[2];
 		    		editView.selectStartX = result[3];
 		    		editView.selectStartY = result[4];
-					TextLine line = (TextLine) editView.lines.get(editView.selectStartLineNo);
+					TextLine line = editView.lines.get(editView.selectStartLineNo);
 					int charLoc[] = editView.toLinePosition(line, editView.selectStartCharIndex);
 					float lastCharOffset = line.rowWidths[charLoc[0]];
 		    		// After a scroll the method returns without placing the handle, repainting or
@@ -147,7 +147,7 @@ public class LeftHandleController implements SelectionHandleListener {
 			    		|| ((result[0] == editView.selectStartLineNo) && (result[2] < editView.selectStartCharIndex))) {
 					if (editView.cursorLine != result[0]) {
 						editView.cursorLine = result[0];
-						editView.currentLine = (TextLine) editView.lines.get(result[0]);
+						editView.currentLine = editView.lines.get(result[0]);
 					}
 					editView.cursorY = result[4];
 					editView.selectEndLineNo = editView.cursorLine;

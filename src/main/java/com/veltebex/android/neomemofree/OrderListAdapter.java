@@ -44,7 +44,7 @@ class OrderListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OrderItem item = (OrderItem) this.activity.items.get(position);
+        OrderItem item = this.activity.items.get(position);
         OrderItemHolder holder;
         // Rows are recycled. The holder is made once per inflated view and kept in its tag.
         if (convertView == null) {

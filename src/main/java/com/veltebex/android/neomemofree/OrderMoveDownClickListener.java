@@ -13,7 +13,7 @@ class OrderMoveDownClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only rows above the last can move down; the last row does nothing.
         if (this.activity.selectedPosition < this.activity.items.size() - 1) {
-            OrderItem oi = (OrderItem) this.activity.items
+            OrderItem oi = this.activity.items
                     .get(this.activity.selectedPosition);
             // Removing and then inserting one place lower swaps the row with the one below it, so
             // row 2 becomes row 3.

@@ -13,7 +13,7 @@ class OrderMoveUpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only rows below the first can move up; position 0 or lower does nothing.
         if (this.activity.selectedPosition > 0) {
-            OrderItem oi = (OrderItem) this.activity.items
+            OrderItem oi = this.activity.items
                     .get(this.activity.selectedPosition);
             // Removing and then inserting one place higher swaps the row with the one above it, so
             // row 3 becomes row 2.

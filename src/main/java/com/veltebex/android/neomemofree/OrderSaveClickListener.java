@@ -27,7 +27,7 @@ class OrderSaveClickListener implements View.OnClickListener {
             Long[] orders = new Long[si];
 
             for (int i = 0; i < si; i++) {
-                OrderItem orderItem = (OrderItem) this.activity.items.get(i);
+                OrderItem orderItem = this.activity.items.get(i);
                 ids[i] = orderItem.id;
                 titles[i] = orderItem.title;
                 // Order values are 1-based list positions: three rows get 1, 2 and 3.

@@ -44,7 +44,7 @@ class ParentDirClickListener2 implements View.OnClickListener {
             // Searches from the newest entry so the latest visit to the parent is the one reused.
             // Its iconNo is passed to loadDirectory and the entry is removed.
             for (int i = size - 1; i > -1; i--) {
-                entry = (BookmarkEntry) this.activity.dirHistory.get(i);
+                entry = this.activity.dirHistory.get(i);
                 if (entry.name.equals(parentPath)) {
                     idx = i;
                     iconNo = entry.iconNo;
@@ -68,7 +68,7 @@ class ParentDirClickListener2 implements View.OnClickListener {
                 int size = this.activity.dirHistory.size();
                 int idx = -1;
                 for (int i = size - 1; i > -1; i--) {
-                    entry = (BookmarkEntry) this.activity.dirHistory.get(i);
+                    entry = this.activity.dirHistory.get(i);
                     if (entry.name.equals(parentPath)) {
                         idx = i;
                         iconNo = entry.iconNo;

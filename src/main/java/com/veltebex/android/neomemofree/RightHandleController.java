@@ -113,7 +113,7 @@ public class RightHandleController implements SelectionHandleListener {
 			    		|| ((result[0] == editView.selectStartLineNo) && (result[2] > editView.selectStartCharIndex))) {
 					if (editView.cursorLine != result[0]) {
 						editView.cursorLine = result[0];
-						editView.currentLine = (TextLine) editView.lines.get(result[0]);
+						editView.currentLine = editView.lines.get(result[0]);
 					}
 					editView.cursorY = result[4];
 					editView.selectEndLineNo = editView.cursorLine;
@@ -151,7 +151,7 @@ public class RightHandleController implements SelectionHandleListener {
 		    		editView.selectStartCharIndex = result[2];
 		    		editView.selectStartX = result[3];
 		    		editView.selectStartY = result[4];
-					TextLine line = (TextLine) editView.lines.get(editView.selectStartLineNo);
+					TextLine line = editView.lines.get(editView.selectStartLineNo);
 					int charLoc[] = editView.toLinePosition(line, editView.selectStartCharIndex);
 					float lastCharOffset = line.rowWidths[charLoc[0]];
 		    		// After a scroll the method returns without placing the handle or repainting,

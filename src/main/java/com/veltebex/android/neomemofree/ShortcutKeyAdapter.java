@@ -56,7 +56,7 @@ class ShortcutKeyAdapter extends BaseAdapter {
 		}
 
 		// Every element of entries must be a ShortcutKeyEntry, or this cast throws.
-		ShortcutKeyEntry record = (ShortcutKeyEntry) activity.entries.get(position);
+		ShortcutKeyEntry record = activity.entries.get(position);
 		holder.titleView.setText(record.title);
 		holder.subtitleView.setText(record.displayText);
 		return convertView;

@@ -456,7 +456,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				// This block measures the row change from the old caret, so it must run before
 				// cursorLine, currentLine and cursorCharIndex take their new values. Example:
 				// landing 3 rows lower with lineHeight 14 adds 42 to cursorY.
-				TextLine newTextLine = (TextLine) lines.get(startLineIndex);
+				TextLine newTextLine = lines.get(startLineIndex);
 				int[] newPositions = toLinePosition(newTextLine, startCharIndex);
 				int[] currentPositions = toLinePosition(currentLine, cursorCharIndex);
 				int offset = getOffsetBetween(cursorLine, currentPositions[0],
@@ -476,7 +476,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	
 			int scrollY = scrollView.getScrollY();
 			{
-				TextLine anchorLine = (TextLine) lines.get(selectStartLineNo);
+				TextLine anchorLine = lines.get(selectStartLineNo);
 				int[] anchorPositions = toLinePosition(anchorLine, selectStartCharIndex);
 				selectStartX = getRowExtent(anchorLine, anchorPositions[0],
 						anchorPositions[1])[0];
@@ -534,11 +534,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		try{
 			
 			selectStartLineNo = startLineIndex;
-			selectStartCharIndex = getLineStarts((TextLine) lines.get(startLineIndex))[startRow];
+			selectStartCharIndex = getLineStarts(lines.get(startLineIndex))[startRow];
 	
 			int scrollY = scrollView.getScrollY();
 			{
-				TextLine anchorLine = (TextLine) lines.get(selectStartLineNo);
+				TextLine anchorLine = lines.get(selectStartLineNo);
 				int[] anchorPositions = toLinePosition(anchorLine, selectStartCharIndex);
 				selectStartX = getRowExtent(anchorLine, anchorPositions[0],
 						anchorPositions[1])[0];
@@ -553,7 +553,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 			}
 	
 			{
-				TextLine endLine = (TextLine) lines.get(endLineIndex);
+				TextLine endLine = lines.get(endLineIndex);
 				// Picks where the caret lands after the last selected row. It goes to the start of
 				// the next wrapped row, else the start of the next line, else the end of the text
 				// when endRow is the document's last row. endRow moves with it, so the offset
@@ -567,7 +567,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					endRow++;
 				} else if (endLineIndex < lines.size() - 1) {
 					cursorLine = endLineIndex + 1;
-					currentLine = (TextLine) lines.get(cursorLine);
+					currentLine = lines.get(cursorLine);
 					cursorCharIndex = 0;
 					cursorX = 0;
 					cursorY2 = 0;
@@ -638,8 +638,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					break;
 			}
 
-			TextLine firstLine = (TextLine) lines.get(startLineIndex);
-			TextLine lastLine = (TextLine) lines.get(lastLineIndex);
+			TextLine firstLine = lines.get(startLineIndex);
+			TextLine lastLine = lines.get(lastLineIndex);
 			int lineLen = lastLine.text.length();
 			int[] startPositions = toLinePosition(firstLine, startCharIndex);
 			int[] endPositions = toLinePosition(lastLine, lastCharIndex);
@@ -705,7 +705,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	
 					for (int lineIndex = startLineIndex + 1; lineIndex < lastLineIndex; lineIndex++) {
 						buffer.append("\n");
-						TextLine middleLine = (TextLine) lines.get(lineIndex);
+						TextLine middleLine = lines.get(lineIndex);
 						String middleText = middleLine.text;
 						boolean middleRemoved;
 						// Every line strictly inside the range is unindented, whatever part of it
@@ -796,10 +796,10 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 						int[] result = replaceRange(startLineIndex, 0, lastLineIndex, lastLine.text.length(), buffer.toString(), true, true);
 						if (result != null) {
 							selectionActive = true;
-							currentLine = (TextLine) lines.get(result[0]);
+							currentLine = lines.get(result[0]);
 							int[] newPositions = toLinePosition(currentLine, result[1]);
 							int startRow = startPositions[0];
-							TextLine newFirstLine = (TextLine) lines.get(startLineIndex);
+							TextLine newFirstLine = lines.get(startLineIndex);
 							// Unindenting can leave the first line with fewer wrapped rows, so the
 							// saved start row is clamped to its last row.
 							moveCursorToLine(startLineIndex, startRow > countLineStarts(newFirstLine) - 1 ? countLineStarts(newFirstLine) - 1 : startRow, lastLineIndex, newPositions[0], scrollOffset);
@@ -882,7 +882,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					int[] result = replaceRange(startLineIndex, 0, startLineIndex, lineLen, "\t" + lineText, true, true);
 					if(result != null){
 						selectionActive = true;
-						currentLine = (TextLine) lines.get(result[0]);
+						currentLine = lines.get(result[0]);
 						int[] newPositions = toLinePosition(currentLine, currentLine.text.length());
 						moveCursorToLine(startLineIndex, 0, startLineIndex, newPositions[0], scrollOffset);
 						saveEdit(2, selectionActive, startLineIndex, 0, lastLineIndex, lineLen, result[4], result[5], result[0], result[1], lineText, "\t" + lineText);
@@ -913,7 +913,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				buffer.append(firstLine.text);
 				for(int lineIndex = startLineIndex + 1; lineIndex < lastLineIndex; lineIndex++){
 					buffer.append("\n");
-					TextLine middleLine = (TextLine) lines.get(lineIndex);
+					TextLine middleLine = lines.get(lineIndex);
 					// Empty middle lines stay empty instead of getting a lone tab.
 					if(middleLine.text.length() > 0){
 						buffer.append("\t");
@@ -939,7 +939,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				}
 
 				selectionActive = true;
-				currentLine = (TextLine) lines.get(result[0]);
+				currentLine = lines.get(result[0]);
 				int[] newPositions = toLinePosition(currentLine, result[1]);
 				moveCursorToLine(startLineIndex, startPositions[0], lastLineIndex, newPositions[0], scrollOffset);
 				saveEdit(2, selectionActive, startLineIndex, 0, lastLineIndex, lineLen, result[4], result[5], result[0], result[1], previousText, buffer.toString());
@@ -2134,7 +2134,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     } else {
                         if (cursorLine != moved[0]) {
                             cursorLine = moved[0];
-                            currentLine = (TextLine) lines.get(cursorLine);
+                            currentLine = lines.get(cursorLine);
                         }
                         // The preferred char index and x are used so that repeated vertical moves
                         // return to the original column after crossing a shorter line. This method
@@ -2168,7 +2168,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 int rows = getOffsetBetween(cursorLine, position[0], 0, 0);
                 cursorLine = 0;
                 cursorCharIndex = 0;
-                currentLine = (TextLine) lines.get(cursorLine);
+                currentLine = lines.get(cursorLine);
                 cursorY += rows * lineHeight;
                 cursorX = 0;
                 cursorY2 = 0;
@@ -2220,7 +2220,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
      */
     protected int[] findLinePosition(int line, int charIndex, int delta) {
         try {
-            TextLine textLine = (TextLine) lines.get(line);
+            TextLine textLine = lines.get(line);
             int[] position = toLinePosition(textLine, charIndex);
             int[] result;
             if (delta < 0) {
@@ -2257,7 +2257,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     if (line > -1) {
                         int index = line - 1;
                         while (index > -1) {
-                            textLine = (TextLine) lines.get(index);
+                            textLine = lines.get(index);
                             int length = textLine.text.length();
                             // A line of length n offers n + 1 positions to step back over, the
                             // extra one being its line break.
@@ -2331,7 +2331,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     int size = lines.size();
                     if (line < size - 1) {
                         for (int index = line + 1; index < size; index++) {
-                            textLine = (TextLine) lines.get(index);
+                            textLine = lines.get(index);
                             int nextLength = textLine.text.length();
                             if (nextLength >= remaining) {
                                 int[] targetPosition = toLinePosition(textLine, remaining);
@@ -2398,7 +2398,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         replaced[0], replaced[1], oldText, text);
                 this.selectionActive = false;
                 this.cursorLine = replaced[0];
-                currentLine = (TextLine) lines.get(this.cursorLine);
+                currentLine = lines.get(this.cursorLine);
                 this.cursorCharIndex = replaced[1];
                 position = toLinePosition(currentLine, this.cursorCharIndex);
                 // replaced[3] is the row shift of the cursor's row caused by the edit.
@@ -2421,7 +2421,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 // padding adjustment below.
                 int scrollY = scrollView.getScrollY();
                 this.cursorLine = cursorLine;
-                currentLine = (TextLine) lines.get(this.cursorLine);
+                currentLine = lines.get(this.cursorLine);
                 this.cursorCharIndex = cursorCharIndex;
                 position = toLinePosition(currentLine, this.cursorCharIndex);
                 int[] extent = getRowExtent(currentLine, position[0], position[1]);
@@ -2439,7 +2439,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 if (selectionActive) {
                     this.selectStartLineNo = selectStartLineNo;
                     this.selectStartCharIndex = selectStartCharIndex;
-                    TextLine startTextLine = (TextLine) lines.get(this.selectStartLineNo);
+                    TextLine startTextLine = lines.get(this.selectStartLineNo);
                     int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
                     selectStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
                     int rows = getOffsetBetween(this.cursorLine, position[0], this.selectStartLineNo, startPosition[0]);
@@ -2503,7 +2503,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
                 // The end position is taken before the range is removed. It is still used for
                 // scrolling when the cursor is not moved.
-                position = toLinePosition((TextLine) lines.get(endLine), endCharIndex);
+                position = toLinePosition(lines.get(endLine), endCharIndex);
                 deleted = replaceRange(startLine, startCharIndex, endLine, endCharIndex, "", record,
                         endLine == selectEndLineNo && endCharIndex == selectEndCharIndex);
                 if (deleted == null) {
@@ -2517,7 +2517,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 this.selectionActive = false;
                 if (moveCursor) {
                     this.cursorLine = deleted[0];
-                    currentLine = (TextLine) lines.get(this.cursorLine);
+                    currentLine = lines.get(this.cursorLine);
                     this.cursorCharIndex = deleted[1];
                     position = toLinePosition(currentLine, this.cursorCharIndex);
                     this.cursorY += deleted[3] * lineHeight;
@@ -2536,7 +2536,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 this.selectionActive = selectionActive;
                 int scrollY = scrollView.getScrollY();
                 this.cursorLine = cursorLine;
-                currentLine = (TextLine) lines.get(this.cursorLine);
+                currentLine = lines.get(this.cursorLine);
                 this.cursorCharIndex = cursorCharIndex;
                 position = toLinePosition(currentLine, this.cursorCharIndex);
                 int[] extent = getRowExtent(currentLine, position[0], position[1]);
@@ -2551,7 +2551,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
                 if (selectionActive) {
                     this.selectStartLineNo = selectStartLineNo;
-                    TextLine startTextLine = (TextLine) lines.get(this.selectStartLineNo);
+                    TextLine startTextLine = lines.get(this.selectStartLineNo);
                     this.selectStartCharIndex = selectStartCharIndex;
                     int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
                     selectStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
@@ -2609,7 +2609,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         text, "");
                 this.selectionActive = false;
                 this.cursorLine = inserted[0];
-                currentLine = (TextLine) lines.get(this.cursorLine);
+                currentLine = lines.get(this.cursorLine);
                 this.cursorCharIndex = inserted[1];
                 position = toLinePosition(currentLine, this.cursorCharIndex);
                 this.cursorY += inserted[3] * lineHeight;
@@ -2626,7 +2626,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 this.selectionActive = selectionActive;
                 int scrollY = scrollView.getScrollY();
                 this.cursorLine = cursorLine;
-                currentLine = (TextLine) lines.get(this.cursorLine);
+                currentLine = lines.get(this.cursorLine);
                 this.cursorCharIndex = cursorCharIndex;
                 position = toLinePosition(currentLine, this.cursorCharIndex);
                 int[] extent = getRowExtent(currentLine, position[0], position[1]);
@@ -2645,7 +2645,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 }
                 if (selectionActive) {
                     this.selectStartLineNo = selectStartLineNo;
-                    TextLine startTextLine = (TextLine) lines.get(this.selectStartLineNo);
+                    TextLine startTextLine = lines.get(this.selectStartLineNo);
                     this.selectStartCharIndex = selectStartCharIndex;
                     int[] startPosition = toLinePosition(startTextLine, this.selectStartCharIndex);
                     selectStartX = getRowExtent(startTextLine, startPosition[0], startPosition[1])[0];
@@ -3764,7 +3764,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				int min = Math.min(this.firstVisibleLine, lines.size());
 				for (; oldFirstLine < min; oldFirstLine++) {
 					if (oldFirstLine != cursorLine) {
-						TextLine line = (TextLine) lines.get(oldFirstLine);
+						TextLine line = lines.get(oldFirstLine);
 						line.charWidths = null;
 						line.spanRows = null;
 					}
@@ -3772,7 +3772,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				int min1 = Math.min(oldLastLine, lines.size());
 				for (int lineIndex = this.lastVisibleLine; lineIndex < min1; lineIndex++) {
 					if (lineIndex != cursorLine) {
-						TextLine line = (TextLine) lines.get(lineIndex);
+						TextLine line = lines.get(lineIndex);
 						line.charWidths = null;
 						line.spanRows = null;
 					}
@@ -3801,7 +3801,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					// Orders the selection ends so start comes before end. On the same line, the
 					// smaller index is the start.
 					int order = comparePosition(this.selectStartLineNo, selectStartCharIndex, this.selectEndLineNo, this.selectEndCharIndex);
-					TextLine selectionLine = (TextLine) lines.get(this.selectStartLineNo);
+					TextLine selectionLine = lines.get(this.selectStartLineNo);
 					// selectedBackColor is packed as ARGB in the low 32 bits, so the shifts extract
 					// alpha, red, green and blue in that order.
 					highlightPaint.setARGB((int) (selectedBackColor >> 24 & 0xffL), (int) (selectedBackColor >> 16 & 0xffL), (int) (selectedBackColor >> 8 & 0xffL),
@@ -3849,7 +3849,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					offsetY += minScrollY - scrollY;
 				}
 				backCanvas.drawRect(0.0F, 0.0F, textBitmap.getWidth(), textBitmap.getHeight(), clearPaint);
-				TextLine firstLine = (TextLine) lines.get(firstVisibleLine);
+				TextLine firstLine = lines.get(firstVisibleLine);
 				int rowCount = countLineStarts(firstLine);
 				int size = lines.size();
 				int rowsToDraw;
@@ -3886,7 +3886,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					int lineCount = lines.size();
 					boolean reachedBottom = false;
 					for (int lineIndex = firstVisibleLine + 1; lineIndex < lineCount; lineIndex++) {
-						TextLine line = (TextLine) lines.get(lineIndex);
+						TextLine line = lines.get(lineIndex);
 						int rows = countLineStarts(line);
 						int height = lineHeight * rows;
 						// The line crossing the bottom edge is trimmed to the rows that fit. It
@@ -3922,7 +3922,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 					// the last visible one.
 					if (!reachedBottom) {
 						lastVisibleLine = lineCount - 1;
-						lastVisibleRow = countLineStarts((TextLine) lines.get(lastVisibleLine)) - 1;
+						lastVisibleRow = countLineStarts(lines.get(lastVisibleLine)) - 1;
 					}
 					return;
 				}
@@ -3998,7 +3998,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		dirty = true;
 		scrollView.scrollTo(0, 0);
 		notifyCursorChanged();
-		currentLine = (TextLine) lines.get(0);
+		currentLine = lines.get(0);
 		// The relayout flag is set only while the width is unknown (viewWidth 0). requestLayout is
 		// called either way.
 		if (scrollView.viewWidth == 0) {
@@ -4315,7 +4315,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     public String getLineText(int i)
     {
-        return ((TextLine) this.lines.get(i)).text;
+        return this.lines.get(i).text;
     }
 
     /**
@@ -4341,8 +4341,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 default:
                     return "";
             }
-            TextLine line1 = (TextLine) this.lines.get(l1);
-            TextLine line2 = (TextLine) this.lines.get(l2);
+            TextLine line1 = this.lines.get(l1);
+            TextLine line2 = this.lines.get(l2);
 
             StringBuffer bs = new StringBuffer();
             if (l1 != l2) {
@@ -4358,7 +4358,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 bs.append("\n");
 
                 for (int j = l1 + 1; j < l2; j++) {
-                    TextLine line3 = (TextLine) lines.get(j);
+                    TextLine line3 = lines.get(j);
                     if (line3.text.length() > 0) {
                         bs.append(line3.text);
                     }
@@ -4600,7 +4600,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 selectStartLineNo = nlParagraphs;
                 selectStartCharIndex = nlNewLines;
 
-                TextLine tl = (TextLine) lines.get(selectStartLineNo);
+                TextLine tl = lines.get(selectStartLineNo);
                 int[] anchorPosition = toLinePosition(tl, selectStartCharIndex);
 
                 selectStartX = getRowExtent(tl, anchorPosition[0], anchorPosition[1])[0];
@@ -4615,7 +4615,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
                 cursorLine = lineOffset;
                 cursorCharIndex = charOffset;
-                currentLine = (TextLine) this.lines.get(this.cursorLine);
+                currentLine = this.lines.get(this.cursorLine);
                 int[] cursorPosition = toLinePosition(this.currentLine, this.cursorCharIndex);
                 int[] position2 = getRowExtent(this.currentLine, cursorPosition[0], cursorPosition[1]);
 
@@ -4697,7 +4697,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 cursorCharIndex = nlNewLines;
             }
 
-            TextLine tl = (TextLine) lines.get(this.selectStartLineNo);
+            TextLine tl = lines.get(this.selectStartLineNo);
             int[] ap = toLinePosition(tl, selectStartCharIndex);
             selectStartX = getRowExtent(tl, ap[0], ap[1])[0];
             int dy = getOffsetBetween(firstVisibleLine, firstVisibleRow, selectStartLineNo, ap[0]);
@@ -4706,7 +4706,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 selectStartY += minScrollY - scrollY;
             }
 
-            currentLine = (TextLine) this.lines.get(this.cursorLine);
+            currentLine = this.lines.get(this.cursorLine);
             int[] cp = this.toLinePosition(currentLine, cursorCharIndex);
             int[] position2 = this.getRowExtent(currentLine, cp[0], cp[1]);
             this.cursorX = position2[0];
@@ -4795,7 +4795,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             }
             int[] linePos = toLinePosition(currentLine, cursorCharIndex);
             int lastLineNo = lines.size() - 1;
-            TextLine lastLine = (TextLine) lines.get(lastLineNo);
+            TextLine lastLine = lines.get(lastLineNo);
             // The number of rows from the cursor's row to the last row of the last line. It must
             // be computed before cursorLine is overwritten, and cursorY advances by that many
             // lines.
@@ -4870,7 +4870,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
         if (cursorLine != offsetInfo[0]) {
             cursorLine = offsetInfo[0];
-            currentLine = ((TextLine) lines.get(cursorLine));
+            currentLine = lines.get(cursorLine);
         }
 
         // caretColumn and caretX are passed unchanged, so repeated vertical moves keep the column
@@ -4928,7 +4928,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 return null;
             }
 
-            TextLine tl = (TextLine) lines.get(textPos[0]);
+            TextLine tl = lines.get(textPos[0]);
             int[] wrapPos = findWrapPoint(tl, textPos[0], textPos[1], targetX);
             if (wrapPos == null) {
                 return null;
@@ -4994,7 +4994,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	        // clamped to that line's last unit. With an empty list, lines.get(-1) throws and the
 	        // result is null.
 	        if(lineNumber < numLines) {
-	            textLine = (TextLine)lines.get(lineNumber);
+	            textLine = lines.get(lineNumber);
 	            int lineControls = countLineStarts(textLine);
 	            if(columnNumber >= lineControls) {
 	                columnNumber = lineControls - 1;
@@ -5002,7 +5002,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	        }
 	        else {
 	            lineNumber = numLines - 1;
-	            textLine = (TextLine)lines.get(lineNumber);
+	            textLine = lines.get(lineNumber);
 	        }
 	        if(numOffset == 0) {
 	            return new int[]{lineNumber, columnNumber, 0};
@@ -5016,7 +5016,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     diff -= columnNumber;
                     int i = lineNumber - 1;
                     while(i > -1) {
-                        TextLine tl = (TextLine)lines.get(i);
+                        TextLine tl = lines.get(i);
                         int controls = countLineStarts(tl);
                         if(diff <= controls) {
                             return new int[] { i, controls - diff, 0 };
@@ -5043,7 +5043,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     diff -= diff1;
                     int i = lineNumber + 1;
                     while(i < numLines2) {
-                        TextLine tl = (TextLine)lines.get(i);
+                        TextLine tl = lines.get(i);
                         int controls = countLineStarts(tl);
                         if(diff <= controls) {
                             return new int[] { i, diff - 1, 0 };
@@ -5054,7 +5054,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                         i++;
                     }
                     lineNumber = numLines2 - 1;
-                    textLine = (TextLine)lines.get(lineNumber);
+                    textLine = lines.get(lineNumber);
                     lineControls = countLineStarts(textLine);
                     columnNumber = lineControls - 1;
                     
@@ -5155,7 +5155,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     if(num == 0) {
                         break;
                     }
-                    TextLine timg = (TextLine)lines.get(pos);
+                    TextLine timg = lines.get(pos);
                     String text = timg.text;
                     int isize = text.length();
                     if(isize >= num) {
@@ -5222,7 +5222,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     	int oldFirstVisibleLine = firstVisibleLine,
     			oldLastVisibleLine = lastVisibleLine;
         
-        TextLine textLine = (TextLine)lines.get(lineNumA);
+        TextLine textLine = lines.get(lineNumA);
         int y = scrollView.getScrollY();
         int diffY, lineNum, diff;
 
@@ -5235,7 +5235,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             }
             lineNum = lineNumA - 1;
             while(lineNum > -1) {
-                TextLine tl2 = (TextLine)lines.get(lineNum);
+                TextLine tl2 = lines.get(lineNum);
                 int lgcount = countLineStarts(tl2);
                 diffY = diff - lineHeight * lgcount;
                 if(diffY <= 0) {
@@ -5275,7 +5275,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         	int numLines = lines.size();
         	int flag = 0, gap;
         	while(lineNum < numLines) {
-        		TextLine tl3 = (TextLine)lines.get(lineNum);
+        		TextLine tl3 = lines.get(lineNum);
         		lgcount = countLineStarts(tl3);
                 gap = diffY - lineHeight * lgcount;
                 if(gap <= 0) {
@@ -5312,7 +5312,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         int n = Math.min(firstVisibleLine, lines.size());
         for(int a = oldFirstVisibleLine; a < n; a++) {
         	if(a != lineNumA) {
-        		TextLine tl3 = (TextLine) lines.get(a);
+        		TextLine tl3 = lines.get(a);
         		tl3.charWidths = null;
         		tl3.spanRows = null;
         	}
@@ -5321,7 +5321,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         n = Math.min(oldLastVisibleLine, lines.size());
         for(int a = lastVisibleLine; a < n; a++) {
         	if(a != lineNumA) {
-        		TextLine tl3 = (TextLine) lines.get(a);
+        		TextLine tl3 = lines.get(a);
         		tl3.charWidths = null;
         		tl3.spanRows = null;
         	}
@@ -5339,8 +5339,8 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	    	resetCaretBlink();
 	    	prepareAction();
 	    	
-	    	int[] spos = toLinePosition((TextLine) lines.get(startLine), startX);
-	    	TextLine endTextLine = (TextLine) lines.get(endLine);
+	    	int[] spos = toLinePosition(lines.get(startLine), startX);
+	    	TextLine endTextLine = lines.get(endLine);
 	    	int[] epos = toLinePosition(endTextLine, endX);
 	    	int lineOffset = getOffsetBetween(startLine, spos[0], endLine, epos[0]);
         	int sy = cursorY;
@@ -5549,7 +5549,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 	        			selectEndLineNo, selectEndCharIndex) < 0) {
 	        		// start < end の場合は選択開始位置へカーソルを戻す
 	        		int[] spos = toLinePosition(
-	        				(TextLine) lines.get(selectStartLineNo), 
+	        				lines.get(selectStartLineNo), 
 	        				selectStartCharIndex);
 		    		int[] epos = toLinePosition(currentLine, cursorCharIndex);
 		    		int lineOffset = getOffsetBetween(
@@ -5558,7 +5558,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 		        	cursorY = sy + (lineOffset * lineHeight);
 	        		if(cursorLine != selectStartLineNo) {
 	        			cursorLine = selectStartLineNo;
-	        			currentLine = (TextLine) lines.get(cursorLine);
+	        			currentLine = lines.get(cursorLine);
 	        		}
 	                cursorCharIndex = selectStartCharIndex;
 	                int[] np = toLinePosition(currentLine, cursorCharIndex);
@@ -5619,7 +5619,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         if(!(runsModified = position[7] != 0)) {
 	    	if(cursorLine != position[0]) {
 	            cursorLine = position[0];
-	            currentLine = (TextLine)lines.get(cursorLine);
+	            currentLine = lines.get(cursorLine);
 	        }
 	    	cursorCharIndex = position[1];
 	    	cursorX = position[3];
@@ -5679,11 +5679,11 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             	endLine = tmp;
             	reverse = true;
             }
-            TextLine ts = (TextLine)lines.get(startLine);
+            TextLine ts = lines.get(startLine);
             num += (countLineStarts(ts) - startX);
             int i = startLine + 1;
             while(i < endLine) {
-                num += countLineStarts((TextLine)lines.get(i));
+                num += countLineStarts(lines.get(i));
                 i++;
             }
             num += endX;
@@ -5716,7 +5716,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     if(num == 0) {
                         break;
                     }
-                    TextLine timg = (TextLine)lines.get(pos);
+                    TextLine timg = lines.get(pos);
                     String text = timg.text;
                     int isize = text.length();
                     if(isize >= num) {
@@ -5927,14 +5927,14 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     // the anchor instead of stepping. cursorY is shifted by the row distance
                     // between the two positions.
                     if (comparePosition(selectStartLineNo, selectStartCharIndex, selectEndLineNo, selectEndCharIndex) > 0) {
-                        int[] startPosition = toLinePosition((TextLine) lines.get(selectStartLineNo), selectStartCharIndex);
+                        int[] startPosition = toLinePosition(lines.get(selectStartLineNo), selectStartCharIndex);
                         int[] cursorPosition = toLinePosition(currentLine, cursorCharIndex);
                         int lineOffset = getOffsetBetween(cursorLine, cursorPosition[0], selectStartLineNo, startPosition[0]);
                         int oldCursorY = cursorY;
                         cursorY = lineOffset * lineHeight + oldCursorY;
                         if (cursorLine != selectStartLineNo) {
                             cursorLine = selectStartLineNo;
-                            currentLine = (TextLine) lines.get(cursorLine);
+                            currentLine = lines.get(cursorLine);
                         }
                         cursorCharIndex = selectStartCharIndex;
                         int[] newPosition = toLinePosition(currentLine, cursorCharIndex);
@@ -5988,7 +5988,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 } else {
                     if (cursorLine != next[0]) {
                         cursorLine = next[0];
-                        currentLine = (TextLine) lines.get(cursorLine);
+                        currentLine = lines.get(cursorLine);
                     }
                     cursorCharIndex = next[1];
                     cursorX = next[3];
@@ -6116,7 +6116,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 notifySelectionActive();
             } else if (cursorCharIndex == 0) {
                 if (cursorLine > 0) {
-                    TextLine previousLine = (TextLine) lines.get(cursorLine - 1);
+                    TextLine previousLine = lines.get(cursorLine - 1);
                     delete(cursorLine - 1, previousLine.text.length(), cursorLine, 0, -1, -1, -1, -1, false, true, true, false);
                 }
             } else {
@@ -6182,7 +6182,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
     protected int[] getPixelPosition(int lineNo, int charIndex) {
         int[] position;
         try {
-            TextLine line = (TextLine) lines.get(lineNo);
+            TextLine line = lines.get(lineNo);
             int[] linePosition = toLinePosition(line, charIndex);
             position = new int[2];
             int lineOffset = getOffsetBetween(firstVisibleLine, firstVisibleRow, lineNo, linePosition[0]);
@@ -6255,7 +6255,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             if (hit != null) {
                 if (hit[0] != cursorLine) {
                     cursorLine = hit[0];
-                    currentLine = (TextLine) lines.get(hit[0]);
+                    currentLine = lines.get(hit[0]);
                     cursorY = hit[4];
                     cursorCharIndex = hit[2];
                     cursorX = hit[3];
@@ -6281,7 +6281,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     result[0] = true;
                     result[1] = hit[6] == 0;
                 } else {
-                    TextLine line = (TextLine) lines.get(hit[0]);
+                    TextLine line = lines.get(hit[0]);
                     int[] position = toLinePosition(line, hit[2]);
                     // On the same line, nothing moves when the hit index equals the cursor's. It
                     // also stays put when the index maps to a row other than the one touched,
@@ -6457,7 +6457,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                 endCharIndex = selectStartCharIndex;
             }
             if (startLine != endLine) {
-                int length = ((TextLine) lines.get(startLine)).text.length() - startCharIndex;
+                int length = lines.get(startLine).text.length() - startCharIndex;
                 int lineCount = 1;
                 int lineNo = startLine + 1;
                 while (lineNo < endLine) {
@@ -6465,7 +6465,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     // its length. Lines "abc", "de", "fgh" from (0,1) to (2,2) with a one-char
                     // break give 2, then 2+1+2=5 after the middle line, then 5+1+2=8 at the
                     // return. That matches "bc", break, "de", break, "fg".
-                    length = length + fontFamily.length() + ((TextLine) lines.get(lineNo)).text.length();
+                    length = length + fontFamily.length() + lines.get(lineNo).text.length();
                     lineNo++;
                     lineCount++;
                 }
@@ -6702,7 +6702,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         // leaves the cursor and the modifier flags as they are.
         int[] target = offsetPosition(firstVisibleLine, firstVisibleRow, -rows);
         if (target != null) {
-            int charIndex = getLineStarts((TextLine) lines.get(target[0]))[target[1]];
+            int charIndex = getLineStarts(lines.get(target[0]))[target[1]];
             applyCursorMove(cursorLine, cursorCharIndex, target[0], charIndex, selectionActive);
             if (!altLocked) {
                 altSticky = false;
@@ -6753,7 +6753,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         // from (firstVisibleLine, firstVisibleRow). A null target leaves everything unchanged.
         int[] target = offsetPosition(lastVisibleLine, lastVisibleRow, rows);
         if (target != null) {
-            int charIndex = getLineStarts((TextLine) lines.get(target[0]))[target[1]];
+            int charIndex = getLineStarts(lines.get(target[0]))[target[1]];
             applyCursorMove(cursorLine, cursorCharIndex, target[0], charIndex, selectionActive);
             if (!altLocked) {
                 altSticky = false;
@@ -6948,7 +6948,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             // drawing position is recomputed.
             if (cursorLine != selectEndLineNo) {
                 cursorLine = selectEndLineNo;
-                currentLine = (TextLine)lines.get(cursorLine);
+                currentLine = lines.get(cursorLine);
             }
             cursorCharIndex = selectEndCharIndex;
             int[] location = toLinePosition(currentLine, cursorCharIndex);
@@ -7016,7 +7016,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 				selectStartY = cursorY;
 				selectionActive = true;
 			}
-			TextLine line = (TextLine)lines.get(lines.size() - 1);
+			TextLine line = lines.get(lines.size() - 1);
 			applyCursorMove(
 					cursorLine,
 					cursorCharIndex,
@@ -7704,7 +7704,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     contentHeight = minScrollY + bottomMargin;
                     int lineCountTotal = 0;
                     for (int i = 0; i < size; i++) {
-                        TextLine line = (TextLine) lines.get(i);
+                        TextLine line = lines.get(i);
                         layoutLine(line, textPaint, contentWidth, 0, true, i == cursorLine && caretVisible2, false);
                         lineCountTotal += countLineStarts(line);
                         // Per-line caches are dropped once the row count is taken, so this pass
@@ -8061,7 +8061,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                                 selectionActive = false;
                                 if (cursorLine != cursorPos[0]) {
                                     cursorLine = cursorPos[0];
-                                    currentLine = (TextLine) lines.get(cursorLine);
+                                    currentLine = lines.get(cursorLine);
                                 }
                                 cursorCharIndex = cursorPos[2];
                                 cursorX = cursorPos[3];
@@ -8139,7 +8139,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             hasSelection = false;
             int lastLineIndex = lines.size() - 1;
             // Relies on lines never being empty.
-            TextLine lastLine = (TextLine) lines.get(lastLineIndex);
+            TextLine lastLine = lines.get(lastLineIndex);
             int[] cursorPos = toLinePosition(currentLine, cursorCharIndex);
             // Move cursorY down by the rows from the cursor row to the last row of the last line.
             cursorY += lineHeight * getOffsetBetween(cursorLine, cursorPos[0], lastLineIndex, countLineStarts(lastLine) - 1);
@@ -8287,13 +8287,13 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
 
     protected void setCursorLineNo(int value) {
         cursorLine = value;
-        currentLine = (TextLine) lines.get(cursorLine);
+        currentLine = lines.get(cursorLine);
     }
 
     protected void setCursorLineNos(int[] cursorPos) {
         // cursorPos holds line [0], character index [2], x [3], y [4] and cursorY2 [5]. The
         // selection end follows the cursor.
-        currentLine = (TextLine) lines.get(cursorPos[0]);
+        currentLine = lines.get(cursorPos[0]);
         selectEndLineNo = cursorLine = cursorPos[0];
         selectEndCharIndex = cursorCharIndex = cursorPos[2];
         cursorX = cursorPos[3];
@@ -8449,7 +8449,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
                     if (selectStartLineNo == cursorLine) {
                         line = currentLine;
                     } else {
-                        line = (TextLine) lines.get(selectStartLineNo);
+                        line = lines.get(selectStartLineNo);
                     }
                     int[] cursorPos = toLinePosition(line, selectStartCharIndex);
                     selectStartX = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
@@ -8474,7 +8474,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
         selectStartCharIndex = value;
         int scrollY = scrollView.getScrollY();
         // Reads selectStartLineNo, so call setSelectStartLineNo first.
-        TextLine line = (TextLine) lines.get(selectStartLineNo);
+        TextLine line = lines.get(selectStartLineNo);
         int[] cursorPos = toLinePosition(line, selectStartCharIndex);
         selectStartX = getRowExtent(line, cursorPos[0], cursorPos[1])[0];
         int rowCount = getOffsetBetween(firstVisibleLine, firstVisibleRow, selectStartLineNo, cursorPos[0]);
@@ -8539,7 +8539,7 @@ public class TextEditView extends View implements ViewTreeObserver.OnPreDrawList
             scrollView.scrollTo(0, 0);
         }
         notifyCursorChanged();
-        currentLine = (TextLine) lines.get(0);
+        currentLine = lines.get(0);
         if (scrollView.viewWidth == 0) {
             // Width unknown yet, so force a full relayout in onMeasure once it is known.
             needsRelayout = true;

@@ -1665,7 +1665,7 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
 
             if (toggleButtonWidth > 0) {
                 // 選択ボタンの幅を取れた場合
-                if ((screenWidth / (int) (selectToggleButton.getMeasuredWidth())) < 10) {
+                if ((screenWidth / selectToggleButton.getMeasuredWidth()) < 10) {
                     // 画面幅にボタンが10個並ばない場合はスペーサーを隠す
                     TextView statusBarSpacer = (TextView) findViewById(R.id.status_bar_spacer);
                     statusBarSpacer.setVisibility(View.GONE);
