@@ -57,7 +57,7 @@ menuDialog = dialog;    }
           activity.textEditView.insertTab(false, false, false);
           break;
       case 2:
-        activity.showMenuDialog(141);
+        activity.showMenuDialog(activity.insertTextCode);
         break;
       case 3: // 日付入力
       {
@@ -118,7 +118,7 @@ menuDialog = dialog;    }
         activity.toFullWidthSelection();
         break;
       case 9: // 各種文字/文字列変換
-        activity.showMenuDialog(142);
+        activity.showMenuDialog(activity.japaneseConversionCode);
         break;
       }
     }

@@ -12,7 +12,7 @@ class InsertClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the same dialog id that LayoutToggleClickListener uses.
-		activity.showMenuDialog(131);
+		activity.showMenuDialog(activity.searchCode);
 	}
 
 }

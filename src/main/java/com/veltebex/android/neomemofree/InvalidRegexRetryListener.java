@@ -19,6 +19,6 @@ keyword = searchKeyword;    }
     {
       // Puts the rejected pattern back in lastSearchText before dialog 131 is shown again.
       owner.activity.lastSearchText = keyword;
-      owner.activity.showMenuDialog(131);
+      owner.activity.showMenuDialog(owner.activity.searchCode);
     }
   }

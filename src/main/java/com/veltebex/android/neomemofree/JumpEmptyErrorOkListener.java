@@ -18,7 +18,7 @@ class JumpEmptyErrorOkListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int id) {
 		// OK reopens dialog 121 so a line number can be entered again after empty input.
-		owner.activity.showMenuDialog(121);
+		owner.activity.showMenuDialog(owner.activity.jumpLineCode);
 	}
 	
 }

@@ -18,7 +18,7 @@ class JumpParseErrorOkListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int id) {
 		// OK reopens dialog 121 so a valid number can be entered after a parse failure.
-		owner.activity.showMenuDialog(121);
+		owner.activity.showMenuDialog(owner.activity.jumpLineCode);
 	}
 	
 }

@@ -18,7 +18,7 @@ class JumpRangeErrorOkListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int id) {
 		// OK reopens dialog 121 so a number inside the line range can be entered again.
-		owner.activity.showMenuDialog(121);
+		owner.activity.showMenuDialog(owner.activity.jumpLineCode);
 	}
 	
 }

@@ -21,7 +21,7 @@ class LayoutToggleClickListener implements View.OnClickListener {
 		activity.textEditView.prepareAction();
 		if (activity.searchToggleButton.isChecked()) {
 			// Same dialog id that InsertClickListener opens.
-			activity.showMenuDialog(131);
+			activity.showMenuDialog(activity.searchCode);
 			layout.setVisibility(View.VISIBLE);
 		} else {
 			layout.setVisibility(View.GONE);

@@ -11,8 +11,8 @@ class LoadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A click opens menu dialog 100; nothing else happens here.
-		activity.showMenuDialog(100);
+		// A click opens the menu dialog; nothing else happens here.
+		activity.showMenuDialog(activity.menuRequestCode);
 	}
 
 }

@@ -40,16 +40,16 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener {
 		// Positions outside 0 to 5 only leave the history entry.
 		switch (position) {
 			case 0:
-				activity.showMenuDialog(120);
+				activity.showMenuDialog(activity.editMenuCode);
 				break;
 			case 1:
 				activity.toggleSearchBar();
 				break;
 			case 2:
-				activity.showMenuDialog(140);
+				activity.showMenuDialog(activity.toolsMenuCode);
 				break;
 			case 3:
-				activity.showMenuDialog(180);
+				activity.showMenuDialog(activity.settingsMenuCode);
 				break;
 			case 4:
 				// ヘルプを表示

@@ -51,10 +51,10 @@ menuDialog = dialog;    }
       case 4: // テキストの大きさ
           // Positions 4 and 5 open dialogs 181 and 182, whose listeners pop history with those
           // ids.
-          activity.showMenuDialog(181);
+          activity.showMenuDialog(activity.textSizeCode);
         break;
       case 5: // 画面の明るさ
-          activity.showMenuDialog(182);
+          activity.showMenuDialog(activity.brightnessCode);
         break;
       case 6: // 編集
           activity.openTextSettings(true);

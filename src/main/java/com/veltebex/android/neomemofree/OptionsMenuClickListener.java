@@ -87,7 +87,7 @@ class OptionsMenuClickListener implements AdapterView.OnItemClickListener {
 			dialog_ack.cursorStart = 120;
 			dialog_ack.cursorEnd = position;
 			activity.operationHistory.add(dialog_ack);
-			activity.showMenuDialog(121);
+			activity.showMenuDialog(activity.jumpLineCode);
 			break;
 
 		case 9: // send text
@@ -111,11 +111,11 @@ class OptionsMenuClickListener implements AdapterView.OnItemClickListener {
 			select_ack.cursorStart = 120;
 			select_ack.cursorEnd = position;
 			activity.operationHistory.add(select_ack);
-			activity.showMenuDialog(123);
+			activity.showMenuDialog(activity.selectCode);
 			break;
 
 		case 12:
-			activity.showMenuDialog(124);
+			activity.showMenuDialog(activity.selectedRangeInfoCode);
 			break;
 
 		case 13: // lock IME

@@ -147,29 +147,29 @@ public class TextEditorActivity extends Activity implements AdListener, TextEdit
     AdView adView;
     private Random random = new Random();
     /** メニュー(メイン)呼び出し */
-    private final int menuRequestCode = 100;
+    final int menuRequestCode = 100;
     /** メニュー(編集)呼び出し */
-    private final int editMenuCode = 120;
+    final int editMenuCode = 120;
     /**
      * Sub-dialog codes for the edit menu. These private final ints have constant initialisers, so
      * they are compile-time constants and can be case labels in showMenuDialog. Every code used
      * there must stay distinct.
      */
-    private final int jumpLineCode = 121;
+    final int jumpLineCode = 121;
     private final int sendTextCode = 122;
-    private final int selectCode = 123;
-    private final int selectedRangeInfoCode = 124;
+    final int selectCode = 123;
+    final int selectedRangeInfoCode = 124;
     /** メニュー(検索)呼び出し */
     private final int searchMenuCode = 130;
-    private final int searchCode = 131;
+    final int searchCode = 131;
     /** メニュー(ツール)呼び出し */
-    private final int toolsMenuCode = 140;
-    private final int insertTextCode = 141;
-    private final int japaneseConversionCode = 142;
+    final int toolsMenuCode = 140;
+    final int insertTextCode = 141;
+    final int japaneseConversionCode = 142;
     /** メニュー(設定)呼び出し */
-    private final int settingsMenuCode = 180;
-    private final int textSizeCode = 181;
-    private final int brightnessCode = 182;
+    final int settingsMenuCode = 180;
+    final int textSizeCode = 181;
+    final int brightnessCode = 182;
     /** メニューID */
     private final int editMenuItemId = Menu.FIRST + 1;
     /**
