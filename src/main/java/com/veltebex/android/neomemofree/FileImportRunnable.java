@@ -12,9 +12,9 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
 /**
- * Reads a text file on a background thread and stores its whole content as one new memo. When it
- * finishes, fails or is cancelled, it closes the progress dialog and sets the activity's idle flag
- * back to true.
+ * Reads a text file on the UI thread, where FileLoadRunnable posts it, and stores its whole content
+ * as one new memo. When it finishes, fails or is cancelled, it closes the progress dialog and sets
+ * the activity's idle flag back to true.
  */
 class FileImportRunnable implements Runnable {
 

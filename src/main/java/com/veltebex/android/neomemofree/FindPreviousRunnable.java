@@ -84,8 +84,8 @@ class FindPreviousRunnable implements Runnable
 				// 正規表現に対応しない後方検索を行う
 				result = TextSearch.findPrevious(this.task.editor.textEditView.lines, cursorLine, cursorIndex, this.text, this.task.editor.textEditView.isCaseSensitive());
 			}
-			// The four result values go to selectRange in the same order: start line, start index,
-			// end line, end index.
+			// The four result values go to extendSelectionTo in the same order: start line, start
+			// index, end line, end index.
 			if (result != null)
 			{
 				// 見つかった場合は、該当箇所を選択し、そこまでフォーカスを移動する
