@@ -86,19 +86,7 @@ public class TextSearch {
 		Matcher matcher = pattern.matcher(line).region(0, cursor);
 		if (matcher.find()) {
 			// 同じ行で行く。
-			int begin = matcher.start();
-			int end = matcher.end();
-			// Each rescan starts at the previous end (one past it after an empty match), so the
-			// last non-overlapping match wins.
-			// Example: "ababab", pattern "ab", cursor 5: it finds 0..2 and 2..4, and 4..6 exceeds
-			// the region, so the result is 2..4.
-			matcher = matcher.region(Math.min(begin == end ? end + 1 : end, cursor), cursor);
-			while (matcher.find() && (matcher.start() != begin || matcher.end() != end)) {
-				begin = matcher.start();
-				end = matcher.end();
-				matcher = matcher.region(Math.min(begin == end ? end + 1 : end, cursor), cursor);
-			}
-			return new int[] {index, begin, index, end};
+			return lastMatch(matcher, index, cursor);
 		} else {
 			// 次の行をさかのぼる。
 			for (int i=index - 1; i>-1; i--) {
@@ -109,15 +97,7 @@ public class TextSearch {
 				matcher = pattern.matcher(line);
 				if (matcher.find()) {
 					// 見つかった。
-					int begin = matcher.start();
-					int end = matcher.end();
-					matcher = matcher.region(Math.min(begin == end ? end + 1 : end, char_number), char_number);
-					while (matcher.find() && (matcher.start() != begin || matcher.end() != end)) {
-						begin = matcher.start();
-						end = matcher.end();
-						matcher = matcher.region(Math.min(begin == end ? end + 1 : end, char_number), char_number);
-					}
-					return new int[] {i, begin, i, end};
+					return lastMatch(matcher, i, char_number);
 				}
 			}
 			// 0行目までさかのぼって終わった場合、一番下から折り返して検索する。
@@ -130,15 +110,7 @@ public class TextSearch {
 				matcher = pattern.matcher(line);
 				if (matcher.find()) {
 					// 見つかった。
-					int begin = matcher.start();
-					int end = matcher.end();
-					matcher = matcher.region(Math.min(begin == end ? end + 1 : end, char_number), char_number);
-					while (matcher.find() && (matcher.start() != begin || matcher.end() != end)) {
-						begin = matcher.start();
-						end = matcher.end();
-						matcher = matcher.region(Math.min(begin == end ? end + 1 : end, char_number), char_number);
-					}
-					return new int[] {k, begin, k, end};
+					return lastMatch(matcher, k, char_number);
 				}
 			}
 		}
@@ -147,6 +119,25 @@ public class TextSearch {
 	}
 
 	
+	/**
+	 * Given a matcher that has just found a match in row, returns the last match that starts at or
+	 * after it and ends by limit. Each rescan starts at the previous end (one past it after an empty
+	 * match), so the last non-overlapping match wins, and an empty match found again ends the scan.
+	 * Example: "ababab", pattern "ab", limit 5: it finds 0..2 and 2..4, and 4..6 exceeds the region,
+	 * so the result is 2..4.
+	 */
+	private static int[] lastMatch(Matcher matcher, int row, int limit) {
+		int begin = matcher.start();
+		int end = matcher.end();
+		matcher.region(Math.min(begin == end ? end + 1 : end, limit), limit);
+		while (matcher.find() && (matcher.start() != begin || matcher.end() != end)) {
+			begin = matcher.start();
+			end = matcher.end();
+			matcher.region(Math.min(begin == end ? end + 1 : end, limit), limit);
+		}
+		return new int[] {row, begin, row, end};
+	}
+
 	//--- リテラル検索系 ---------------------------------------------------------
 	/**
 	 * 次のテキストをリテラルで検索します。
