@@ -49,8 +49,7 @@ class MemoExportWriteTask implements Runnable {
 				// Set after closing so the file carries the memo's time from mm[5] rather than the
 				// write time.
 				file.setLastModified((Long) mm[5]);
-			}
-			if (mm == null) {
+			} else {
 				return;
 			}
 			// トースト表示
